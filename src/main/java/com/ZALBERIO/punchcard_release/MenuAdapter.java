@@ -37,6 +37,7 @@ import com.marcoscg.materialtoast.MaterialToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -53,7 +54,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  */
 public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MessageViewHolder> {
     RequestQueue requestQueue11;
-    ArrayList<ModelMenu> menus = new ArrayList<>();
+    List<ModelMenu> menus = new ArrayList<>();
     Context ctx;
     AppCompatActivity appCompatActivity;
     Typeface face, face1;
@@ -66,7 +67,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MessageViewHol
      * for any other context. Token and init are read only once, here, so later changes to those
      * preferences are not seen by this adapter.
      */
-    public MenuAdapter(ArrayList<ModelMenu> menus, Context ctx) {
+    public MenuAdapter(List<ModelMenu> menus, Context ctx) {
         this.menus = menus;
         this.ctx = ctx;
         appCompatActivity = (AppCompatActivity) ctx;

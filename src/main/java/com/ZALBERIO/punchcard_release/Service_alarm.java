@@ -16,7 +16,6 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import androidx.core.content.ContextCompat;
 
 /**
  * Started service that waits one second after each start, posts a sticky notification with sound
@@ -46,7 +45,7 @@ public class Service_alarm extends Service {
     public int onStartCommand(final Intent intent, int flags, int startId) {
         // Registered on every start rather than once in onCreate. RECEIVER_NOT_EXPORTED accepts
         // "aa" only from inside the app, which matches the package-scoped send in onFinish.
-        ContextCompat.registerReceiver(this, broadCastNewMessage, new IntentFilter("aa"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(broadCastNewMessage, new IntentFilter("aa"), Context.RECEIVER_NOT_EXPORTED);
 
         sp = getApplicationContext().getSharedPreferences("init", Context.MODE_PRIVATE);
         init = sp.getString("init", null);

@@ -14,7 +14,6 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.Log;
 
-import androidx.core.content.ContextCompat;
 
 /**
  * Started service that arms a one-shot wakeup alarm ten seconds ahead. The alarm sends the in-app
@@ -37,7 +36,7 @@ public class Service_alarm2 extends Service {
 
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
-        ContextCompat.registerReceiver(this, broadCastNewMessage, new IntentFilter("aa"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(broadCastNewMessage, new IntentFilter("aa"), Context.RECEIVER_NOT_EXPORTED);
 
         // The stored "alar" value is read here, but onTaskRemoved overwrites sounter with 10000
         // before the alarm uses it.

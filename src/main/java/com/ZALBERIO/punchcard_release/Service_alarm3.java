@@ -16,7 +16,6 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import androidx.core.content.ContextCompat;
 
 import java.util.Calendar;
 
@@ -54,7 +53,7 @@ public class Service_alarm3 extends Service {
     String Permission_Id;
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
-        ContextCompat.registerReceiver(this, broadCastNewMessage, new IntentFilter("aa"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(broadCastNewMessage, new IntentFilter("aa"), Context.RECEIVER_NOT_EXPORTED);
         sp = getApplicationContext().getSharedPreferences("init", Context.MODE_PRIVATE);
         init = sp.getString("init", null);
         // The remaining wait survives restarts in this preference. A missing value gives 0, so the

@@ -60,7 +60,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver{
         long timeLeft = calendar.getTimeInMillis() - currentTime;
 
         mAlarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + timeLeft, mPendingIntent);
-
+        BootReceiver.remember(context, AlarmReceiver.class, id, calendar);
 
         // BootReceiver is switched on whenever an alarm is set, and cancelAlarm switches it off
         // again.
@@ -91,6 +91,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver{
         Intent intent = new Intent(context, AlarmReceiver.class);
         mPendingIntent = PendingIntent.getBroadcast(context, rid, intent, 0);
         mAlarmManager.cancel(mPendingIntent);
+        BootReceiver.forget(context, AlarmReceiver.class, rid);
 
         //disable Receiver
         ComponentName receiver = new ComponentName(context, BootReceiver.class);

@@ -79,7 +79,7 @@ public class AlarmReceiver2 extends WakefulBroadcastReceiver {
 
 
         mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent(context, AlarmReceiver.class);
+        Intent intent = new Intent(context, AlarmReceiver2.class);
         intent.putExtra("Reminder_id", Integer.toString(id));
         mPendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
@@ -89,7 +89,7 @@ public class AlarmReceiver2 extends WakefulBroadcastReceiver {
         long timeLeft = calendar.getTimeInMillis() - currentTime;
 
         mAlarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + timeLeft, mPendingIntent);
-
+        BootReceiver.remember(context, AlarmReceiver2.class, id, calendar);
 
         ComponentName receiver2 = new ComponentName(context, BootReceiver.class);
         PackageManager pm2 = context.getPackageManager();

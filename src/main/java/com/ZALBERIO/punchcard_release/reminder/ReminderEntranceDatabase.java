@@ -79,14 +79,22 @@ public class ReminderEntranceDatabase extends SQLiteOpenHelper {
 
 
     /**
-     * Only the title is written, into OfficeName; every other column of the new row stays NULL.
-     * Returns the new id, or -1 when insert fails. The long row id is narrowed to int.
+     * The title is written into OfficeName, beside the other fields. Returns the new id, or -1
+     * when insert fails. The long row id is narrowed to int.
      */
     public int addReminder(ReminderEntrance reminder){
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put(KEY_OFFICE_NAME, reminder.getTitle());
+        values.put(KEY_TYPE, reminder.getMtype());
+        values.put(KEY_TIME, reminder.getmTime());
+        values.put(KEY_ENCRELID, reminder.getmEncrelid());
+        values.put(KEY_ENCOFFICEID, reminder.getmEncOfficeId());
+        values.put(KEY_LAT, reminder.getmLat());
+        values.put(KEY_LONG, reminder.getmLong());
+        values.put(KEY_MARGIN_LAT, reminder.getmMargin_lat());
+        values.put(KEY_MARGIN_LONG, reminder.getmMargin_long());
 
         // Inserting Row
         long id = db.insert(TABLE_REMINDERS, null, values);

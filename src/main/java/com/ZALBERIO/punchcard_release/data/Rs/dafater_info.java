@@ -22,6 +22,17 @@ public class dafater_info {
         public String AuthMaxMiliSecondToAutoLogout;
         public int TotalUnreadMessage;
         public ArrayList<InnerOffices> Offices;
+        /**
+         * Sent by AppLoginViaToken (token sign-in at the splash) beside the fields above.
+         */
+        public String Token;
+        public String UserId;
+        public Object AccessHistory;
+        public String ClinetCode;
+        public String UserName;
+        public String LastIn;
+        public String LastOut;
+        public String TailLastOutInfo;
 
         public class InnerOffices {
             public String EncId;
