@@ -1,0 +1,81 @@
+package com.ZALBERIO.punchcard_release;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the tests share: the stand-in server (started once per JVM; Robolectric reloads classes
+ * per sandbox, so a system property guards it), the device's GPS, and moving from one screen to
+ * the next as Android would.
+ */
+final class App {
+    private App() {
+    }
+
+    static void server() throws Exception {
+        if (System.getProperty("standin.started") == null) {
+            server.StandIn.start(443, "stubs/tls/standin.p12", "changeit".toCharArray(), "stubs/server/standin.json");
+            System.setProperty("standin.started", "true");
+        }
+    }
+
+    /** GPS on, location permission granted, mock locations off, and the device at lat, lon. */
+    static void gps(double lat, double lon) {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, "0");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(location);
+    }
+
+    /** Runs the main looper (network callbacks are posted there) until cond holds, for 15 s at most. */
+    static void idleUntil(Supplier<Boolean> cond) throws InterruptedException {
+        // Robolectric's clock (and Thread.sleep) stand still here, so count real waits instead
+        for (int wait = 0; !cond.get(); wait++) {
+            if (wait == 750) throw new AssertionError("timed out");
+            new CountDownLatch(1).await(20, TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static void idleFor(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** The intent the activity started last, waiting for it to be started. */
+    static Intent started(Activity from) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Opens the screen the activity started, as Android would. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = started(from);
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
