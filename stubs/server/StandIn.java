@@ -45,6 +45,8 @@ public final class StandIn {
     private final Map<String, Object> data;
     private final Map<String, Map<String, Object>> sessions = new LinkedHashMap<>();
     private final List<String> inits = new ArrayList<>();
+    private final Map<String, Map<String, Object>> smsCodes = new LinkedHashMap<>();
+    private final java.util.Random random = new java.util.Random();
 
     private StandIn(Map<String, Object> data) {
         this.data = data;
@@ -116,6 +118,7 @@ public final class StandIn {
 
     // ------------------------------------------------------------------ operations
 
+    @SuppressWarnings("unchecked")
     private Object answer(String op, Map<String, Object> rq) {
         switch (op.toLowerCase()) {
             case "getstat": {
@@ -132,15 +135,78 @@ public final class StandIn {
                 }
                 return ok(login(user));
             }
+            case "apploginviatoken": {
+                Map<String, Object> user = sessions.remove(str(rq, "Token"));
+                if (user == null) {
+                    return error("نشست شما منقضی شده است. دوباره وارد شوید");
+                }
+                Map<String, Object> d = login(user);
+                d.put("Token", d.get("AuthToken"));
+                d.put("UserId", String.valueOf(list(data, "users").indexOf(user) + 1));
+                d.put("AccessHistory", user.computeIfAbsent("AccessHistory", k -> new ArrayList<>()));
+                d.put("ClinetCode", user.get("ClinetCode"));
+                d.put("UserName", user.get("DisplayName"));
+                d.put("LastIn", lastLog(user, 0));
+                d.put("LastOut", lastLog(user, 1));
+                d.put("TailLastOutInfo", "تعداد دفاتر: " + list(user, "Offices").size());
+                return ok(d);
+            }
+            case "moblogingettoken": {
+                Map<String, Object> user = null;
+                for (Object u : list(data, "users")) {
+                    if (str(rq, "Mobile").equals(((Map<?, ?>) u).get("Mobile"))) user = (Map<String, Object>) u;
+                }
+                if (user == null) {
+                    return error("این شماره موبایل ثبت نشده است");
+                }
+                String authorization = UUID.randomUUID().toString();
+                String code = String.valueOf(10000 + random.nextInt(90000));
+                Map<String, Object> pending = new LinkedHashMap<>();
+                pending.put("user", user);
+                pending.put("code", code);
+                smsCodes.put(authorization, pending);
+                System.out.println("stand-in: SMS to " + user.get("Mobile") + ": code " + code);
+                return ok(authorization);
+            }
+            case "apploginviamobilenoauthorizetoken": {
+                Map<String, Object> pending = smsCodes.get(str(rq, "AuthorizationToken"));
+                if (pending == null || !str(pending, "code").equals(str(rq, "LoginCode"))
+                        || !str((Map<String, Object>) pending.get("user"), "Mobile").equals(str(rq, "Mobile"))) {
+                    return error("کد وارد شده اشتباه است");
+                }
+                smsCodes.remove(str(rq, "AuthorizationToken"));
+                return ok(login((Map<String, Object>) pending.get("user")));
+            }
+            case "ssologinreg": {
+                Map<String, Object> user = findUser(str(rq, "Username"));
+                if (user == null) {
+                    user = newUser(str(rq, "Username"), str(rq, "DisplayName"), null, "");
+                }
+                return ok(login(user));
+            }
+            case "registernewuser": {
+                String email = str(rq, "RegisterEmail");
+                if (findUser(email) != null) {
+                    return error("این ایمیل قبلا ثبت شده است");
+                }
+                if (!str(rq, "RegisterPassword").equals(str(rq, "RegisterReEnterPassword"))) {
+                    return error("رمز عبور و تکرار آن یکسان نیستند");
+                }
+                newUser(email, str(rq, "RegisterDisplayName"), str(rq, "RegisterPassword"), str(rq, "RegisterMobileNo"));
+                return ok(true);
+            }
             default:
                 return error("عملیات " + op + " پشتیبانی نمی شود");
         }
     }
 
     /** A new session for the user: the login reply's Data with the user's offices. */
+    @SuppressWarnings("unchecked")
     private Map<String, Object> login(Map<String, Object> user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, user);
+        ((List<Object>) user.computeIfAbsent("AccessHistory", k -> new ArrayList<>()))
+                .add(java.time.LocalDateTime.now().withNano(0).toString());
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("AuthToken", token);
         d.put("AuthUsername", user.get("Email"));
@@ -189,6 +255,31 @@ public final class StandIn {
             }
         }
         return null;
+    }
+
+    private Map<String, Object> newUser(String email, String displayName, String password, String mobile) {
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("Username", email);
+        user.put("Password", password);
+        user.put("Mobile", mobile);
+        user.put("DisplayName", displayName);
+        user.put("Email", email);
+        user.put("ClinetCode", String.valueOf(1000 + list(data, "users").size() + 1));
+        user.put("Offices", new ArrayList<>());
+        list(data, "users").add(user);
+        return user;
+    }
+
+    /** The date and time of the user's last entry (type 0) or exit (1), or "-". */
+    private String lastLog(Map<String, Object> user, int type) {
+        String last = "-";
+        for (Object l : list(data, "logs")) {
+            Map<?, ?> log = (Map<?, ?>) l;
+            if (user.get("Username").equals(log.get("User")) && Long.valueOf(type).equals(log.get("Type"))) {
+                last = log.get("LogDate") + " " + log.get("LogTime");
+            }
+        }
+        return last;
     }
 
     @SuppressWarnings("unchecked")

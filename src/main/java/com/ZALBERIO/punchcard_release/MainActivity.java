@@ -600,7 +600,8 @@ public class MainActivity extends AppCompatActivity {
                         dafater_info panah = new dafater_info();
                         panah = gson.fromJson(response.body(), dafater_info.class);
                         StringTokenizer st = new StringTokenizer(finalurl2, "/");
-                        st.nextToken();
+                        // skip "https:", the host, "api" and "mobile" to reach the operation
+                        for (int skip = 0; skip < 4; skip++) st.nextToken();
                         String operation = st.nextToken();
                         od11 = panah;
 

@@ -11,6 +11,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -19,6 +21,7 @@ import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What the tests share: the stand-in server (started once per JVM; Robolectric reloads classes
@@ -69,6 +72,31 @@ final class App {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The app from its start, with GPS on at the main office: the splash, then the login screen. */
+    static login loginScreen() throws Exception {
+        gps(35.7, 51.4);
+        MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleFor(Duration.ofSeconds(2));
+        return next(splash);
+    }
+
+    /** Signs in on the login screen with a password and returns the home screen it opens. */
+    static Main2Activity home(String username, String password) throws Exception {
+        login login = loginScreen();
+        ((EditText) login.findViewById(R.id.email)).setText(username);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.enter_actoin).performClick();
+        return next(login);
+    }
+
+    /** Waits for a warning (create_warning's dialog, dialog_alarm) and returns its message. */
+    static String warning() throws InterruptedException {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ersal_edittext) != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.no_dialogg) == null);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ersal_edittext)).getText().toString();
     }
 
     /** Opens the screen the activity started, as Android would. */
