@@ -34,6 +34,7 @@ import javax.net.ssl.SSLContext;
  * printed to its log. Runs in-process (start) or on its own:
  *     java stubs/server/StandIn.java [port] [keystore.p12] [password] [data.json]
  */
+@SuppressWarnings("unchecked")
 public final class StandIn {
     /** .NET ticks at the Unix epoch; the app counts server time in ticks. */
     private static final long EPOCH_TICKS = 621355968000000000L;
@@ -124,32 +125,14 @@ public final class StandIn {
             case "getstat": {
                 String init = UUID.randomUUID().toString();
                 inits.add(init);
-                Map<String, Object> d = new LinkedHashMap<>();
-                d.put("InitAppId", init);
-                return ok(d);
+                return ok(map("InitAppId", init));
             }
             case "applogin": {
                 Map<String, Object> user = findUser(str(rq, "Username"));
-                if (user == null || !str(user, "Password").equals(str(rq, "Password"))) {
+                if (user == null || !str(rq, "Password").equals(user.get("Password"))) {
                     return error("نام کاربری یا رمز عبور اشتباه است");
                 }
                 return ok(login(user));
-            }
-            case "apploginviatoken": {
-                Map<String, Object> user = sessions.remove(str(rq, "Token"));
-                if (user == null) {
-                    return error("نشست شما منقضی شده است. دوباره وارد شوید");
-                }
-                Map<String, Object> d = login(user);
-                d.put("Token", d.get("AuthToken"));
-                d.put("UserId", String.valueOf(list(data, "users").indexOf(user) + 1));
-                d.put("AccessHistory", user.computeIfAbsent("AccessHistory", k -> new ArrayList<>()));
-                d.put("ClinetCode", user.get("ClinetCode"));
-                d.put("UserName", user.get("DisplayName"));
-                d.put("LastIn", lastLog(user, 0));
-                d.put("LastOut", lastLog(user, 1));
-                d.put("TailLastOutInfo", "تعداد دفاتر: " + list(user, "Offices").size());
-                return ok(d);
             }
             case "moblogingettoken": {
                 Map<String, Object> user = null;
@@ -161,10 +144,7 @@ public final class StandIn {
                 }
                 String authorization = UUID.randomUUID().toString();
                 String code = String.valueOf(10000 + random.nextInt(90000));
-                Map<String, Object> pending = new LinkedHashMap<>();
-                pending.put("user", user);
-                pending.put("code", code);
-                smsCodes.put(authorization, pending);
+                smsCodes.put(authorization, map("user", user, "code", code));
                 System.out.println("stand-in: SMS to " + user.get("Mobile") + ": code " + code);
                 return ok(authorization);
             }
@@ -195,6 +175,64 @@ public final class StandIn {
                 newUser(email, str(rq, "RegisterDisplayName"), str(rq, "RegisterPassword"), str(rq, "RegisterMobileNo"));
                 return ok(true);
             }
+        }
+        Map<String, Object> user = sessions.get(str(rq, "Token"));
+        if (user == null) {
+            return error("نشست شما منقضی شده است. دوباره وارد شوید");
+        }
+        switch (op.toLowerCase()) {
+            case "apploginviatoken": {
+                sessions.remove(str(rq, "Token"));
+                Map<String, Object> d = login(user);
+                d.put("Token", d.get("AuthToken"));
+                d.put("UserId", String.valueOf(list(data, "users").indexOf(user) + 1));
+                d.put("AccessHistory", user.get("AccessHistory"));
+                d.put("ClinetCode", user.get("ClinetCode"));
+                d.put("UserName", user.get("DisplayName"));
+                d.put("LastIn", lastLog(user, 0));
+                d.put("LastOut", lastLog(user, 1));
+                d.put("TailLastOutInfo", "تعداد دفاتر: " + list(user, "Offices").size());
+                return ok(d);
+            }
+            case "generatewebtoken":
+                return ok("Account/AutoLogin/" + UUID.randomUUID().toString().replace("-", ""));
+            case "offlinemode":
+                return ok(offlineMode(user));
+            case "findnowreceived":
+                return findNowReceived(user, rq);
+            case "trackingpermissionreceived":
+                return trackingReceived(user, rq);
+            case "trackingpermission":
+                return trackingPermission(user);
+            case "tracknowbatch":
+                return trackNowBatch(user, rq);
+        }
+        String rel = rq.containsKey("EncryptedUserRelId") ? str(rq, "EncryptedUserRelId")
+                : rq.containsKey("EncUserRelId") ? str(rq, "EncUserRelId") : str(rq, "EncRelId");
+        Map<String, Object> office = null;
+        for (Object id : list(user, "Offices")) {
+            if (relId(user, office((String) id)).equals(rel)) office = office((String) id);
+        }
+        if (office == null) {
+            return error("شما عضو این دفتر نیستید");
+        }
+        switch (op.toLowerCase()) {
+            case "getattendance":
+                return ok(attendance(user, office));
+            case "setattendance":
+                return setAttendance(user, office, rq);
+            case "loadratingcohorts":
+                return cohorts(user, office);
+            case "savedailyrating":
+                return saveRating(user, office, rq);
+            case "getallmessagesandtask":
+                return ok(map("Messages", messages(user, office, true)));
+            case "answertask":
+                return answerTask(user, office, rq);
+            case "getallmyleaves":
+                return ok(map("Items", leaves(user, office, str(rq, "Year"), str(rq, "Month"))));
+            case "sendnewleaverequest":
+                return leaveRequest(user, office, rq);
             default:
                 return error("عملیات " + op + " پشتیبانی نمی شود");
         }
@@ -225,13 +263,377 @@ public final class StandIn {
                 o.put(key, office.get(key));
             }
             o.put("Image", "");
-            o.put("TodayDayOfWeek", 0);
-            o.put("TotalUnreadMessage", 0);
+            o.put("TodayDayOfWeek", now().getDayOfWeek().getValue() % 7);
+            int officeUnread = 0;
+            for (Object m : messages(user, office, false)) {
+                if (!((List<Object>) user.computeIfAbsent("Read", k -> new ArrayList<>())).contains(((Map<?, ?>) m).get("Id"))) {
+                    officeUnread++;
+                }
+            }
+            o.put("TotalUnreadMessage", officeUnread);
+            unread += officeUnread;
             offices.add(o);
         }
         d.put("TotalUnreadMessage", unread);
         d.put("Offices", offices);
         return d;
+    }
+
+    // ------------------------------------------------------------------ attendance
+
+    /** The user's logs at the office, oldest first. */
+    private List<Map<String, Object>> logs(Map<String, Object> user, Map<String, Object> office) {
+        List<Map<String, Object>> logs = new ArrayList<>();
+        for (Object l : list(data, "logs")) {
+            Map<String, Object> log = (Map<String, Object>) l;
+            if (user.get("Username").equals(log.get("User")) && office.get("Id").equals(log.get("Office"))) logs.add(log);
+        }
+        return logs;
+    }
+
+    /** The open entry at the office (the next punch is its exit), or null. */
+    private Map<String, Object> openEntry(Map<String, Object> user, Map<String, Object> office) {
+        List<Map<String, Object>> logs = logs(user, office);
+        Map<String, Object> last = logs.isEmpty() ? null : logs.get(logs.size() - 1);
+        return last != null && Long.valueOf(0).equals(last.get("Type")) ? last : null;
+    }
+
+    private Map<String, Object> attendance(Map<String, Object> user, Map<String, Object> office) {
+        Map<String, Object> entry = openEntry(user, office);
+        int[] today = jalali(now().toLocalDate());
+        Map<String, Object> state = map("Type", entry == null ? 0 : 1,
+                "LastLogId", entry == null ? "00000000-0000-0000-0000-000000000000" : entry.get("Id"),
+                "LogInWorkplaceId", entry == null || entry.get("Workplace") == null ? 0 : Long.parseLong(str(entry, "Workplace")),
+                "LoginDate", entry == null ? "" : entry.get("LogDate"),
+                "LoginTime", entry == null ? "00:00:00.0000000" : entry.get("LogTime") + ".0000000",
+                "TodayShamsi", today[0] * 10000 + today[1] * 100 + today[2]);
+        Map<String, Object> gate = map("OfficeName", office.get("Title"), "EncOfficeId", office.get("Id"),
+                "EncOfficeRelationId", relId(user, office), "Description", "", "Image", "", "HasImage", false,
+                "IndustryTitle", office.get("IndustryTitle"), "IsOfficeDisabled", !(Boolean) office.get("AllowLogs"),
+                "AllowSetDateManually", office.get("SDM"), "IsAvailable", true, "AlreadyMember", true,
+                "IsAdmin", office.get("IsAdmin"), "IsOwner", office.get("IsOwner"));
+        for (String key : new String[]{"HasLocationConstraint", "IsWorkplaceMandatory", "IsReportMandatory", "IsLogoutCodeMandatory",
+                "ForceScanInputQr", "ForceScanOutputQr", "DynamicFormTemplate", "DynamicFormPosition"}) {
+            gate.put(key, office.get(key));
+        }
+        return map("State", state, "Gate", gate, "WorkPlace", office.get("WorkPlace"), "StartMonth", today[1],
+                "StartYear", today[0], "TimeNow", String.valueOf(EPOCH_TICKS + (System.currentTimeMillis() + LOCAL_OFFSET_MS) * 10000));
+    }
+
+    private Object setAttendance(Map<String, Object> user, Map<String, Object> office, Map<String, Object> rq) {
+        Map<String, Object> entry = openEntry(user, office);
+        int type = Integer.parseInt(str(rq, "Type"));
+        if (type != (entry == null ? 0 : 1)) {
+            return error(type == 0 ? "ورود شما قبلا ثبت شده است" : "ابتدا ورود خود را ثبت کنید");
+        }
+        if (entry != null && !entry.get("Id").equals(rq.get("RecordId"))) {
+            return error("تردد ورود شما یافت نشد");
+        }
+        Map<String, Object> workplace = null;
+        for (Object w : list(office, "WorkPlace")) {
+            if (str((Map<String, Object>) w, "Id").equals(str(rq, "Workplace"))) workplace = (Map<String, Object>) w;
+        }
+        if ((Boolean) office.get("IsWorkplaceMandatory") && workplace == null) {
+            return error("محل خدمت خود را انتخاب کنید");
+        }
+        if ((Boolean) office.get("HasLocationConstraint")) {
+            double lat = Double.parseDouble(str(rq, "Latitude")), lon = Double.parseDouble(str(rq, "Longitude"));
+            boolean inside = false;
+            for (Object w : list(office, "WorkPlace")) {
+                Map<String, Object> place = (Map<String, Object>) w;
+                inside |= (workplace == null || workplace == place)
+                        && Math.abs(lat - num(place, "Lat")) <= num(place, "MarginOnMapVertically")
+                        && Math.abs(lon - num(place, "Long")) <= num(place, "MarginOnMapHorizontally");
+            }
+            if (!inside) {
+                return error("شما خارج از محدوده محل خدمت هستید");
+            }
+        }
+        if ((Boolean) office.get("IsReportMandatory") && str(rq, "ReportDescription").trim().isEmpty()) {
+            return error("گزارش کار الزامی است");
+        }
+        if ((Boolean) office.get("IsLogoutCodeMandatory") && !str(office, "LogoutCode").equals(str(rq, "LogoutCode"))) {
+            return error("کد خروج اشتباه است");
+        }
+        if ((Boolean) office.get(type == 0 ? "ForceScanInputQr" : "ForceScanOutputQr") && !str(office, "QR").equals(str(rq, "QR"))) {
+            return error("کد QR معتبر نیست");
+        }
+        boolean manual = rq.get("LogDate") != null || rq.get("LogTime") != null;
+        if (manual && !(Boolean) office.get("SDM")) {
+            return error("ثبت دستی زمان در این دفتر مجاز نیست");
+        }
+        java.time.LocalDateTime at = now();
+        if (rq.get("LogDate") != null) {
+            String[] d = str(rq, "LogDate").split("/");
+            at = at.with(java.time.LocalDate.of(Integer.parseInt(d[0]), Integer.parseInt(d[1]), Integer.parseInt(d[2])));
+        }
+        if (rq.get("LogTime") != null) {
+            at = at.with(java.time.LocalTime.parse(str(rq, "LogTime")));
+        }
+        int[] day = jalali(at.toLocalDate());
+        Map<String, Object> log = map("Id", UUID.randomUUID().toString(), "User", user.get("Username"), "Office", office.get("Id"),
+                "Type", (long) type, "LogDate", String.format("%d/%02d/%02d", day[0], day[1], day[2]),
+                "LogTime", at.toLocalTime().withNano(0).toString(), "Workplace", workplace == null ? null : workplace.get("Id"),
+                "Latitude", rq.get("Latitude"), "Longitude", rq.get("Longitude"), "Rate", rq.get("Rate"),
+                "ReportDescription", rq.get("ReportDescription"), "QR", rq.get("QR"), "DynamicForm", rq.get("DynamicForm"));
+        ((List<Object>) data.computeIfAbsent("logs", k -> new ArrayList<>())).add(log);
+        Map<String, Object> mode = new LinkedHashMap<>(log);
+        mode.put("RecordId", log.get("Id"));
+        mode.put("EncryptedUserRelId", relId(user, office));
+        mode.put("FullShamsiDate", log.get("LogDate"));
+        mode.put("DailyRateDone", false);
+        mode.put("FinalState", true);
+        mode.put("IsOutOfBorder", false);
+        return ok(map("Mode", mode));
+    }
+
+    private Object cohorts(Map<String, Object> user, Map<String, Object> office) {
+        List<Object> people = new ArrayList<>();
+        for (Object u : list(data, "users")) {
+            Map<String, Object> other = (Map<String, Object>) u;
+            if (other != user && list(other, "Offices").contains(office.get("Id"))) {
+                people.add(map("EncId", other.get("Username"), "EncRelId", relId(other, office), "UserGender", true,
+                        "DisplayName", other.get("DisplayName"), "Email", other.get("Email")));
+            }
+        }
+        return ok(map("List", people));
+    }
+
+    private Object saveRating(Map<String, Object> user, Map<String, Object> office, Map<String, Object> rq) {
+        Map<String, Object> result = (Map<String, Object>) rq.get("Result");
+        List<Object> saved = (List<Object>) data.computeIfAbsent("ratings", k -> new ArrayList<>());
+        int count = 0;
+        for (Object r : list(result, "Rates")) {
+            Map<String, Object> rate = (Map<String, Object>) r;
+            long value = ((Number) rate.get("Rate")).longValue();
+            if (value < 0 || value > 5 || !str(rate, "TargetEncRel").startsWith("rel-") || !str(rate, "TargetEncRel").endsWith("-" + office.get("Id"))) {
+                return error("امتیاز نامعتبر است");
+            }
+            saved.add(map("From", user.get("Username"), "Target", rate.get("TargetEncRel"), "Rate", value,
+                    "Date", jalaliToday()));
+            count++;
+        }
+        return ok(count);
+    }
+
+    // ------------------------------------------------------------------ messages
+
+    /** The office's messages, each with this user's report; reading marks them read. */
+    private List<Object> messages(Map<String, Object> user, Map<String, Object> office, boolean read) {
+        List<Object> out = new ArrayList<>();
+        Map<String, Object> reports = (Map<String, Object>) user.computeIfAbsent("Reports", k -> new LinkedHashMap<>());
+        for (Object m : list(data, "messages")) {
+            Map<String, Object> message = (Map<String, Object>) m;
+            if (!office.get("Id").equals(message.get("Office"))) continue;
+            Map<String, Object> report = (Map<String, Object>) reports.get(str(message, "Id"));
+            out.add(map("Id", message.get("Id"), "JalaliSendDate", message.get("JalaliSendDate"),
+                    "Description", message.get("Description"), "Title", message.get("Title"), "OfficeName", office.get("Title"),
+                    "IsPrivateMsg", false, "ImportanceLevel", message.get("ImportanceLevel"), "IsTask", message.get("IsTask"),
+                    "IsFlag", false, "ShamsiDoneDate", report == null ? null : report.get("Date"),
+                    "DoneReport", report == null ? null : report.get("Report")));
+            if (read && !list(user, "Read").contains(message.get("Id"))) {
+                ((List<Object>) user.computeIfAbsent("Read", k -> new ArrayList<>())).add(message.get("Id"));
+            }
+        }
+        return out;
+    }
+
+    private Object answerTask(Map<String, Object> user, Map<String, Object> office, Map<String, Object> rq) {
+        for (Object m : messages(user, office, false)) {
+            Map<String, Object> message = (Map<String, Object>) m;
+            if (message.get("Id").equals(rq.get("TaskId"))) {
+                if (!(Boolean) message.get("IsTask")) {
+                    return error("این پیام وظیفه نیست");
+                }
+                if (str(rq, "Report").trim().isEmpty()) {
+                    return error("متن گزارش خالی است");
+                }
+                ((Map<String, Object>) user.get("Reports")).put(str(message, "Id"), map("Report", rq.get("Report"), "Date", jalaliToday()));
+                return ok(map("TaskId", message.get("Id"), "TaskDone", true));
+            }
+        }
+        return error("وظیفه یافت نشد");
+    }
+
+    // ------------------------------------------------------------------ leaves
+
+    private List<Object> leaves(Map<String, Object> user, Map<String, Object> office, String year, String month) {
+        List<Object> items = new ArrayList<>();
+        for (Object l : list(data, "leaves")) {
+            Map<String, Object> leave = (Map<String, Object>) l;
+            String[] date = str(leave, "FullShamsiDate").split("/");
+            if (user.get("Username").equals(leave.get("User")) && office.get("Id").equals(leave.get("Office"))
+                    && Integer.parseInt(date[0]) == Integer.parseInt(year) && Integer.parseInt(date[1]) == Integer.parseInt(month)) {
+                Map<String, Object> item = new LinkedHashMap<>(leave);
+                item.put("Index", items.size());
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
+    /** One request per day of the leave; a day that already has a leave fails. */
+    private Object leaveRequest(Map<String, Object> user, Map<String, Object> office, Map<String, Object> rq) {
+        if (str(rq, "Desc").trim().length() <= 3) {
+            return error("شرح درخواست باید بیش از ۳ حرف باشد");
+        }
+        boolean fullDay = Boolean.parseBoolean(str(rq, "IsFullDay"));
+        int[] from = shamsi(str(rq, "FromDate"));
+        int[] to = fullDay ? shamsi(str(rq, "ToDate")) : from;
+        if (from[0] != to[0] || from[1] != to[1] || to[2] < from[2]) {
+            return error("بازه تاریخ معتبر نیست");
+        }
+        if (!fullDay && str(rq, "ToTime").compareTo(str(rq, "FromTime")) <= 0) {
+            return error("ساعت پایان باید بعد از ساعت شروع باشد");
+        }
+        List<Object> all = (List<Object>) data.computeIfAbsent("leaves", k -> new ArrayList<>());
+        List<Object> ids = new ArrayList<>();
+        int failed = 0;
+        for (int d = from[2]; d <= to[2]; d++) {
+            String date = String.format("%d/%02d/%02d", from[0], from[1], d);
+            boolean taken = false;
+            for (Object l : all) {
+                taken |= user.get("Username").equals(((Map<?, ?>) l).get("User")) && date.equals(((Map<?, ?>) l).get("FullShamsiDate"));
+            }
+            String id = UUID.randomUUID().toString();
+            Map<String, Object> request = map("Date", date, "IsFullDayLeave", fullDay,
+                    "RequestTimeFrom", fullDay ? "" : rq.get("FromTime"), "RequestTimeTo", fullDay ? "" : rq.get("ToTime"), "State", !taken);
+            ids.add(map("Permission_Id", id, "Msg", taken ? "برای این روز قبلا مرخصی ثبت شده است" : "درخواست شما ثبت شد و در حال بررسی است",
+                    "Request", request));
+            if (taken) {
+                failed++;
+                continue;
+            }
+            all.add(map("EncId", id, "User", user.get("Username"), "Office", office.get("Id"), "FullShamsiDate", date,
+                    "IsFullDayLeave", fullDay, "RequestTimeFrom", fullDay ? "" : rq.get("FromTime") + ":00",
+                    "RequestTimeTo", fullDay ? "" : rq.get("ToTime") + ":00", "Result", false, "ResultDateShamsi", "در حال بررسی",
+                    "Response", "", "IsEstehghaghi", Boolean.parseBoolean(str(rq, "IsSick")), "Desc", rq.get("Desc"),
+                    "RequestLength", 0, "CreateDate", now().toString(), "RequestDeviceIsMobile", true, "RequestIP", "127.0.0.1"));
+        }
+        return ok(map("FinalResult", map("RollBacked", failed == ids.size(), "Total", ids.size(), "FailedCount", failed, "IDs", ids)));
+    }
+
+    // ------------------------------------------------------------------ offline mode and tracking
+
+    private Map<String, Object> offlineMode(Map<String, Object> user) {
+        List<Object> commands = new ArrayList<>();
+        String number = "";
+        for (Object id : list(user, "Offices")) {
+            Map<String, Object> office = office((String) id);
+            number = str(office, "OfflineNumber");
+            List<Object> places = new ArrayList<>();
+            for (Object w : list(office, "WorkPlace")) {
+                Map<String, Object> place = (Map<String, Object>) w;
+                places.add(map("Code", str(place, "Id"), "Name", place.get("Title"), "Lat", place.get("Lat"), "Long", place.get("Long"),
+                        "MarginH", place.get("MarginOnMapHorizontally"), "MarginV", place.get("MarginOnMapVertically")));
+            }
+            commands.add(map("Code", relId(user, office), "Name", office.get("Title"), "AllowOffline", office.get("AllowLogs"),
+                    "IsWorkplaceMandatory", office.get("IsWorkplaceMandatory"), "Workplaces", places));
+        }
+        return map("MessageNumer", number, "MessageFormat", "{type}#{UserRelId}#{workplace}#{Lat}#{Long}#{Rate}", "OfficeCommands", commands);
+    }
+
+    private Map<String, Object> request(String kind, String id, Map<String, Object> user) {
+        for (Object r : list(data, kind)) {
+            Map<String, Object> request = (Map<String, Object>) r;
+            if (request.get("Id").equals(id) && user.get("Username").equals(request.get("User"))) return request;
+        }
+        return null;
+    }
+
+    /** The acknowledgement of a find-now push, and the answer when it carries the location. */
+    private Object findNowReceived(Map<String, Object> user, Map<String, Object> rq) {
+        Map<String, Object> request = request("findNow", str(rq, "EncFindNowId"), user);
+        if (request == null) {
+            return error("درخواست یافت نشد");
+        }
+        request.put("Received", true);
+        if (rq.containsKey("Lat")) {
+            ((List<Object>) request.computeIfAbsent("Locations", k -> new ArrayList<>()))
+                    .add(map("Latitude", rq.get("Lat"), "Longitude", rq.get("Long"), "At", now().toString()));
+        }
+        return ok(true);
+    }
+
+    private Object trackingReceived(Map<String, Object> user, Map<String, Object> rq) {
+        Map<String, Object> request = request("tracking", str(rq, "PermissionId"), user);
+        if (request == null) {
+            return error("درخواست یافت نشد");
+        }
+        request.put("Received", true);
+        return ok(true);
+    }
+
+    /** The settings of the user's latest received tracking request. */
+    private Object trackingPermission(Map<String, Object> user) {
+        Map<String, Object> latest = null;
+        for (Object r : list(data, "tracking")) {
+            Map<String, Object> request = (Map<String, Object>) r;
+            if (user.get("Username").equals(request.get("User")) && Boolean.TRUE.equals(request.get("Received"))) latest = request;
+        }
+        if (latest == null) {
+            return error("درخواست ردیابی یافت نشد");
+        }
+        int from = millisOfDay(str(latest, "FromTime")), to = millisOfDay(str(latest, "ToTime"));
+        int nowMs = now().toLocalTime().toSecondOfDay() * 1000;
+        int[] today = jalali(now().toLocalDate());
+        return ok(map("AllowTracking", true, "IntervalInSecond", latest.get("IntervalInSecond"), "MSFromTime", from, "MSToTime", to,
+                "EncOfficeId", latest.get("Office"), "EncRelId", relId(user, office(str(latest, "Office"))),
+                "FromTime", latest.get("FromTime"), "ToTime", latest.get("ToTime"),
+                "ShamsiDate", today[0] + "/" + today[1] + "/" + today[2], "ServerTime", now().toLocalTime().withNano(0).toString(),
+                "IsTrackingStarted", nowMs >= from && nowMs < to));
+    }
+
+    /** Stores the kept positions under the tracking request of their EncRelId. */
+    private Object trackNowBatch(Map<String, Object> user, Map<String, Object> rq) {
+        Object items = rq.get("Items");
+        if (!(items instanceof List)) {
+            return error("موقعیتی ارسال نشده است");
+        }
+        List<Object> stored = (List<Object>) data.computeIfAbsent("positions", k -> new ArrayList<>());
+        for (Object item : (List<Object>) items) {
+            Map<String, Object> position = new LinkedHashMap<>((Map<String, Object>) item);
+            position.put("User", user.get("Username"));
+            stored.add(position);
+        }
+        return ok(true);
+    }
+
+    // ------------------------------------------------------------------ calendar
+
+    private static java.time.LocalDateTime now() {
+        return java.time.LocalDateTime.now(java.time.ZoneOffset.ofHoursMinutes(3, 30));
+    }
+
+    private static String jalaliToday() {
+        int[] d = jalali(now().toLocalDate());
+        return String.format("%d/%02d/%02d", d[0], d[1], d[2]);
+    }
+
+    private static int[] shamsi(String date) {
+        String[] p = date.split("/");
+        return new int[]{Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2])};
+    }
+
+    private static int millisOfDay(String time) {
+        return java.time.LocalTime.parse(time).toSecondOfDay() * 1000;
+    }
+
+    /** Gregorian to Jalali {year, month, day} (the 33-year cycle arithmetic). */
+    static int[] jalali(java.time.LocalDate date) {
+        int[] before = {0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334};
+        int gy = date.getYear(), gm = date.getMonthValue(), gy2 = gm > 2 ? gy + 1 : gy;
+        long days = 355666 + 365L * gy + (gy2 + 3) / 4 - (gy2 + 99) / 100 + (gy2 + 399) / 400 + date.getDayOfMonth() + before[gm - 1];
+        long jy = -1595 + 33 * (days / 12053);
+        days %= 12053;
+        jy += 4 * (days / 1461);
+        days %= 1461;
+        if (days > 365) {
+            jy += (days - 1) / 365;
+            days = (days - 1) % 365;
+        }
+        return days < 186 ? new int[]{(int) jy, 1 + (int) (days / 31), 1 + (int) (days % 31)}
+                : new int[]{(int) jy, 7 + (int) ((days - 186) / 30), 1 + (int) ((days - 186) % 30)};
     }
 
     // ------------------------------------------------------------------ pages
@@ -316,6 +718,18 @@ public final class StandIn {
         List<Object> errors = new ArrayList<>();
         errors.add(message);
         return envelope(null, true, errors);
+    }
+
+    private static Map<String, Object> map(Object... pairs) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            m.put((String) pairs[i], pairs[i + 1]);
+        }
+        return m;
+    }
+
+    private static double num(Map<String, Object> m, String key) {
+        return ((Number) m.get(key)).doubleValue();
     }
 
     private static String str(Map<String, Object> m, String key) {
