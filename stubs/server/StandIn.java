@@ -373,7 +373,7 @@ public final class StandIn {
         int[] day = jalali(at.toLocalDate());
         Map<String, Object> log = map("Id", UUID.randomUUID().toString(), "User", user.get("Username"), "Office", office.get("Id"),
                 "Type", (long) type, "LogDate", String.format("%d/%02d/%02d", day[0], day[1], day[2]),
-                "LogTime", at.toLocalTime().withNano(0).toString(), "Workplace", workplace == null ? null : workplace.get("Id"),
+                "LogTime", String.format("%tT", at), "Workplace", workplace == null ? null : workplace.get("Id"),
                 "Latitude", rq.get("Latitude"), "Longitude", rq.get("Longitude"), "Rate", rq.get("Rate"),
                 "ReportDescription", rq.get("ReportDescription"), "QR", rq.get("QR"), "DynamicForm", rq.get("DynamicForm"));
         ((List<Object>) data.computeIfAbsent("logs", k -> new ArrayList<>())).add(log);

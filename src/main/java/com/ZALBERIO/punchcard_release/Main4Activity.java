@@ -2238,14 +2238,17 @@ public class Main4Activity extends AppCompatActivity
         }
     }
     /**
-     * Reads the workplace at index htht. When HasLocationConstraint is set, htht must therefore
-     * hold a real index, chosen in create_mahal or found from the position; List.get rejects
-     * negative values such as -1 or -2. A workplace with 0 or -1 as latitude or longitude imposes
+     * Reads the workplace at index htht, chosen in create_mahal or found from the position; a
+     * negative htht (no workplace found) counts as outside. A workplace with 0 or -1 as latitude or longitude imposes
      * no restriction. Bounds are inclusive: with latitude 10.000 and vertical margin 0.002, any
      * latitude from 9.998 to 10.002 passes. Longitude is checked the same way with the horizontal
      * margin.
      */
     public boolean check_loc( ) {
+        // -2: the constraint applies and the position matched no workplace, so it is outside
+        if (htht < 0) {
+            return false;
+        }
         // a workplace without coordinates imposes no restriction
         if (getAttendance66.Data.WorkPlace.get(htht).getLong_w() == 0
                 || getAttendance66.Data.WorkPlace.get(htht).getLong_w() == -1
