@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -210,6 +211,15 @@ public class FoldingCellListAdapter_payam extends ArrayAdapter<get_massages.Data
                 viewHolder.kjkj.append("اطلاع رسانی");
             }
             viewHolder.tv_message2.setText(replace_br(Myobjet.list_massages.Data.Messages.get(position).getDescription_massage()));
+            // the message's text opens it as a thread (chat), over this screen until Back
+            viewHolder.tv_message2.setOnClickListener(v -> {
+                chat thread = new chat();
+                Bundle bundle = new Bundle();
+                bundle.putInt("position_text", position);
+                bundle.putString("enc", trtr);
+                thread.setArguments(bundle);
+                mactivity.getFragmentManager().beginTransaction().add(android.R.id.content, thread).addToBackStack(null).commit();
+            });
             viewHolder.tarikh_payam_title.setText(set_int(Myobjet.list_massages.Data.Messages.get(position).getJalaliSendDate()));
             if (Myobjet.list_massages.Data.Messages.get(position).isTask()) {
                 viewHolder.send_message_layout.setVisibility(View.VISIBLE);
