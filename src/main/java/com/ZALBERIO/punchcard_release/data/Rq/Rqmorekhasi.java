@@ -1,7 +1,10 @@
 package com.ZALBERIO.punchcard_release.data.Rq;
 
+import saman.zamani.persiandate.PersianDate;
+
 /**
- * This is not a Base_request. Year defaults to 1399, both flags to false, and name to empty.
+ * This is not a Base_request. Year defaults to the current Persian year, both flags to false, and
+ * name to empty.
  */
 public class Rqmorekhasi {
     public String EncUserRelId;
@@ -14,7 +17,7 @@ public class Rqmorekhasi {
     public boolean IsSick=false;
     public boolean IsFullDay=false;
     public String Month;
-    public int Year=1399;
+    public int Year=new PersianDate().getShYear();
     public float Latitude ;
     public float Longitude ;
     public String name="";
