@@ -564,12 +564,12 @@ public final class StandIn {
         return ok(true);
     }
 
-    /** The settings of the user's latest received tracking request. */
+    /** The settings of the user's latest tracking request (the push names no id). */
     private Object trackingPermission(Map<String, Object> user) {
         Map<String, Object> latest = null;
         for (Object r : list(data, "tracking")) {
             Map<String, Object> request = (Map<String, Object>) r;
-            if (user.get("Username").equals(request.get("User")) && Boolean.TRUE.equals(request.get("Received"))) latest = request;
+            if (user.get("Username").equals(request.get("User"))) latest = request;
         }
         if (latest == null) {
             return error("درخواست ردیابی یافت نشد");
