@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,8 @@ import java.util.List;
  */
 public class dialog extends AppCompatActivity {
 
-    LinearLayout morekhasi_s3_layout, layout_kk_morekhasi_s2_date, layout_kk_morekhasi_s2_time, sr_page, wich_way;
+    LinearLayout morekhasi_s3_layout, layout_kk_morekhasi_s2_date, layout_kk_morekhasi_s2_time, sr_page;
+    ConstraintLayout wich_way;
    public static boolean is_dialog_open;
     Typeface face,face1;
 
@@ -39,7 +41,7 @@ public class dialog extends AppCompatActivity {
         layout_kk_morekhasi_s2_date = (LinearLayout) findViewById(R.id.layout_kk_morekhasi_s2_date);
         layout_kk_morekhasi_s2_time = (LinearLayout) findViewById(R.id.layout_kk_morekhasi_s2_time);
         sr_page = (LinearLayout) findViewById(R.id.sr_page);
-        wich_way =(LinearLayout) findViewById(R.id.wich_way);
+        wich_way =(ConstraintLayout) findViewById(R.id.wich_way);
 
 
         face= Typeface.createFromAsset(getAssets(), "font/sans.ttf");
@@ -123,7 +125,7 @@ public class dialog extends AppCompatActivity {
         wich_way.setVisibility(View.VISIBLE);
 
 
-        LinearLayout morekhasi_saat= (LinearLayout) findViewById(R.id.morekhasi_saat_s1);
+        ConstraintLayout morekhasi_saat= (ConstraintLayout) findViewById(R.id.morekhasi_saat_s1);
         LinearLayout morekhasi_rooz= (LinearLayout) findViewById(R.id.morekhasi_rooz_s1);
         TextView textr2_morekhasi_saat= (TextView) findViewById(R.id.textr2_morekhasi_saat);
         TextView textr1_morekhasi_rooz= (TextView) findViewById(R.id.textr1_morekhasi_rooz);
