@@ -17,6 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ZALBERIO.punchcard_release.Widget.DecimalTimeClockActivity;
 import com.ZALBERIO.punchcard_release.reminder.ReminderEntranceDatabase;
+import com.ZALBERIO.punchcard_release.tablet.daftar;
+import com.ZALBERIO.punchcard_release.tablet.payam;
+import com.ZALBERIO.punchcard_release.tablet.sabt;
+import com.ZALBERIO.punchcard_release.tablet.splash;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,22 +52,22 @@ public class ScreensTest {
     public void securityShowsPermissionsAndBackHome() {
         security security = Robolectric.buildActivity(security.class).setup().get();
         assertEquals("Location Permission", ((TextView) security.findViewById(R.id.per1_title)).getText().toString());
-        assertTrue(((TextView) security.findViewById(R.id.per3_discrip)).getText().length() > 0);
+        assertEquals("Phone State Permission", ((TextView) security.findViewById(R.id.per2_title)).getText().toString());
         security.onBackPressed();
         assertEquals(Main2Activity.class.getName(), shadowOf(security).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void tabletScreensShowTheirSamples() {
-        tablet.daftar offices = Robolectric.buildActivity(tablet.daftar.class).setup().get();
+        daftar offices = Robolectric.buildActivity(daftar.class).setup().get();
         ListView list = offices.findViewById(R.id.mainListView);
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals(View.VISIBLE, ((FoldingCell) list.getChildAt(1)).getChildAt(0).getVisibility());
-        tablet.payam messages = Robolectric.buildActivity(tablet.payam.class).setup().get();
+        payam messages = Robolectric.buildActivity(payam.class).setup().get();
         assertEquals(2, ((ListView) messages.findViewById(R.id.mainListView2)).getAdapter().getCount());
-        assertNotNull(Robolectric.buildActivity(tablet.splash.class).setup().get().findViewById(R.id.appCompatImageView));
-        Robolectric.buildActivity(tablet.sabt.class).setup();
+        assertNotNull(Robolectric.buildActivity(splash.class).setup().get().findViewById(R.id.appCompatImageView));
+        Robolectric.buildActivity(sabt.class).setup();
     }
 
     @Test
