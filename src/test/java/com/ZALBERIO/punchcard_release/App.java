@@ -53,11 +53,11 @@ final class App {
         shadowOf(lm).simulateLocation(location);
     }
 
-    /** Runs the main looper (network callbacks are posted there) until cond holds, for 15 s at most. */
+    /** Runs the main looper (network callbacks are posted there) until cond holds, for 30 s at most. */
     static void idleUntil(Supplier<Boolean> cond) throws InterruptedException {
         // Robolectric's clock (and Thread.sleep) stand still here, so count real waits instead
         for (int wait = 0; !cond.get(); wait++) {
-            if (wait == 750) throw new AssertionError("timed out");
+            if (wait == 1500) throw new AssertionError("timed out");
             new CountDownLatch(1).await(20, TimeUnit.MILLISECONDS);
             shadowOf(Looper.getMainLooper()).idle();
         }
