@@ -1,5 +1,6 @@
 package com.ZALBERIO.punchcard_release.persianmaterialdatetimepicker.date;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -59,21 +60,26 @@ public class DatePickerDialog extends DialogFragment {
         wheels.addView(dayPicker);
         wheels.addView(monthPicker);
         wheels.addView(yearPicker);
-        TextView title = new TextView(getActivity());
-        title.setText("انتخاب تاریخ");
-        title.setGravity(Gravity.CENTER);
-        title.setTextSize(18);
-        title.setPadding(0, 24, 0, 0);
-        if (fontName != null) {
-            title.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + fontName + ".ttf"));
-        }
         return new AlertDialog.Builder(getActivity())
-                .setCustomTitle(title)
+                .setCustomTitle(title(getActivity(), "انتخاب تاریخ", fontName))
                 .setView(wheels)
                 .setPositiveButton("تایید", (dialog, which) -> callBack.onDateSet(this,
                         yearPicker.getValue(), monthPicker.getValue(), dayPicker.getValue()))
                 .setNegativeButton("انصراف", null)
                 .create();
+    }
+
+    /** A picker's title, in the font from assets/fonts/&lt;fontName&gt;.ttf when one is set. */
+    public static TextView title(Activity activity, String text, String fontName) {
+        TextView title = new TextView(activity);
+        title.setText(text);
+        title.setGravity(Gravity.CENTER);
+        title.setTextSize(18);
+        title.setPadding(0, 24, 0, 0);
+        if (fontName != null) {
+            title.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/" + fontName + ".ttf"));
+        }
+        return title;
     }
 
     private NumberPicker picker(int min, int max, int value) {

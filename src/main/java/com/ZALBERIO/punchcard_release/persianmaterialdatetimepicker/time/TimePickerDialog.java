@@ -4,10 +4,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
-import android.graphics.Typeface;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.widget.TextView;
+
+import com.ZALBERIO.punchcard_release.persianmaterialdatetimepicker.date.DatePickerDialog;
 
 /**
  * Picks a time of day on a RadialPickerLayout and hands back the hour (0-23) and the minute.
@@ -45,16 +44,8 @@ public class TimePickerDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         RadialPickerLayout face = new RadialPickerLayout(getActivity(), hourOfDay, minute, is24HourMode);
-        TextView title = new TextView(getActivity());
-        title.setText("انتخاب ساعت");
-        title.setGravity(Gravity.CENTER);
-        title.setTextSize(18);
-        title.setPadding(0, 24, 0, 0);
-        if (fontName != null) {
-            title.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + fontName + ".ttf"));
-        }
         return new AlertDialog.Builder(getActivity())
-                .setCustomTitle(title)
+                .setCustomTitle(DatePickerDialog.title(getActivity(), "انتخاب ساعت", fontName))
                 .setView(face)
                 .setPositiveButton("تایید", (dialog, which) -> callback.onTimeSet(face, face.getHours(), face.getMinutes()))
                 .setNegativeButton("انصراف", (dialog, which) -> dialog.cancel())
