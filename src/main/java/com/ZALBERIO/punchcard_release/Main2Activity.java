@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 import android.widget.FrameLayout;
@@ -55,7 +57,7 @@ public class Main2Activity extends AppCompatActivity {
     private static final String FILE_NAME_offlinemode = "offlinemode.txt";
     Typeface face, face1;
     TextView tarikh_daftar, time_daftar;
-    Thread clock;
+    final Handler clock = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,23 +120,19 @@ public class Main2Activity extends AppCompatActivity {
         items.add(new ModelMenu(R.drawable.enter, "ورود به سایت"));
         recyclerView.setAdapter(new MenuAdapter(items, this));
 
-        clock = new Thread(() -> {
-            try {
-                while (!Thread.currentThread().isInterrupted()) {
-                    runOnUiThread(this::show_time);
-                    Thread.sleep(1000);
-                }
-            } catch (InterruptedException ignored) {
-            }
-        });
-        clock.start();
+        tick.run();
     }
 
-    void show_time() {
-        PersianDate persianDate = new PersianDate();
-        tarikh_daftar.setText(set_int(persianDate.getShYear() + "/" + persianDate.getShMonth() + "/" + persianDate.getShDay()));
-        time_daftar.setText(set_int(new SimpleDateFormat("HH:mm:ss").format(new Date())));
-    }
+    /** Shows the Persian date and the time, then again a second later. */
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            PersianDate persianDate = new PersianDate();
+            tarikh_daftar.setText(set_int(persianDate.getShYear() + "/" + persianDate.getShMonth() + "/" + persianDate.getShDay()));
+            time_daftar.setText(set_int(new SimpleDateFormat("HH:mm:ss").format(new Date())));
+            clock.postDelayed(this, 1000);
+        }
+    };
 
     /**
      * Posts OfflineMode with the device fields and keeps the reply's JSON in offlinemode.txt, for
@@ -210,7 +208,7 @@ public class Main2Activity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        clock.interrupt();
+        clock.removeCallbacks(tick);
         super.onDestroy();
     }
 }

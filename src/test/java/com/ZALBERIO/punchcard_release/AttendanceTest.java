@@ -21,21 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class AttendanceTest {
+public class AttendanceTest extends AppTest {
 
-    @Before
-    public void setUp() throws Exception {
-        App.server();
-    }
 
     /** Opens the attendance screen of the home screen's office row and waits for its controls. */
     static Main4Activity punchScreen(Main2Activity home, int row) throws Exception {

@@ -18,19 +18,15 @@ import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class LeaveTest {
+public class LeaveTest extends AppTest {
     private final int year = new PersianCalendar().getPersianYear();
     private Main2Activity home;
 
     @Before
     public void setUp() throws Exception {
-        App.server();
         home = App.home("ali", "1234");
         ((ListView) home.findViewById(R.id.mainListView)).performItemClick(HomeTest.row(home, 0), 0, 0);
         HomeTest.row(home, 0).findViewById(R.id.morekahsi).performClick();

@@ -11,21 +11,13 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class OfflineTest {
+public class OfflineTest extends AppTest {
 
-    @Before
-    public void setUp() throws Exception {
-        App.server();
-    }
 
     @Test
     public void offlinePunchOpensTheSmsAppWithTheFilledTemplate() throws Exception {

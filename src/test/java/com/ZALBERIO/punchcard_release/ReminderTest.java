@@ -28,24 +28,16 @@ import com.ramotion.fluidslider.FluidSlider;
 import java.time.Duration;
 import java.util.Calendar;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSensor;
 
-@RunWith(RobolectricTestRunner.class)
-public class ReminderTest {
+public class ReminderTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 
-    @Before
-    public void setUp() throws Exception {
-        App.server();
-    }
 
     /** Fires the next alarm and opens the reminder screen it starts. */
     private baseContext fire() throws Exception {

@@ -22,12 +22,9 @@ import com.ZALBERIO.punchcard_release.tablet.sabt;
 import com.ZALBERIO.punchcard_release.tablet.splash;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
+public class ScreensTest extends AppTest {
 
     @Test
     public void aboutUsLinksAndBackHome() {

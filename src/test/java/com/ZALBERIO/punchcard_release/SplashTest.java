@@ -11,20 +11,12 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashTest {
+public class SplashTest extends AppTest {
 
-    @Before
-    public void setUp() throws Exception {
-        App.server();
-    }
 
     @Test
     public void splashFetchesInitAndOpensLogin() throws Exception {
