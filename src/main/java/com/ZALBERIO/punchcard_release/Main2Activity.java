@@ -49,9 +49,9 @@ import saman.zamani.persiandate.PersianDate;
 /**
  * Home screen: the user's offices in folding rows, with the user's name, email and avatar, the
  * Persian date and a clock, and the side menu. A login hands over its reply as "daftar_log",
- * which is kept under the "od" preferences so that Back and the menu's Home, which pass nothing,
- * show the same offices. After a login it also fetches the offline-mode data that the splash's
- * offline button reads.
+ * which is kept under the "od" preferences so that Back, the menu's Home and the token sign-in,
+ * which pass nothing, show the same offices, with the token last stored under "Token". After a
+ * login it also fetches the offline-mode data that the splash's offline button reads.
  */
 public class Main2Activity extends AppCompatActivity {
     private static final String FILE_NAME_offlinemode = "offlinemode.txt";
@@ -77,7 +77,10 @@ public class Main2Activity extends AppCompatActivity {
             od.edit().putString("dafater", dafater).apply();
             send_offlinemode(new Gson().fromJson(dafater, dafater_info.class).Data.AuthToken);
         } else {
-            dafater = od.getString("dafater", null);
+            dafater_info kept = new Gson().fromJson(od.getString("dafater", null), dafater_info.class);
+            kept.Data.AuthToken = getSharedPreferences("Token", MODE_PRIVATE).getString("Tokenvalue", kept.Data.AuthToken);
+            dafater = new Gson().toJson(kept);
+            od.edit().putString("dafater", dafater).apply();
         }
         dafater_info info = new Gson().fromJson(dafater, dafater_info.class);
 

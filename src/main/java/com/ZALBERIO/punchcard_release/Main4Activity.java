@@ -982,7 +982,7 @@ public class Main4Activity extends AppCompatActivity
                                 findViewById(android.R.id.content),
                                 "پانچ کارت به موقعیت مکانیت احتیاج داره..",
                                 Snackbar.LENGTH_INDEFINITE)
-                                .setAction("تنظیمات", view -> locationProvider.startAppSettings("com.android.volley")).show()
+                                .setAction("تنظیمات", view -> locationProvider.startAppSettings("com.ZALBERIO.punchcard_release")).show()
                 )
                 .build();
 
@@ -2302,7 +2302,7 @@ public class Main4Activity extends AppCompatActivity
                                 findViewById(android.R.id.content),
                                 "پانچ کارت به موقعیت مکانیت احتیاج داره..",
                                 Snackbar.LENGTH_INDEFINITE)
-                                .setAction("تنظیمات", view -> locationProvider.startAppSettings("com.android.volley")).show()
+                                .setAction("تنظیمات", view -> locationProvider.startAppSettings("com.ZALBERIO.punchcard_release")).show()
                 )
                 .build();
         if(mLocationManager.isProviderEnabled( LocationManager.GPS_PROVIDER ) == false){

@@ -206,7 +206,7 @@ public class TwoWayPagerFragment extends Fragment {
                         "پانچ کارت به موقعیت مکانیت احتیاج داره..",
                         Snackbar.LENGTH_INDEFINITE)
                         .setAction("تنظیمات", view -> {
-                            locationProvider.startAppSettings("com.android.volley");
+                            locationProvider.startAppSettings("com.ZALBERIO.punchcard_release");
                         })
                         .show())
                 .build();
@@ -643,7 +643,7 @@ public class TwoWayPagerFragment extends Fragment {
                         "پانچ کارت به موقعیت مکانیت احتیاج داره..",
                         Snackbar.LENGTH_INDEFINITE)
                         .setAction("تنظیمات", view -> {
-                            locationProvider.startAppSettings("com.android.volley");
+                            locationProvider.startAppSettings("com.ZALBERIO.punchcard_release");
                         })
                         .show())
                 .build();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -133,5 +134,11 @@ public class LoginTest extends AppTest {
         String renewed = next.getSharedPreferences("Token", Context.MODE_PRIVATE).getString("Tokenvalue", null);
         assertNotNull(renewed);
         assertTrue(!renewed.equals(token));
+
+        next.findViewById(R.id.login_but).performClick();
+        Main4Activity punch = AttendanceTest.punchScreen(App.next(next), 0);
+        AttendanceTest.pickMood(punch, 0);
+        punch.findViewById(R.id.content_request_btn_sabt).performClick();
+        App.idleUntil(() -> punch.findViewById(R.id.lin_sabt_final).getVisibility() == View.VISIBLE);
     }
 }

@@ -18,6 +18,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,13 +107,25 @@ public class PushTest extends AppTest {
 
     @Test
     public void acceptedTrackingSendsPositionsAndKeepsThemWhileOffline() throws Exception {
+        // tracking ends an hour from now, the same day: in a zone where it is noon now
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - LocalTime.now(ZoneOffset.UTC).getHour())));
+        try {
+            trackOneHour();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void trackOneHour() throws Exception {
         baseContext prompt = trackingRequest();
         prompt.findViewById(R.id.yes_dialogg).performClick();
         settingtracking setting = App.next(prompt);
         ((RadioButton) setting.findViewById(R.id.second)).setChecked(true);
         setting.findViewById(R.id.saat_but).performClick();
         App.idleFor(Duration.ZERO);
-        AttendanceTest.pick(setting, "TimePickerDialog", 59, 23);
+        Calendar now = Calendar.getInstance();
+        AttendanceTest.pick(setting, "TimePickerDialog", now.get(Calendar.MINUTE), now.get(Calendar.HOUR_OF_DAY) + 1);
         setting.findViewById(R.id.yes_dialogg).performClick();
         Boocking_tracking_service tracking = runStartedService();
         assertEquals(1009993, shadowOf(tracking).getLastForegroundNotificationId());
