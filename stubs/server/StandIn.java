@@ -305,7 +305,7 @@ public final class StandIn {
                 "LastLogId", entry == null ? "00000000-0000-0000-0000-000000000000" : entry.get("Id"),
                 "LogInWorkplaceId", entry == null || entry.get("Workplace") == null ? 0 : Long.parseLong(str(entry, "Workplace")),
                 "LoginDate", entry == null ? "" : entry.get("LogDate"),
-                "LoginTime", entry == null ? "00:00:00.0000000" : entry.get("LogTime") + ".0000000",
+                "LoginTime", entry == null ? "00:00:00" : entry.get("LogTime"),
                 "TodayShamsi", today[0] * 10000 + today[1] * 100 + today[2]);
         Map<String, Object> gate = map("OfficeName", office.get("Title"), "EncOfficeId", office.get("Id"),
                 "EncOfficeRelationId", relId(user, office), "Description", "", "Image", "", "HasImage", false,
@@ -787,18 +787,11 @@ public final class StandIn {
             return v;
         }
 
-        /**
-         * The request body as an object; an empty body is an empty object. A value left out after
-         * a colon (TrackNowBatch's bodies lose their empty strings on the way) counts as "".
-         */
+        /** The request body as an object; an empty body is an empty object. */
         @SuppressWarnings("unchecked")
         static Map<String, Object> object(String body) {
             if (body.trim().isEmpty()) return new LinkedHashMap<>();
-            try {
-                return (Map<String, Object>) parse(body);
-            } catch (RuntimeException e) {
-                return (Map<String, Object>) parse(body.replaceAll(":\\s*(?=[,}])", ":\"\""));
-            }
+            return (Map<String, Object>) parse(body);
         }
 
         private void space() {

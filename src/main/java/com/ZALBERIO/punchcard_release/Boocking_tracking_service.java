@@ -134,7 +134,8 @@ public class Boocking_tracking_service extends Service {
     }
 
     private Notification notification(String text) {
-        Notification notification = new Notification(R.drawable.logo, "Custom Notification", System.currentTimeMillis());
+        Notification notification = new Notification.Builder(this, Myobjet.channel(this))
+                .setSmallIcon(R.drawable.logo).setTicker("Custom Notification").setWhen(System.currentTimeMillis()).build();
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.custom_layout_notification3);
         contentView.setTextViewText(R.id.title, text);
         notification.contentView = contentView;

@@ -538,12 +538,14 @@ public class FoldingCellListAdapter extends ArrayAdapter<dafater_info.DataInner.
                             create_warning("احتمالا مشکل خاصی در شبکه به وجود آمده. پیشنهاد میکنیم اینترنت گوشی یا WIFI خود را یه بار دیگه خاموش روشن نمایید و یا اپ رو یک بار ببندید و دوباره باز کنید", false).show();
                             try_failed_connection = 0;
                         }
+                        dialog3.dismiss();
                     }
                 });
 
 
             } else {
-
+                // nothing is sent, so the loading dialog closes before the mock warning
+                dialog3.dismiss();
                 mockdlog.show();
             }
         }

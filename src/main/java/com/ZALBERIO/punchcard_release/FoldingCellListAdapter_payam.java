@@ -68,6 +68,7 @@ public class FoldingCellListAdapter_payam extends ArrayAdapter<get_massages.Data
         ImageView imageView;
         ConstraintLayout cancel_const, btn_send, bnm, send_message_layout;
         PostMessageView chatMessageView;
+        int position;
     }
 
     private HashSet<Integer> unfoldedIndexes = new HashSet<>();
@@ -149,10 +150,11 @@ public class FoldingCellListAdapter_payam extends ArrayAdapter<get_massages.Data
         get_massages.DataInner.MessagesInner item = getItem(position);
         // View for the current position in the list
         final FoldingCell cell;
-        // checking for recycled view
-        if (convertView == null) {
+        // a recycled view is reused only for the row it shows; another row gets a cell of its own
+        if (convertView == null || ((FoldingCellListAdapter_payam.ViewHolder) convertView.getTag()).position != position) {
             // initiating a new view holder
             final FoldingCellListAdapter_payam.ViewHolder viewHolder = new FoldingCellListAdapter_payam.ViewHolder();
+            viewHolder.position = position;
             // get the view from the xml file
             cell = (FoldingCell) LayoutInflater.from(getContext()).inflate(R.layout.cell_payam, parent,
                     false);
@@ -239,10 +241,12 @@ public class FoldingCellListAdapter_payam extends ArrayAdapter<get_massages.Data
 
             }
             cell.setTag(viewHolder);
+            if (unfoldedIndexes.contains(position)) {
+                cell.unfold(true);
+            }
         } else {
             cell = (FoldingCell) convertView;
-            // On reuse the fold state comes from unfoldedIndexes, so a recycled cell does not keep
-            // the state of the row it showed before.
+            // On reuse the fold state comes from unfoldedIndexes.
             if (unfoldedIndexes.contains(position)) {
                 cell.unfold(true);
             } else {
@@ -291,7 +295,7 @@ public class FoldingCellListAdapter_payam extends ArrayAdapter<get_massages.Data
      */
     String set_int(String s) {
         return s.replace("0", "۰")
-                .replace("1", "١")
+                .replace("1", "۱")
                 .replace("2", "۲")
                 .replace("3", "۳")
                 .replace("4", "۴")

@@ -169,6 +169,14 @@ public class HorizontalPagerFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (locationProvider != null) {
+            locationProvider.stopTrackingLocation();
+        }
+    }
+
     /**
      * Shows a loading dialog, starts location tracking or asks to enable GPS, then posts the
      * registration. The dialog is closed by the response, the error handler or the
@@ -244,6 +252,10 @@ public class HorizontalPagerFragment extends Fragment {
 
         LocationManager locationManager = (LocationManager) getActivity().getApplicationContext()
                 .getSystemService(Context.LOCATION_SERVICE);
+        // the provider of an earlier tap stops before the new one starts
+        if (locationProvider != null) {
+            locationProvider.stopTrackingLocation();
+        }
         locationProvider = new LocationProvider.Builder(getActivity())
                 .locationObserver(location -> {
 

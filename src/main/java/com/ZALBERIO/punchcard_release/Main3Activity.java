@@ -351,9 +351,8 @@ public class Main3Activity extends AppCompatActivity {
     public void get_current_time(){
 
         // Ticks once a second, formatting on the UI thread because it updates views. onResume
-        // calls this, so each resume starts another thread. The loop only ends when the thread is
-        // interrupted, which makes sleep throw.
-        Thread t = new Thread() {
+        // calls this and onPause interrupts the thread, which makes sleep throw and ends the loop.
+        t = new Thread() {
 
             @Override
             public void run() {
@@ -409,6 +408,7 @@ public class Main3Activity extends AppCompatActivity {
         t.start();
 
     }
+    Thread t;
 
     /**
      * Replaces each ASCII digit with its Eastern Arabic-Indic form and AM/PM markers with their
@@ -417,7 +417,7 @@ public class Main3Activity extends AppCompatActivity {
      */
     public String get_int(String date_time){
         String tar_sh=date_time.replace("0","۰");
-        tar_sh=tar_sh.replace("1","\u0661");
+        tar_sh=tar_sh.replace("1","\u06f1");
         tar_sh=tar_sh.replace("2","۲");
         tar_sh=tar_sh.replace("3","۳");
         tar_sh=tar_sh.replace("4","۴");
@@ -555,6 +555,12 @@ public class Main3Activity extends AppCompatActivity {
                 Gson gson = new Gson();
 
                 rs_url = gson.fromJson(test, rs_url.class);
+                // an error status or an empty body parses to nothing: the same toast as a failure
+                if (rs_url == null) {
+                    MaterialToast.makeText(Main3Activity.this.getApplicationContext(), " تو ارتباطمون با سرور مشکلی به وجود آمده است. دوباره تلاش کن..",
+                            R.drawable.warn, Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
+                    return;
+                }
 
                 // Keep the server's tick so the next request sends it back as
                 // LastResponseTimeTick.
@@ -612,9 +618,6 @@ public class Main3Activity extends AppCompatActivity {
 
                 }
                 dialog.cancel();
-                MaterialToast materialToast = MaterialToast.makeText(Main3Activity.this.getApplicationContext(), " تو ارتباطمون با سرور مشکلی به وجود آمده است. دوباره تلاش کن..",
-                        R.drawable.warn, Toast.LENGTH_LONG);
-                materialToast.setBackgroundColor(Color.WHITE).show();
 
             }
         });
@@ -676,5 +679,11 @@ public class Main3Activity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         get_current_time();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        t.interrupt();
     }
 }

@@ -150,7 +150,7 @@ public class Main4Activity extends AppCompatActivity
      */
     public String set_int(String st){
         st=st.replace("0","۰");
-        st=st.replace("1","\u0661");
+        st=st.replace("1","\u06f1");
         st=st.replace("2","۲");
         st=st.replace("3","۳");
         st=st.replace("4","۴");
@@ -168,7 +168,7 @@ public class Main4Activity extends AppCompatActivity
      */
     public String set_int2(String st){
         st=st.replace("۰","0");
-        st=st.replace("\u0661","1");
+        st=st.replace("\u06f1","1");
         st=st.replace("۲","2");
         st=st.replace("۳","3");
         st=st.replace("۴","4");
@@ -186,7 +186,7 @@ public class Main4Activity extends AppCompatActivity
      */
     public String get_int(String st){
         st=st.replace("0","۰");
-        st=st.replace("1","\u0661");
+        st=st.replace("1","\u06f1");
         st=st.replace("2","۲");
         st=st.replace("3","۳");
         st=st.replace("4","۴");
@@ -203,9 +203,8 @@ public class Main4Activity extends AppCompatActivity
 
     public void get_current_time() {
         // Ticks once a second on a background thread and posts each update to the UI thread. The
-        // loop ends only when the thread is interrupted, and each call to this method starts
-        // another thread.
-        final Thread timer = new Thread() {
+        // loop ends when the thread is interrupted, which onDestroy does.
+        timer = new Thread() {
             @Override
             public void run() {
                 try {
@@ -283,6 +282,7 @@ public class Main4Activity extends AppCompatActivity
         };
         timer.start();
     }
+    Thread timer;
 
     @Override
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
@@ -1936,6 +1936,7 @@ public class Main4Activity extends AppCompatActivity
         map.put("Model",param.getModel());
         map.put("IsVirtual",String.valueOf(param.isEmulator()));
         map.put("Manufacturer",param.Manufacturer);
+        init = getSharedPreferences("init", Context.MODE_PRIVATE).getString("init", null);
         map.put("InitAppId",init);
         map.put("EncryptedUserRelId", enid);
         map.put("Platform","Android");
@@ -2001,7 +2002,6 @@ public class Main4Activity extends AppCompatActivity
         headers.put("Token",""+dafater_info66.Data.AuthToken+"");
         headers.put("Content-Type", "application/json");
         headers.put("app-token",dafater_info66.Data.AuthToken);
-        init = getSharedPreferences("init", Context.MODE_PRIVATE).getString("init", null);
         Call<String> call = retrofit.create(sampleinterface.class).updateUserInfo(jsonString, headers,"https://www.attendance.example/api/mobile/SetAttendance/"+init);
 
         if(mLocationManager.isProviderEnabled( LocationManager.GPS_PROVIDER ) == false){
@@ -2277,6 +2277,8 @@ public class Main4Activity extends AppCompatActivity
      */
     void get_loc(){
         mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        // the provider it replaces stops first, so only the newest one tracks
+        locationProvider.stopTrackingLocation();
         locationProvider = new LocationProvider.Builder(this)
                 .locationObserver(in -> {
                     Myobjet.lat=in.getLatitude();
@@ -2306,7 +2308,7 @@ public class Main4Activity extends AppCompatActivity
                 )
                 .build();
         if(mLocationManager.isProviderEnabled( LocationManager.GPS_PROVIDER ) == false){
-            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getApplicationContext(),R.style.AppTheme));
+            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this,R.style.AppTheme));
             builder.setTitle("Gps Disabled");
             builder.setMessage("موقعیت یاب دستگاه شما خاموش می باشد. لطفا از تنظیمات آن را فعال نمایید?");
             builder.setPositiveButton("تنظیمات", (dialog, which) ->
@@ -2437,8 +2439,9 @@ public class Main4Activity extends AppCompatActivity
     private GoogleMap mMap;
     /**
      * All gestures are off, so the map shows only what set_map places on it. On Android 6 and
-     * above, the remaining setup, including the delayed runnable, runs only when fine location is
-     * already granted. onBackPressed removes the runnable if it has not run yet.
+     * above, the location layer and the API client start only when fine location is already
+     * granted; the delayed runnable runs either way. onBackPressed removes the runnable if it has
+     * not run yet.
      */
     @Override
     public void onMapReady(GoogleMap googleMap) {
@@ -2459,6 +2462,10 @@ public class Main4Activity extends AppCompatActivity
                 dialog1.dismiss();
                 handler.postDelayed(runnable, 2000);
 
+            } else {
+                // without the permission the screen still opens; get_loc asks for it again
+                dialog1.dismiss();
+                handler.postDelayed(runnable, 2000);
             }
         }
         else {
@@ -2666,7 +2673,7 @@ public class Main4Activity extends AppCompatActivity
         ersal_edittext.setTypeface(face);
 
          ersal_edittext.setText("ورود شما با اطلاعات زیر ثبت شده است: \n"+"محل خدمت: "+a +"\n"+
-                 "تاریخ: " + b + "\n" +"ساعت: "  + c.substring(0, c.indexOf(".")) );
+                 "تاریخ: " + b + "\n" +"ساعت: "  + c.split("\\.")[0] );
 
 
 
@@ -2705,6 +2712,7 @@ public class Main4Activity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.interrupt();
         try {
             locationProvider.stopTrackingLocation();
         } catch (Exception e) {
@@ -2889,7 +2897,7 @@ public class Main4Activity extends AppCompatActivity
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                String users = response.body().toString();
+                String users = response.body();
 
                 dialog1.dismiss();
                 try_failed_connection=0;
@@ -3128,7 +3136,7 @@ public class Main4Activity extends AppCompatActivity
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                String users = response.body().toString();
+                String users = response.body();
 
                 dialog1.dismiss();
                 try_failed_connection=0;

@@ -637,6 +637,8 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                     } catch (Exception ex) {
+                        // a malformed reply gets the same warning as no reply
+                        create_warning("ارتباط با سرور برقرار نشد . لطفا دوباره تلاش کنید",false).show();
                     }
                 }else{
                     // The server replied with a non-2xx status.

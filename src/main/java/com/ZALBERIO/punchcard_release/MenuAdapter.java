@@ -283,6 +283,13 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MessageViewHol
                 // reach the warning dialog.
                 try_failed_connection = 0;
                 rs_url rs_login = new Gson().fromJson(listMoviesResponse, rs_url.class);
+                // an error status or an empty body parses to nothing: the same toast as a failure
+                if (rs_login == null) {
+                    MaterialToast.makeText(ctx, " تو ارتباطمون با سرور مشکلی به وجود آمده است. دوباره تلاش کن..", R.drawable.warn, Toast.LENGTH_LONG)
+                            .setBackgroundColor(Color.WHITE)
+                            .show();
+                    return;
+                }
                 // The tick is stored before the flags are checked, so even error responses update
                 // it.
                 Myobjet.LastResponseTimeTick = rs_login.LastResponseTimeTick;
@@ -425,6 +432,13 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MessageViewHol
                 // This resets the counter shared with go_to_site.
                 try_failed_connection = 0;
                 rs_url rs_login = new Gson().fromJson(listMoviesResponse, rs_url.class);
+                // an error status or an empty body parses to nothing: the same toast as a failure
+                if (rs_login == null) {
+                    MaterialToast.makeText(ctx, " تو ارتباطمون با سرور مشکلی به وجود آمده است. دوباره تلاش کن..", R.drawable.warn, Toast.LENGTH_LONG)
+                            .setBackgroundColor(Color.WHITE)
+                            .show();
+                    return;
+                }
                 Myobjet.LastResponseTimeTick = rs_login.LastResponseTimeTick;
                 if (rs_login.ForceReLogin) {
                     SharedPreferences settings13 = ctx.getSharedPreferences("Token", Context.MODE_PRIVATE);

@@ -1,5 +1,9 @@
 package com.ZALBERIO.punchcard_release;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+
 import com.ZALBERIO.punchcard_release.data.Rq.Rq_formsaz;
 import com.ZALBERIO.punchcard_release.data.Rq.Rq_save_result;
 import com.ZALBERIO.punchcard_release.data.Rq.Rqmorekhasi;
@@ -69,4 +73,14 @@ public class Myobjet {
             .readTimeout(90, TimeUnit.SECONDS)
             .connectTimeout(90, TimeUnit.SECONDS).build();
     public static Calendar calendar = Calendar.getInstance();
+
+    /**
+     * The channel every notification of the app is posted on (Android 8 and later drop one
+     * without a channel), created on first use.
+     */
+    public static String channel(Context context) {
+        NotificationChannel channel = new NotificationChannel("punchcard", "پانچ کارت", NotificationManager.IMPORTANCE_HIGH);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+        return channel.getId();
+    }
 }

@@ -225,9 +225,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             data.put("Model",base_request.Model);
             data.put("IsVirtual",String.valueOf(base_request.isEmulator()));
             data.put("Manufacturer",base_request.Manufacturer);
-            // get_BTS already returns JSON text, so this encodes it a second time as a quoted JSON
-            // string; the replace chain below unwraps it.
-            data.put("BtsInfo",gson.toJson(re));
+            // get_BTS already returns JSON text; the replace chain below unquotes it.
+            data.put("BtsInfo",re);
             data.put("EncRelId",encidf);
             JSONObject parameter = new JSONObject(data);
             Retrofit retrofit = new Retrofit.Builder().addConverterFactory(ScalarsConverterFactory.create()).baseUrl("https://www.timeclock.example/api/mobile/").client(Myobjet.okHttpClient).build();
@@ -237,9 +236,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             myheader.toString();
             sampleinterface jsonPlaceHolderApi = retrofit.create(sampleinterface.class);
             Log.e("network_listener","before_send");
-            // The replace chain removes every backslash, deletes each "" pair and unquotes arrays.
+            // The replace chain removes every backslash and unquotes arrays, keeping empty values.
             // For example "Items":"[{\"a\":1}]" becomes "Items":[{"a":1}].
-            Call<String> call = jsonPlaceHolderApi.updateUserInfo(parameter.toString().replace("\\","").replace("\"\"","").replace("\"[","[").replace("]\"","]"),myheader,"https://www.timeclock.example/api/mobile/TrackNowBatch/".concat(n));
+            Call<String> call = jsonPlaceHolderApi.updateUserInfo(parameter.toString().replace("\\","").replace("\"[","[").replace("]\"","]"),myheader,"https://www.timeclock.example/api/mobile/TrackNowBatch/".concat(n));
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
@@ -323,8 +322,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             fos = context.openFileOutput(FILE_NAME_SENDS23 , Context.MODE_PRIVATE);
             fos.write(text.getBytes());
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            fos.write(e.getMessage().getBytes());
+            // the file could not be opened, so there is nothing to write to: the caller is told
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
             fos.write(e.getMessage().getBytes());
@@ -346,6 +345,6 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
      * unchanged.
      */
     public String set_int(String gu){
-        return gu.replace("\u06f0","0").replace("\u0661","1").replace("\u06f2","2").replace("\u06f3","3").replace("\u06f4","4").replace("\u06f5","5").replace("\u06f6","6").replace("\u06f7","7").replace("\u06f8","8").replace("\u06f9","9");
+        return gu.replace("\u06f0","0").replace("\u06f1","1").replace("\u06f2","2").replace("\u06f3","3").replace("\u06f4","4").replace("\u06f5","5").replace("\u06f6","6").replace("\u06f7","7").replace("\u06f8","8").replace("\u06f9","9");
     }
 }

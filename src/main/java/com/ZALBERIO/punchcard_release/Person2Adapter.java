@@ -44,12 +44,14 @@ public class Person2Adapter extends RadioAdapter<Person2> {
         holder.mText.setText(set_int(mItems.get(i).mdate));
         holder.mText.setGravity(Gravity.RIGHT);
         // Accepted rows turn green and answered but unaccepted rows turn red. Rows whose answer
-        // equals the pending text get no color set here.
+        // equals the pending text keep the row's own text color.
         if (mItems.get(i).mresult){
             holder. mText.setTextColor(Color.parseColor("#11F64F"));
         }
         else if (!mItems.get(i).date_answ.equals("در حال بررسی"))
         {holder. mText.setTextColor(Color.parseColor("#FF3434"));}
+        else
+        {holder. mText.setTextColor(Color.parseColor("#212121"));}
         // One listener serves both the radio and the text, so tapping either selects the row.
         View.OnClickListener cl = new View.OnClickListener() {
             @Override
@@ -123,6 +125,6 @@ public class Person2Adapter extends RadioAdapter<Person2> {
      * Replaces ASCII digits with Persian ones, e.g. "08:30" becomes "۰۸:۳۰".
      */
     public String set_int(String gu){
-        return gu.replace("0","\u06f0").replace("1","\u0661").replace("2","\u06f2").replace("3","\u06f3").replace("4","\u06f4").replace("5","\u06f5").replace("6","\u06f6").replace("7","\u06f7").replace("8","\u06f8").replace("9","\u06f9");
+        return gu.replace("0","\u06f0").replace("1","\u06f1").replace("2","\u06f2").replace("3","\u06f3").replace("4","\u06f4").replace("5","\u06f5").replace("6","\u06f6").replace("7","\u06f7").replace("8","\u06f8").replace("9","\u06f9");
     }
 }

@@ -92,9 +92,7 @@ public class Person3Adapter extends RadioAdapter<Person3> {
                                 R.mipmap.logo,
                                 R.mipmap.logo));
 
-               // append adds to whatever text the view already holds, so each click puts another
-               // name after the existing text.
-               mtextView.append(mName);
+               mtextView.setText(mName);
                 mtextView.setVisibility(View.VISIBLE);
                 imgview.setVisibility(View.VISIBLE);
                 button.setVisibility(View.VISIBLE);
@@ -109,7 +107,7 @@ public class Person3Adapter extends RadioAdapter<Person3> {
 
                 }
                 try{
-                    send.append( mItems.get(i).mSend);
+                    send.setText( mItems.get(i).mSend);
                 }catch (Exception t){
 
                 }

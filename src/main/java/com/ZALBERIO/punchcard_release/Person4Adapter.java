@@ -76,7 +76,7 @@ public class Person4Adapter extends RadioAdapter<Person4> {
                 // click they hold null or false.
                 mtype = mItems.get(i).mtype;
                 mresult = mItems.get(i).mresult;
-                date_answ = mItems.get(i).mdate;
+                mdate = date_answ = mItems.get(i).mdate;
                 mfromto = mItems.get(i).time;
 
                 if(mtype==true){
@@ -134,7 +134,7 @@ public class Person4Adapter extends RadioAdapter<Person4> {
      * becomes two non-ASCII digits.
      */
     public String set_int(String m){
-        return m.replace("0","۰").replace("1","\u0661").replace("2","۲").replace("3","۳")
+        return m.replace("0","۰").replace("1","\u06f1").replace("2","۲").replace("3","۳")
                 .replace("4","۴").replace("5","۵").replace("6","۶").replace("7","۷").replace("8","۸").replace("9","۹");
     }
 

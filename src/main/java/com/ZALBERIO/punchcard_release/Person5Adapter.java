@@ -27,6 +27,8 @@ public class Person5Adapter extends RadioAdapter<Person5> {
 
     public Person5Adapter(Context context, ArrayList<Person5> items, ImageView imageView, RatingBar ratingBar) {
         super(context, items);
+     // a new list of people starts a new set of rates
+     Myobjet.rq_save_result.Rates.clear();
      img = imageView ;
      person5s = items;
      ctx = context;
@@ -43,9 +45,10 @@ public class Person5Adapter extends RadioAdapter<Person5> {
 
         holder.mText.setText(person5s.get(i).mName);
 
-        // get(i) finds this row's entry only when Rates started empty and rows were bound in order
-        // 0, 1, 2 and so on. Binding a row again appends one more entry.
-        Myobjet.rq_save_result.Rates.add(new Rq_save_result.RateModel12());
+        // Entry i is row i's: entries are added up to row i, and binding a row again adds none.
+        while (Myobjet.rq_save_result.Rates.size() <= i) {
+            Myobjet.rq_save_result.Rates.add(new Rq_save_result.RateModel12());
+        }
         Myobjet.rq_save_result.Rates.get(i).TargetEncRel = person5s.get(i).mId;
         // The shared rating bar gets a new listener on each bind. It writes to the selected
         // person's entry, not to row i. The cast truncates, so 3.5 is stored as 3.
@@ -90,11 +93,10 @@ public class Person5Adapter extends RadioAdapter<Person5> {
             }
         });
 
-        // Row 0 is preselected, and position_item returns to 0 whenever row 0 is bound.
-        if(i==0){
-            position_item = 0;
+        // Row 0 is preselected; binding the selected row again keeps it checked.
+        if(i==position_item){
             holder.mRadio.setChecked(true);
-            CostumVolleyRequest.getInstance(ctx).getImageLoader().get(person5s.get(0).mImage,
+            CostumVolleyRequest.getInstance(ctx).getImageLoader().get(person5s.get(i).mImage,
                     ImageLoader.getImageListener(img,
                             R.mipmap.person,
                             R.mipmap.person));
@@ -103,7 +105,7 @@ public class Person5Adapter extends RadioAdapter<Person5> {
     }
 
     public String set_int(String m){
-        return m.replace("0","۰").replace("1","\u0661").replace("2","۲").replace("3","۳")
+        return m.replace("0","۰").replace("1","\u06f1").replace("2","۲").replace("3","۳")
                 .replace("4","۴").replace("5","۵").replace("6","۶").replace("7","۷").replace("8","۸").replace("9","۹");
     }
 

@@ -36,8 +36,6 @@ public class PersonAdapter extends RadioAdapter<Person> {
     public void onBindViewHolder(final RadioAdapter.ViewHolder holder, final int i) {
         super.onBindViewHolder(holder, i);
         holder.mText.setText(mItems.get(i).mName);
-        // get(pos) below returns this row's button only while each position has been bound once,
-        // in order.
         radioButtons.add(holder.mRadio);
         final int pos = i;
         View.OnClickListener o=new View.OnClickListener() {
@@ -45,7 +43,7 @@ public class PersonAdapter extends RadioAdapter<Person> {
                 for(int i =0;i<radioButtons.size();i++){
                     radioButtons.get(i).setChecked(false);
                 }
-                radioButtons.get(pos).setChecked(true);
+                holder.mRadio.setChecked(true);
                 mSelectedItem = pos;
                 // setId must run before the comparisons below, which read the id field.
                 setId(mItems.get(pos).mId);

@@ -68,8 +68,9 @@ sounter=sp.getInt("alar", 0);
         // timer.
         onTaskRemoved(intent);
         Log.e("alarm", "alarm start first");
-        // START_STICKY asks the system to recreate the service if it is killed.
-        return START_STICKY;
+        // START_REDELIVER_INTENT asks the system to recreate the service if it is killed, with
+        // this intent again.
+        return START_REDELIVER_INTENT;
     }
 
     // Opens the activity once the "aa" broadcast arrives
@@ -126,15 +127,16 @@ sounter=sp.getInt("alar", 0);
                 alarmIntent.putExtra("user",user);
                 alarmIntent.putExtra("findnowid",findnowid);
                 alarmIntent.putExtra("officename",mofficename);
-                alarmIntent.putExtra("Permission_Id",findnowid);
+                alarmIntent.putExtra("Permission_Id",Permission_Id);
                 alarmIntent.putExtra("EncID",EncID);
                 // Tapping the notification's image starts this service again with these extras.
-                PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, alarmIntent, 0);
+                PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
                 int icon = R.drawable.logo;
                 CharSequence tickerText = "Custom Notification";
                 long when = System.currentTimeMillis();
 
-                Notification notification = new Notification(icon, tickerText, when);
+                Notification notification = new Notification.Builder(Service_alarm.this, Myobjet.channel(Service_alarm.this))
+                        .setSmallIcon(icon).setTicker(tickerText).setWhen(when).build();
 
                 NotificationManager notificationManager = (NotificationManager)
                         getSystemService(NOTIFICATION_SERVICE);

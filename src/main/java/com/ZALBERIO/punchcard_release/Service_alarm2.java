@@ -100,7 +100,7 @@ public class Service_alarm2 extends Service {
         // The same request code, action and package produce an equal PendingIntent, so a new start
         // replaces the pending alarm rather than adding a second one.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0,
-                intent2, 0);
+                intent2, PendingIntent.FLAG_IMMUTABLE);
 
 
         // ELAPSED_REALTIME_WAKEUP counts time since boot, including sleep, and wakes the device.

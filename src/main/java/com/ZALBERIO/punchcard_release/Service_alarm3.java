@@ -140,12 +140,13 @@ startForeground(20098,getNotification(time_text));
                 editor2.putInt("MSFromTime_me",1000);
                 editor2.apply();
 
-                PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, alarmIntent, 0);
+                PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
                 int icon = R.drawable.logo;
                 CharSequence tickerText = "Custom Notification";
                 long when = System.currentTimeMillis();
 
-                Notification notification = new Notification(icon, tickerText, when);
+                Notification notification = new Notification.Builder(Service_alarm3.this, Myobjet.channel(Service_alarm3.this))
+                        .setSmallIcon(icon).setTicker(tickerText).setWhen(when).build();
 
                 NotificationManager notificationManager = (NotificationManager)
                         getSystemService(NOTIFICATION_SERVICE);
@@ -176,7 +177,8 @@ startForeground(20098,getNotification(time_text));
 
             }
         }.start();
-        return START_STICKY;
+        // redelivered after the process is killed, so the countdown resumes with its request
+        return START_REDELIVER_INTENT;
     }
 
 
@@ -223,7 +225,8 @@ startForeground(20098,getNotification(time_text));
         long when = System.currentTimeMillis();
         int icon = R.drawable.logo;
         CharSequence tickerText = "Custom Notification";
-        Notification notification = new Notification(icon, tickerText, when);
+        Notification notification = new Notification.Builder(this, Myobjet.channel(this))
+                .setSmallIcon(icon).setTicker(tickerText).setWhen(when).build();
 
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.custom_layout_notification3);
         // Digits are converted only after formatting, so the calendar values are built from Latin
@@ -242,7 +245,7 @@ startForeground(20098,getNotification(time_text));
     // Replaces Latin digits with Persian digits
     public String set_int(String str_a){
         str_a=str_a.replace("0", "۰");
-        str_a=str_a.replace("1", "\u0661");
+        str_a=str_a.replace("1", "\u06f1");
         str_a=str_a.replace("2", "۲");
         str_a=str_a.replace("3", "۳");
         str_a=str_a.replace("4", "۴");

@@ -94,7 +94,8 @@ public class TestNotification extends AppCompatActivity {
         long when = System.currentTimeMillis();
         int icon = R.drawable.logo;
         CharSequence tickerText = "Custom Notification";
-        Notification notification = new Notification(icon, tickerText, when);
+        Notification notification = new Notification.Builder(TestNotification.this, Myobjet.channel(TestNotification.this))
+                .setSmallIcon(icon).setTicker(tickerText).setWhen(when).build();
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.custom_layout_notification);
 
         contentView.setTextViewText(R.id.title, "درخواست موقعیت مکانی");
@@ -123,7 +124,8 @@ public class TestNotification extends AppCompatActivity {
         long when = System.currentTimeMillis();
         int icon = R.drawable.logo;
         CharSequence tickerText = "Custom Notification";
-        Notification notification = new Notification(icon, tickerText, when);
+        Notification notification = new Notification.Builder(TestNotification.this, Myobjet.channel(TestNotification.this))
+                .setSmallIcon(icon).setTicker(tickerText).setWhen(when).build();
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.custom_layout_notification3);
 
         // set_int turns the time range into Persian digits before it is joined into the text, so
@@ -150,7 +152,8 @@ public class TestNotification extends AppCompatActivity {
         long when = System.currentTimeMillis();
         int icon = R.drawable.logo;
         CharSequence tickerText = "Custom Notification";
-        Notification notification = new Notification(icon, tickerText, when);
+        Notification notification = new Notification.Builder(TestNotification.this, Myobjet.channel(TestNotification.this))
+                .setSmallIcon(icon).setTicker(tickerText).setWhen(when).build();
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.custom_layout_notification3);
         contentView.setTextViewText(R.id.title, "در حال رهگیری");
         notification.contentView = contentView;
@@ -169,7 +172,8 @@ public class TestNotification extends AppCompatActivity {
         long when = System.currentTimeMillis();
         int icon = R.drawable.logo;
         CharSequence tickerText = "Custom Notification";
-        Notification notification = new Notification(icon, tickerText, when);
+        Notification notification = new Notification.Builder(TestNotification.this, Myobjet.channel(TestNotification.this))
+                .setSmallIcon(icon).setTicker(tickerText).setWhen(when).build();
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.custom_layout_notification3);
         contentView.setTextViewText(R.id.title, "رهگیری شما به اتمام رسید");
         notification.contentView = contentView;
@@ -194,7 +198,8 @@ public class TestNotification extends AppCompatActivity {
         long when = System.currentTimeMillis();
         int icon = R.drawable.logo;
         CharSequence tickerText = "Custom Notification";
-        Notification notification = new Notification(icon, tickerText, when);
+        Notification notification = new Notification.Builder(TestNotification.this, Myobjet.channel(TestNotification.this))
+                .setSmallIcon(icon).setTicker(tickerText).setWhen(when).build();
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.custom_layout_notification4);
         RemoteViews expandedView = new RemoteViews(getPackageName(),R.layout.custom_layout_notification5);
         contentView.setTextViewText(R.id.title, "خطا در دریافت لوکیشن");

@@ -291,6 +291,14 @@ public class TwoWayPagerFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (locationProvider != null) {
+            locationProvider.stopTrackingLocation();
+        }
+    }
+
     void settextsize() {
         if ((getResources().getConfiguration().screenLayout &
                 Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
@@ -619,6 +627,8 @@ public class TwoWayPagerFragment extends Fragment {
 
         LocationManager mLocationManager1 = (LocationManager)
                 getActivity().getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        // the provider started before stops before the new one starts
+        locationProvider.stopTrackingLocation();
         locationProvider = new LocationProvider.Builder(getActivity())
                 .locationObserver(location -> {
                     Myobjet.lat = location.getLatitude();

@@ -393,7 +393,7 @@ if(Myobjet.list_massages.Data.Messages.get(i).isTask()){
             }
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                dialog.dismiss();
                 try_failed_connection++;
                 // The first two failures in a row only show a toast. The third opens a warning
                 // dialog and starts the count over.

@@ -81,7 +81,7 @@ public class dialog extends AppCompatActivity {
     public String set_int(String te) {
         te = te.replace("0", "۰");
 
-        te = te.replace("1", "\u0661");
+        te = te.replace("1", "\u06f1");
         te = te.replace("2", "۲");
         te = te.replace("3", "۳");
 

@@ -72,7 +72,7 @@ public class eminder extends AppCompatActivity {
         slider.setEndTrackingListener(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                if(slider.getBubbleText()=="0"){
+                if(value_3 == 0){
                     active = false;
                 }else {
                     textView_min_title.setVisibility(View.VISIBLE);
@@ -128,6 +128,7 @@ public class eminder extends AppCompatActivity {
                     // binding goes away, and the start request is what keeps the service running.
                     bindService(service_reserve, mServiceConnection, Context.BIND_AUTO_CREATE);
                     startService(service_reserve);
+                    unbindService(mServiceConnection);
                     finish();
                 }else {
                     MaterialToast

@@ -1,7 +1,9 @@
 package com.ZALBERIO.punchcard_release;
 
 import android.content.Context;
+import android.text.Editable;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +32,6 @@ import org.json.JSONObject;
 public class formsazRecyclerViewAdapter extends RecyclerView.Adapter<formsazRecyclerViewAdapter.ViewHolder> {
     Rs_formsaz rs_formsazs = new Rs_formsaz();
     Gson gson1 = new Gson();
-    ArrayList<ViewHolder> viewHolders = new ArrayList<>();
     ArrayList<JSONObject> response =new ArrayList<>();
     private String mData;
     private LayoutInflater mInflater;
@@ -59,9 +60,6 @@ public class formsazRecyclerViewAdapter extends RecyclerView.Adapter<formsazRecy
             Myobjet.rq_formsazs.add(new Rq_formsaz());
         }
         final int pos =position ;
-         // getValues later reads typed text from viewHolders by index, so the order of additions
-         // matters.
-         viewHolders.add(holder);
         holder.title.setText(rs_formsazs.Data.get(position).Title);
 
 
@@ -170,6 +168,24 @@ public class formsazRecyclerViewAdapter extends RecyclerView.Adapter<formsazRecy
             dropdown = itemView.findViewById(R.id.dropdown);
             field = itemView.findViewById(R.id.field);
             hint = itemView.findViewById(R.id.hint);
+            // The typed text goes to the entry of the row shown, so a row scrolled away keeps it.
+            field.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    int row = getAdapterPosition();
+                    if (row >= 0 && row < Myobjet.rq_formsazs.size()) {
+                        Myobjet.rq_formsazs.get(row).Value = s.toString();
+                    }
+                }
+            });
         }
 
 
@@ -186,8 +202,8 @@ public class formsazRecyclerViewAdapter extends RecyclerView.Adapter<formsazRecy
     }
 
     /**
-     * Dropdown entries are already filled by onItemSelected. Text entries are filled here from the
-     * field contents at call time.
+     * Dropdown entries are already filled by onItemSelected, and the text of text entries as it
+     * was typed. Text entries get their other fields here.
      */
     public ArrayList<JSONObject> getValues() {
         for (int i = 0; i < Myobjet.rq_formsazs.size(); i++) {
@@ -201,7 +217,6 @@ public class formsazRecyclerViewAdapter extends RecyclerView.Adapter<formsazRecy
                 Myobjet.rq_formsazs.get(i).IsRequired = rs_formsazs.Data.get(i).IsRequired;
                 Myobjet.rq_formsazs.get(i).JustDigit = rs_formsazs.Data.get(i).JustDigit;
                 Myobjet.rq_formsazs.get(i).Title = rs_formsazs.Data.get(i).Title;
-                Myobjet.rq_formsazs.get(i).Value = viewHolders.get(i).field.getText().toString();
             }
             try {
                 // Each entry is serialized with Gson and parsed back into a JSONObject. An entry

@@ -154,10 +154,10 @@ public class login extends AppCompatActivity {
     }
     /**
      * Starts a thread that updates the date and time labels once a second on the UI thread until
-     * the thread is interrupted. Each onResume starts another one.
+     * the thread is interrupted. Each onResume starts one and onPause interrupts it.
      */
     public void get_current_time() {
-        new Thread() {
+        clock = new Thread() {
             @Override
             public void run() {
                 try {
@@ -203,15 +203,17 @@ public class login extends AppCompatActivity {
                 } catch (InterruptedException e) {
                 }
             }
-        }.start();
+        };
+        clock.start();
     }
+    Thread clock;
     /**
      * Replaces each ASCII digit with a Persian-script digit and leaves all other characters
      * unchanged. Passing null throws.
      */
     public String get_int(String date) {
         date = date.replace("0", "۰");
-        date = date.replace("1", "\u0661");
+        date = date.replace("1", "\u06f1");
         date = date.replace("2", "۲");
         date = date.replace("3", "۳");
         date = date.replace("4", "۴");
@@ -230,5 +232,11 @@ public class login extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         get_current_time();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        clock.interrupt();
     }
 }

@@ -122,7 +122,7 @@ public class morekhasi_fragment extends Fragment {
      */
     public String set_int(String text){
         text =text.replace("0","۰");
-        text =text.replace("1","\u0661");
+        text =text.replace("1","\u06f1");
         text =text.replace("2","۲");
         text =text.replace("3","۳");
         text =text.replace("4","۴");
@@ -327,6 +327,10 @@ public class morekhasi_fragment extends Fragment {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 dialog_loading.dismiss();
+                // the fragment was closed while the request ran: nothing is left to show
+                if (getActivity() == null) {
+                    return;
+                }
                 String jsonInString=response.body();
                 // Any reply from the server, even an error reply, ends a run of failures.
                 try_failed_connection=0;
@@ -392,6 +396,10 @@ public class morekhasi_fragment extends Fragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (getActivity() == null) {
+                    dialog_loading.dismiss();
+                    return;
+                }
                 // This counts consecutive failures, and any response sets it back to zero.
                 // Failures 1 and 2 show a toast, and failure 3 shows the warning dialog and
                 // restarts the count.

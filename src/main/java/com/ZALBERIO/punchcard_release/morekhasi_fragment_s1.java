@@ -166,7 +166,7 @@ public class morekhasi_fragment_s1 extends Fragment {
     public String set_int(String tex) {
 
         tex = tex.replace("0", "۰");
-        tex = tex.replace("1", "\u0661");
+        tex = tex.replace("1", "\u06f1");
         tex = tex.replace("2", "۲");
         tex = tex.replace("3", "۳");
         tex = tex.replace("4", "۴");

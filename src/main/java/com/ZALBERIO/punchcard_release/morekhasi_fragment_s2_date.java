@@ -147,8 +147,7 @@ public class morekhasi_fragment_s2_date extends Fragment {
                         String date_fa;
                         // The picker month is zero-based, so one is added before display and
                         // storage. Months and days below 10 get a leading zero, so monthStart 2
-                        // and dayStart 5 give year/03/05. The last branch writes month and day as
-                        // they are.
+                        // and dayStart 5 give year/03/05, and monthStart 10 gives year/11/05.
                         if ((monthStart + 1) <= 9){
                             if ((dayStart) <= 9){
                                 date = yearStart+"/"+0+(monthStart+1)+"/"+0+dayStart;
@@ -166,16 +165,16 @@ public class morekhasi_fragment_s2_date extends Fragment {
                             }
                         }
                         else {
-                            date = yearStart+"/"+(monthStart+1)+"/"+dayStart;
+                            date = yearStart+"/"+(monthStart+1)+"/"+(dayStart <= 9 ? "0" : "")+dayStart;
                             date_fa =
                                     set_int(""+yearStart+"")+"/"+
                                             set_int((monthStart+1)+"")+"/"+
-                                            set_int(""+dayStart+"");
+                                            set_int((dayStart <= 9 ? "0" : "")+dayStart);
                         }
 
-                        // Months are kept zero-based here and in mounth_second, so the same-month
-                        // check compares like with like.
-                        Myobjet.mounth_first[0] = monthStart;
+                        // Months are counted from year 0 here and in mounth_second, so the
+                        // same-month check compares the year too.
+                        Myobjet.mounth_first[0] = yearStart * 12 + monthStart;
                         Myobjet.day_first[0] = dayStart;
 
                         layout_kk_morekhasi_s2_date_change.setText(date_fa);
@@ -183,12 +182,13 @@ public class morekhasi_fragment_s2_date extends Fragment {
                         tick_card_from.setVisibility(View.VISIBLE);
                         Myobjet.rqmorekhasi.FromDate = date;
                         Myobjet.fromselected[0] = true;
-                        // Picking a start date after an end date re-runs only the month check. The
-                        // day-order check runs only when the end date is picked.
+                        // Picking a start date after an end date re-runs the month and day checks.
                         if (Myobjet.toselected[0] && Myobjet.fromselected[0]){
 
                             if(Myobjet.mounth_first[0] != Myobjet.mounth_second[0]){
                                 MaterialToast.makeText(getActivity(), "تاریخ شروع و پایان مرخصی باید در یک ماه باشد", R.drawable.warn, Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
+                            }else if(Myobjet.day_second[0] < Myobjet.day_first[0]){
+                                MaterialToast.makeText(getActivity(), "تاریخ شروع بزرگتر از تاریخ پایان است", R.drawable.warn, Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
                             }else {
                                 // When dates were restored from an earlier pass, the step stays
                                 // put and only shows the next button. On a first pass, a
@@ -265,11 +265,11 @@ public class morekhasi_fragment_s2_date extends Fragment {
                                 }
                             }
                             else {
-                                date = yearEnd+"/"+(monthEnd+1)+"/"+dayEnd;
+                                date = yearEnd+"/"+(monthEnd+1)+"/"+(dayEnd <= 9 ? "0" : "")+dayEnd;
                                 date_fa =
                                         set_int(""+yearEnd+"")+"/"+
                                                 set_int((monthEnd+1)+"")+"/"+
-                                                set_int(""+dayEnd+"");
+                                                set_int((dayEnd <= 9 ? "0" : "")+dayEnd);
                             }
 
 
@@ -286,14 +286,14 @@ public class morekhasi_fragment_s2_date extends Fragment {
                             Myobjet.toselected[0] = true;
 
                             // Both flags are always true here, since the end picker opens only
-                            // after a start date and toselected was just set. So the end month is
-                            // always recorded, and the end day only when the months match.
+                            // after a start date and toselected was just set. So the end month and
+                            // day are always recorded.
                             if (Myobjet.toselected[0] && Myobjet.fromselected[0]){
-                                Myobjet.mounth_second[0] = monthEnd;
+                                Myobjet.mounth_second[0] = yearEnd * 12 + monthEnd;
+                                Myobjet.day_second[0] = dayEnd;
                                 if(Myobjet.mounth_first[0] != Myobjet.mounth_second[0]){
                                     MaterialToast.makeText(getActivity(), "تاریخ شروع و پایان مرخصی باید در یک ماه باشد", R.drawable.warn, Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
                                 }else {
-                                    Myobjet.day_second[0] = dayEnd;
                                     // Within one month the days alone decide the order. An end day
                                     // equal to the start day is accepted as a one-day range.
                                     if(Myobjet.day_second[0] < Myobjet.day_first[0]){
@@ -386,7 +386,7 @@ public class morekhasi_fragment_s2_date extends Fragment {
         // Each digit is replaced with a plain String.replace, so other characters, including the
         // slash, pass through unchanged.
         String req = nember.replace("0", "۰")
-                .replace("1", "\u0661")
+                .replace("1", "\u06f1")
                 .replace("2", "۲")
                 .replace("3", "۳")
                 .replace("4", "۴")

@@ -250,6 +250,12 @@ public class morekhasi_fragment_s2_time extends Fragment {
                         min = min + String.valueOf(minute);
 
                         String time = hour + ":" + min;
+                        // a start after the end already chosen is refused, as the end picker
+                        // refuses an end before the start ("HH:mm" texts compare in time order)
+                        if (Myobjet.toselected[0] && time.compareTo(Myobjet.rqmorekhasi.ToTime) > 0) {
+                            MaterialToast.makeText(getActivity(), "ساعت پایانی کوچکتر از ساعت شروع است", R.drawable.warn, Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
+                            return;
+                        }
 
                         hour = set_int(hour);
                         min = set_int(min);
@@ -430,7 +436,7 @@ public class morekhasi_fragment_s2_time extends Fragment {
         // one and the order does not matter. Characters other than ASCII digits, such as "/" and
         // ":", pass through unchanged.
         section = section.replace("0", "\u06f0");
-        section = section.replace("1", "\u0661");
+        section = section.replace("1", "\u06f1");
         section = section.replace("2", "\u06f2");
         section = section.replace("3", "\u06f3");
         section = section.replace("4", "\u06f4");

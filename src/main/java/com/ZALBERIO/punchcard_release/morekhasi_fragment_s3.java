@@ -234,10 +234,10 @@ if((Myobjet.rqmorekhasi.Desc!="")||(Myobjet.rqmorekhasi.Desc!=null)){
     }
 
 
-    // Replaces Latin digits with Persian ones (the digit one becomes the Arabic-Indic form)
+    // Replaces Latin digits with Persian ones
     public  String set_int(String text){
         text = text.replace("0","\u06f0");
-        text = text.replace("1","\u0661");
+        text = text.replace("1","\u06f1");
         text = text.replace("2","\u06f2");
         text = text.replace("3","\u06f3");
         text = text.replace("4","\u06f4");
@@ -412,7 +412,10 @@ if((Myobjet.rqmorekhasi.Desc!="")||(Myobjet.rqmorekhasi.Desc!=null)){
 
 
                 if (response.errorBody()!=null){
-
+                    MaterialToast.makeText(getActivity().getApplicationContext(),
+                            " تو ارتباطمون با سرور مشکلی به وجود اومده. دوباره تلاش کن..",
+                            R.drawable.warn,
+                            Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
                 }else {
 
 

@@ -183,6 +183,12 @@ public class offlineActivity extends ActivityManagePermission{
         // loadData must run before setupdaftar, which reads offlineModeResponse.Data.
         // setupemojilist needs emogi_title to be bound already.
         loadData();
+        // nothing kept from a login (the file is missing or empty): the same warning as the splash
+        if (offlineModeResponse == null) {
+            MaterialToast.makeText(this, "برای تردد آفلاین باید از قبل وارد حساب کاابری تان شده باشید", R.drawable.warn, Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
+            finish();
+            return;
+        }
         setuptype();
         setupdaftar();
         setupemojilist();
@@ -418,7 +424,8 @@ public class offlineActivity extends ActivityManagePermission{
 
     /**
      * Parsing and re-serializing normalizes the stored text before Gson maps it. The result
-     * replaces the empty OfflineModeResponse created at field initialization.
+     * replaces the empty OfflineModeResponse created at field initialization, and is null when
+     * the file is missing or empty.
      */
     void loadData() {
         String jsoninfo = (new JsonParser().parse(load(offlineActivity.this)).toString());
@@ -514,7 +521,7 @@ public class offlineActivity extends ActivityManagePermission{
          */
         public String set_int ( String input ){
             input = input.replace("0", "۰");
-            input = input.replace("1", "١");
+            input = input.replace("1", "۱");
             input = input.replace("2", "۲");
             input = input.replace("3", "۳");
             input = input.replace("4", "۴");

@@ -204,7 +204,8 @@ public class sampl_recive extends PushPoleListenerService {
                             stopService(new Intent(sampl_recive.this, Boocking_tracking_service.class));
                             NotificationManager notification_service = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                             long icon = System.currentTimeMillis();
-                            Notification notification = new Notification(R.drawable.logo, "Custom Notification", icon);
+                            Notification notification = new Notification.Builder(sampl_recive.this, Myobjet.channel(sampl_recive.this))
+                                    .setSmallIcon(R.drawable.logo).setTicker("Custom Notification").setWhen(icon).build();
                             RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.custom_layout_notification3);
                             contentView.setTextViewText(R.id.title, "رهگیری شما به اتمام رسید");
 
@@ -236,7 +237,8 @@ public class sampl_recive extends PushPoleListenerService {
 
 
                                 long icon = System.currentTimeMillis();
-                                Notification notification = new Notification(R.drawable.logo, "Custom Notification", icon);
+                                Notification notification = new Notification.Builder(sampl_recive.this, Myobjet.channel(sampl_recive.this))
+                                        .setSmallIcon(R.drawable.logo).setTicker("Custom Notification").setWhen(icon).build();
                                 NotificationManager notification_service = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                                 RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.custom_layout_notification3);
                                 contentView.setTextViewText(R.id.title, "درخواست ردیابی شما لغو شد");
@@ -255,7 +257,8 @@ public class sampl_recive extends PushPoleListenerService {
 
                             } else if (pending_status == true) {
                                 long icon = System.currentTimeMillis();
-                                Notification notification = new Notification(R.drawable.logo, "Custom Notification", icon);
+                                Notification notification = new Notification.Builder(sampl_recive.this, Myobjet.channel(sampl_recive.this))
+                                        .setSmallIcon(R.drawable.logo).setTicker("Custom Notification").setWhen(icon).build();
                                 NotificationManager notification_service = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                                 RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.custom_layout_notification3);
                                 contentView.setTextViewText(R.id.title, "درخواست ردیابی شما لغو شد");
@@ -531,9 +534,9 @@ public class sampl_recive extends PushPoleListenerService {
                         if (rsTrackPermissin.Data.IsTrackingStarted) {
                             Intent intents = new Intent(sampl_recive.this, Service_alarm3.class);
                             intents.putExtra("type", 1);
-                            // This reads the PushID field when the response arrives, not the
-                            // pushid argument. A push handled in between changes which id is sent.
-                            intents.putExtra("Permission_Id", PushID);
+                            // the permission this request was made for, even if another push
+                            // arrived meanwhile
+                            intents.putExtra("Permission_Id", pushid);
                             // Seconds are converted to milliseconds, for example 30 becomes 30000.
                             // This overflows int above 2,147,483 seconds.
                             intents.putExtra("IntervalInSecond", rsTrackPermissin.Data.IntervalInSecond * 1000);
@@ -575,7 +578,7 @@ public class sampl_recive extends PushPoleListenerService {
 
                             Intent intents = new Intent(sampl_recive.this, Service_alarm3.class);
                             intents.putExtra("type", 1);
-                            intents.putExtra("Permission_Id", PushID);
+                            intents.putExtra("Permission_Id", pushid);
                             intents.putExtra("IntervalInSecond", rsTrackPermissin.Data.IntervalInSecond * 1000);
                             intents.putExtra("EncRelId", rsTrackPermissin.Data.EncRelId);
                             intents.putExtra("EncOfficeId", rsTrackPermissin.Data.EncOfficeId);

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,10 +30,21 @@ public  class samplefragment extends Fragment {
         mtextview2=textSockets;
     }
 
+    /**
+     * Used when Android recreates the fragment; onCreateView then takes the two views from the
+     * login screen, and login puts a new fragment in its place.
+     */
+    public samplefragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.samplefragment, container, false);
+        if (mtextview == null) {
+            mtextview = getActivity().findViewById(R.id.log_txt);
+            mtextview2 = getActivity().findViewById(R.id.reg_txt);
+        }
 
         // "init" is read before setupViewPager runs so that both child pages receive it; with no
         // arguments it stays null and null is passed on.
@@ -83,9 +93,8 @@ public  class samplefragment extends Fragment {
         HorizontalPagerFragment horizontal_pager_fragment = new HorizontalPagerFragment();
         horizontal_pager_fragment.setArguments(bundle2);
 
-        // Uses the activity's fragment manager, so getActivity() must be a FragmentActivity and
-        // must not be null here.
-        FragmentManager fm= ((FragmentActivity) getActivity()).getSupportFragmentManager();
+        // The pages are this fragment's children, so they go and come back with its view.
+        FragmentManager fm= getChildFragmentManager();
         MainPagerAdapter pagerAdapter = new MainPagerAdapter(fm);
         pagerAdapter.addFragmants(twopagerfrgament, "ورود");
         pagerAdapter.addFragmants(horizontal_pager_fragment, "ثبت نام");

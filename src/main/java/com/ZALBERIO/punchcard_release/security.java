@@ -152,8 +152,8 @@ public class security extends AppCompatActivity {
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout_security);
         // The drawer is checked here on the START side.
-        if (drawer.isDrawerOpen(Gravity.START)) {
-            drawer.closeDrawer(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.END)) {
+            drawer.closeDrawer(Gravity.END);
         } else {
             // Otherwise Main2Activity is started first, then super.onBackPressed() finishes this
             // screen.

@@ -14,6 +14,10 @@ import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpContext;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -34,9 +38,21 @@ final class App {
 
     static void server() throws Exception {
         if (System.getProperty("standin.started") == null) {
-            server.StandIn.start(443, "stubs/tls/standin.p12", "changeit".toCharArray(), "stubs/server/standin.json");
+            System.getProperties().put("standin.server",
+                    server.StandIn.start(443, "stubs/tls/standin.p12", "changeit".toCharArray(), "stubs/server/standin.json"));
             System.setProperty("standin.started", "true");
         }
+    }
+
+    /** Until closed, the server answers the operation with the HTTP status, or drops the connection (0). */
+    static AutoCloseable failing(String operation, int status) {
+        HttpServer server = (HttpServer) System.getProperties().get("standin.server");
+        HttpContext context = server.createContext("/api/mobile/" + operation + "/", exchange -> {
+            if (status == 0) throw new IOException("dropped");
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+        });
+        return () -> server.removeContext(context);
     }
 
     /** GPS on, location permission granted, mock locations off, and the device at lat, lon. */
@@ -89,6 +105,12 @@ final class App {
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.enter_actoin).performClick();
         return next(login);
+    }
+
+    /** The live clock threads of a screen (its own Thread subclasses). */
+    static long clocks(Class<?> screen) {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getClass().getName().startsWith(screen.getName() + "$")).count();
     }
 
     /** Waits for a warning (create_warning's dialog, dialog_alarm) and returns its message. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Activity;
 import android.app.Dialog;
@@ -22,7 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +68,9 @@ public class AttendanceTest extends AppTest {
         punch.findViewById(R.id.button3_sec).performClick();
         Main4Activity exit = punchScreen(App.next(punch), 0);
         assertEquals(View.VISIBLE, exit.findViewById(R.id.bubble).getVisibility());
+        exit.findViewById(R.id.img_marker).performClick();
+        assertTrue(((TextView) dialog().findViewById(R.id.ersal_edittext)).getText().toString().contains("ساعت: "));
+        dialog().findViewById(R.id.yes_dialogg).performClick();
         pickMood(exit, 2);
         exit.findViewById(R.id.content_request_btn_sabt).performClick();
         App.idleUntil(() -> exit.findViewById(R.id.lin_sabt_final).getVisibility() == View.VISIBLE);
@@ -139,13 +145,13 @@ public class AttendanceTest extends AppTest {
         punch.findViewById(R.id.time_but).performClick();
         App.idleFor(Duration.ZERO);
         pick(punch, "TimePickerDialog", 15, 8);
-        assertEquals("۰۸:\u0661۵", ((TextView) punch.findViewById(R.id.more_title)).getText().toString());
+        assertEquals("۰۸:۱۵", ((TextView) punch.findViewById(R.id.more_title)).getText().toString());
         pickMood(punch, 3);
         punch.findViewById(R.id.content_request_btn_sabt).performClick();
         App.idleUntil(() -> punch.findViewById(R.id.lin_sabt_final).getVisibility() == View.VISIBLE);
         punch.findViewById(R.id.button3_sec).performClick();
         Main4Activity exit = punchScreen(App.next(punch), 0);
-        assertTrue(((TextView) exit.findViewById(R.id.bub_text)).getText().toString().contains("۰۸:\u0661۵:۰۰"));
+        assertTrue(((TextView) exit.findViewById(R.id.bub_text)).getText().toString().contains("۰۸:۱۵:۰۰"));
         pickMood(exit, 3);
         exit.findViewById(R.id.content_request_btn_sabt).performClick();
         App.idleUntil(() -> exit.findViewById(R.id.lin_sabt_final).getVisibility() == View.VISIBLE);
@@ -176,12 +182,38 @@ public class AttendanceTest extends AppTest {
     @Test
     public void dailyRatingOfColleagues() throws Exception {
         Main4Activity punch = punchScreen(App.home("ali", "1234"), 0);
+        String serverError = "تو ارتباطمون با سرور مشکلی به وجود اومده. دوباره تلاش کن..";
+        try (AutoCloseable failing = App.failing("LoadRatingCohorts", 500)) {
+            punch.findViewById(R.id.goz_but1).performClick();
+            App.idleUntil(() -> serverError.equals(ShadowToast.getTextOfLatestToast()));
+        }
         punch.findViewById(R.id.goz_but1).performClick();
         App.idleUntil(() -> dialog() != null && dialog().findViewById(R.id.ratingbar) != null);
         Dialog members = dialog();
-        item(members.findViewById(R.id.recycle_mahal), 0);
+        RecyclerView people = members.findViewById(R.id.recycle_mahal);
+        item(people, 0);
+        people.getAdapter().notifyDataSetChanged();
+        item(people, 0);
         ((RatingBar) members.findViewById(R.id.ratingbar)).setRating(4);
+        try (AutoCloseable failing = App.failing("SaveDailyRating", 500)) {
+            ShadowToast.reset();
+            members.findViewById(R.id.yes_dialogg).performClick();
+            App.idleUntil(() -> serverError.equals(ShadowToast.getTextOfLatestToast()));
+        }
         members.findViewById(R.id.yes_dialogg).performClick();
         App.idleUntil(() -> "نتایج با موفقیت ارسال شد".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void attendanceScreenOpensWithoutLocationPermissionAndStopsItsClock() throws Exception {
+        Main2Activity home = App.home("ali", "1234");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeTest.row(home, 0).findViewById(R.id.content_request_btn).performClick();
+        ActivityController<Main4Activity> screen = Robolectric.buildActivity(Main4Activity.class, App.started(home)).setup();
+        App.idleFor(Duration.ofSeconds(3));
+        screen.get().findViewById(R.id.content_request_btn_sabt).performClick();
+        assertEquals("یک ایموجی انتخاب نمایید", ShadowToast.getTextOfLatestToast());
+        screen.pause().stop().destroy();
+        App.idleUntil(() -> App.clocks(Main4Activity.class) == 0);
     }
 }

@@ -1,13 +1,18 @@
 package com.ZALBERIO.punchcard_release;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -20,6 +25,8 @@ import com.ZALBERIO.punchcard_release.change_traffictime.ChangeTrafficActivity;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -76,6 +83,19 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void webPanelAndPasswordPageWithAServerErrorWarn() throws Exception {
+        Main2Activity home = App.home("ali", "1234");
+        try (AutoCloseable failing = App.failing("GenerateWebToken", 500)) {
+            for (int page : new int[]{5, 4}) {
+                ShadowToast.reset();
+                menu(home, page);
+                App.idleUntil(() -> " تو ارتباطمون با سرور مشکلی به وجود آمده است. دوباره تلاش کن..".equals(ShadowToast.getTextOfLatestToast()));
+            }
+        }
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
     public void webPanelWithAnExpiredSessionShowsTheServerError() throws Exception {
         App.home("ali", "1234");
         Main2Activity first = Robolectric.buildActivity(Main2Activity.class).get();
@@ -105,8 +125,16 @@ public class HomeTest extends AppTest {
         }
         Matcher link = Pattern.compile("href=\"(mrp://[^\"]+)\"").matcher(html);
         assertTrue(link.find());
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1)));
         assertTrue(page.isFinishing());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(link.group(1)); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }));
     }
 
     @Test
@@ -122,6 +150,19 @@ public class HomeTest extends AppTest {
         row(home, 0).findViewById(R.id.morekahsi).performClick();
         App.idleFor(java.time.Duration.ZERO);
         assertTrue(home.findViewById(R.id.wich_way).isShown());
+    }
+
+    @Test
+    public void mockLocationsRefuseAttendanceAndCloseTheLoading() throws Exception {
+        Main2Activity home = App.home("ali", "1234");
+        Settings.Secure.putString(home.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, "1");
+        row(home, 0).findViewById(R.id.content_request_btn).performClick();
+        assertEquals("تنظیمات  location خود را از حالت mock خارج نمایید..",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertTrue(shown.findViewById(R.id.logo_loading) == null || !shown.isShowing());
+        }
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ZALBERIO.punchcard_release;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.widget.CheckBox;
@@ -63,6 +64,7 @@ public class LeaveTest extends AppTest {
         click(R.id.morekhasi_rooz_s1_sr);
         date(R.id.layout_kk_morekhasi_s2_date_start, 10, 5);
         date(R.id.layout_kk_morekhasi_s2_date_end, 10, 6);
+        assertEquals(year + "/11/05", Myobjet.rqmorekhasi.FromDate);
         describeAndSend("سفر خانوادگی");
         Dialog results = results();
         assertEquals(2, ((RecyclerView) results.findViewById(R.id.recycle_mahal)).getAdapter().getItemCount());
@@ -83,12 +85,19 @@ public class LeaveTest extends AppTest {
     public void hourlyLeaveIsSent() throws Exception {
         click(R.id.morekhasi_rooz_s1);
         click(R.id.morekhasi_saat_s1_sr);
-        date(R.id.morekhasi_s2_time_date, 11, 20);
         click(R.id.morekhasi_s2_time_start);
         AttendanceTest.pick(home, "TimePickerDialog", 0, 10);
         click(R.id.morekhasi_s2_time_end);
         AttendanceTest.pick(home, "TimePickerDialog", 30, 12);
-        App.idleFor(Duration.ZERO);
+        click(R.id.morekhasi_s2_time_start);
+        AttendanceTest.pick(home, "TimePickerDialog", 0, 13);
+        assertEquals("ساعت پایانی کوچکتر از ساعت شروع است", ShadowToast.getTextOfLatestToast());
+        date(R.id.morekhasi_s2_time_date, 11, 20);
+        assertEquals("10:00", Myobjet.rqmorekhasi.FromTime);
+        try (AutoCloseable failing = App.failing("SendNewLeaveRequest", 500)) {
+            describeAndSend("مراجعه به بانک");
+            App.idleUntil(() -> " تو ارتباطمون با سرور مشکلی به وجود اومده. دوباره تلاش کن..".equals(ShadowToast.getTextOfLatestToast()));
+        }
         describeAndSend("مراجعه به بانک");
         Dialog results = results();
         assertEquals(1, ((RecyclerView) results.findViewById(R.id.recycle_mahal)).getAdapter().getItemCount());
@@ -103,6 +112,11 @@ public class LeaveTest extends AppTest {
         date(R.id.layout_kk_morekhasi_s2_date_start, 9, 10);
         date(R.id.layout_kk_morekhasi_s2_date_end, 9, 3);
         assertEquals("تاریخ شروع بزرگتر از تاریخ پایان است", ShadowToast.getTextOfLatestToast());
+        date(R.id.layout_kk_morekhasi_s2_date_start, 9, 5);
+        assertNull(home.findViewById(R.id.morekhasi_s3_layout_edittext));
+        click(R.id.layout_kk_morekhasi_s2_date_end);
+        AttendanceTest.pick(home, "DatePickerDialog", 12, 9, year + 1);
+        assertEquals("تاریخ شروع و پایان مرخصی باید در یک ماه باشد", ShadowToast.getTextOfLatestToast());
         date(R.id.layout_kk_morekhasi_s2_date_end, 9, 12);
         describeAndSend("سفر");
         assertEquals("شرح درخواست الزامیست(بیش از 3 کارکتر)", ShadowToast.getTextOfLatestToast());

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,10 +119,25 @@ public class LoginTest extends AppTest {
         login.findViewById(R.id.reg_actoin).performClick();
         assertEquals(null, shadowOf(login).getNextStartedActivity());
         ((EditText) login.findViewById(R.id.pass_reg_rep)).setText("secret");
+        LocationManager gps = (LocationManager) login.getSystemService(Context.LOCATION_SERVICE);
+        int tracking = shadowOf(gps).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size();
         login.findViewById(R.id.reg_actoin).performClick();
+        login.findViewById(R.id.reg_actoin).performClick();
+        assertEquals(tracking + 1, shadowOf(gps).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
         assertEquals(login.class.getName(), App.started(login).getComponent().getClassName());
         Main2Activity home = App.home("mina@punchcard.example", "secret");
         assertEquals("مینا احمدی", ((TextView) home.findViewById(R.id.textView)).getText().toString());
+    }
+
+    @Test
+    public void loginScreenKeepsOneClockAndComesBackAfterRecreation() throws Exception {
+        App.gps(35.7, 51.4);
+        ActivityController<login> screen = Robolectric.buildActivity(login.class).setup();
+        screen.pause().resume();
+        App.idleUntil(() -> App.clocks(login.class) == 1);
+        login again = screen.recreate().get();
+        androidx.viewpager.widget.ViewPager pages = again.findViewById(R.id.container12);
+        assertEquals(2, pages.getAdapter().getCount());
     }
 
     @Test

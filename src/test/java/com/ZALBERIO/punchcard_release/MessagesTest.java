@@ -1,6 +1,7 @@
 package com.ZALBERIO.punchcard_release;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -42,6 +43,9 @@ public class MessagesTest extends AppTest {
         assertEquals(2, ((ListView) screen.findViewById(R.id.mainListView2)).getAdapter().getCount());
         assertEquals("عنوان: گزارش فروش", ((TextView) row(screen, 1).findViewById(R.id.mkmk)).getText().toString());
         assertEquals("اهمیت: خطر", ((TextView) row(screen, 1).findViewById(R.id.kjkj)).getText().toString());
+        ListView list = screen.findViewById(R.id.mainListView2);
+        View recycled = list.getAdapter().getView(1, row(screen, 0), list);
+        assertEquals("عنوان: گزارش فروش", ((TextView) recycled.findViewById(R.id.mkmk)).getText().toString());
 
         answer(screen, 1, "");
         assertEquals(null, ShadowToast.getTextOfLatestToast());
@@ -80,6 +84,23 @@ public class MessagesTest extends AppTest {
         App.idleUntil(() -> "پیامت با موفقیت ارسال شد...".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, posts.getAdapter().getItemCount());
         assertEquals(1, posts.getAdapter().getItemViewType(1));
+
+        try (AutoCloseable failing = App.failing("AnswerTask", 0)) {
+            ShadowToast.reset();
+            ((EditText) thread.findViewById(R.id.et_message)).setText("گزارش سوم");
+            thread.findViewById(R.id.btn_send).performClick();
+            App.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        }
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertTrue(shown.findViewById(R.id.logo_loading) == null || !shown.isShowing());
+        }
+    }
+
+    @Test
+    public void messagesScreenKeepsOneClock() throws Exception {
+        Main3Activity screen = messages(App.home("ali", "1234"), 0);
+        Robolectric.buildActivity(Main3Activity.class, screen.getIntent()).setup().pause().resume().pause();
+        App.idleUntil(() -> App.clocks(Main3Activity.class) == 1);
     }
 
     @Test

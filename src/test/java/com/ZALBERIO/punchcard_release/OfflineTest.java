@@ -1,6 +1,7 @@
 package com.ZALBERIO.punchcard_release;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.util.Base64;
@@ -44,5 +45,10 @@ public class OfflineTest extends AppTest {
         MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
         splash.findViewById(R.id.offline_bt).performClick();
         assertEquals("برای تردد آفلاین باید از قبل وارد حساب کاابری تان شده باشید", ShadowToast.getTextOfLatestToast());
+        // the screen itself, as Android would bring it back, closes with the same warning
+        ShadowToast.reset();
+        offlineActivity restored = Robolectric.buildActivity(offlineActivity.class).setup().get();
+        assertEquals("برای تردد آفلاین باید از قبل وارد حساب کاابری تان شده باشید", ShadowToast.getTextOfLatestToast());
+        assertTrue(restored.isFinishing());
     }
 }

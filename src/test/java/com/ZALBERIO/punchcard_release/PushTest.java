@@ -77,7 +77,7 @@ public class PushTest extends AppTest {
         push("{\"findnowid\":\"fn-1\",\"encrelid\":\"rel-ali-office-main\",\"officename\":\"دفتر مرکزی\",\"user\":\"مدیر\",\"text\":\"کجا هستید؟\"}");
         runStartedService();
         App.idleFor(Duration.ofSeconds(1));
-        assertNotNull(shadowOf(notifications).getNotification(10099));
+        assertNotNull(notifications.getNotificationChannel(shadowOf(notifications).getNotification(10099).getChannelId()));
         baseContext prompt = prompt();
         assertTrue(((TextView) prompt.findViewById(R.id.ersal_edittext)).getText().toString().contains("کجا هستید؟"));
         prompt.findViewById(R.id.yes_dialogg).performClick();
@@ -101,7 +101,7 @@ public class PushTest extends AppTest {
         push("{\"id\":\"tr-1\",\"encrelid\":\"rel-ali-office-main\",\"officeid\":\"office-main\",\"officename\":\"دفتر مرکزی\"}");
         runStartedService();
         App.idleFor(Duration.ofSeconds(2));
-        assertNotNull(shadowOf(notifications).getNotification(20099));
+        assertNotNull(notifications.getNotificationChannel(shadowOf(notifications).getNotification(20099).getChannelId()));
         return prompt();
     }
 
@@ -129,6 +129,7 @@ public class PushTest extends AppTest {
         setting.findViewById(R.id.yes_dialogg).performClick();
         Boocking_tracking_service tracking = runStartedService();
         assertEquals(1009993, shadowOf(tracking).getLastForegroundNotificationId());
+        assertNotNull(notifications.getNotificationChannel(shadowOf(tracking).getLastForegroundNotification().getChannelId()));
         App.idleUntil(() -> kept(tracking).isEmpty());
         assertTrue(app.getSharedPreferences("is_tracking", 0).getBoolean("is_tracking", false));
 

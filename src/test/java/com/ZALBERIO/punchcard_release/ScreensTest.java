@@ -2,6 +2,7 @@ package com.ZALBERIO.punchcard_release;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -21,10 +22,21 @@ import com.ZALBERIO.punchcard_release.tablet.payam;
 import com.ZALBERIO.punchcard_release.tablet.sabt;
 import com.ZALBERIO.punchcard_release.tablet.splash;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ScreensTest extends AppTest {
+
+    /** Lets a drawer's slide run to its end, as the frames that Robolectric does not draw would. */
+    private static void settle(View drawer) {
+        for (int frame = 0; frame < 5; frame++) {
+            App.idleFor(Duration.ofMillis(300));
+            drawer.computeScroll();
+        }
+    }
 
     @Test
     public void aboutUsLinksAndBackHome() {
@@ -40,6 +52,11 @@ public class ScreensTest extends AppTest {
         about.findViewById(R.id.warning_about).performClick();
         assertEquals("https://www.company.example/Home/ContactUs?from=MOBILE.APP", shadowOf(about).getNextStartedActivity().getDataString());
         assertEquals(6, ((RecyclerView) about.findViewById(R.id.menu_frame_costum)).getAdapter().getItemCount());
+        about.findViewById(R.id.menu).performClick();
+        settle(about.findViewById(R.id.drawer_layout_about_us));
+        about.onBackPressed();
+        assertNull(shadowOf(about).getNextStartedActivity());
+        settle(about.findViewById(R.id.drawer_layout_about_us));
         about.onBackPressed();
         assertEquals(Main2Activity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
     }
@@ -49,19 +66,28 @@ public class ScreensTest extends AppTest {
         security security = Robolectric.buildActivity(security.class).setup().get();
         assertEquals("Location Permission", ((TextView) security.findViewById(R.id.per1_title)).getText().toString());
         assertEquals("Phone State Permission", ((TextView) security.findViewById(R.id.per2_title)).getText().toString());
+        security.findViewById(R.id.menu).performClick();
+        settle(security.findViewById(R.id.drawer_layout_security));
+        security.onBackPressed();
+        assertNull(shadowOf(security).getNextStartedActivity());
+        settle(security.findViewById(R.id.drawer_layout_security));
         security.onBackPressed();
         assertEquals(Main2Activity.class.getName(), shadowOf(security).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void tabletScreensShowTheirSamples() {
-        daftar offices = Robolectric.buildActivity(daftar.class).setup().get();
+    public void tabletScreensShowTheirSamples() throws Exception {
+        ActivityController<daftar> officesScreen = Robolectric.buildActivity(daftar.class).setup();
+        daftar offices = officesScreen.get();
         ListView list = offices.findViewById(R.id.mainListView);
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals(View.VISIBLE, ((FoldingCell) list.getChildAt(1)).getChildAt(0).getVisibility());
-        payam messages = Robolectric.buildActivity(payam.class).setup().get();
-        assertEquals(2, ((ListView) messages.findViewById(R.id.mainListView2)).getAdapter().getCount());
+        ActivityController<payam> messagesScreen = Robolectric.buildActivity(payam.class).setup();
+        assertEquals(2, ((ListView) messagesScreen.get().findViewById(R.id.mainListView2)).getAdapter().getCount());
+        officesScreen.destroy();
+        messagesScreen.destroy();
+        App.idleUntil(() -> App.clocks(daftar.class) + App.clocks(payam.class) == 0);
         assertNotNull(Robolectric.buildActivity(splash.class).setup().get().findViewById(R.id.appCompatImageView));
         Robolectric.buildActivity(sabt.class).setup();
     }

@@ -64,8 +64,7 @@ public class DBHelper extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put(CONTACTS_COLUMN_ENCOFFICEID, EncOfficeId);
         contentValues.put(CONTACTS_COLUMN_EncRelId, EncRelId);
-        // BtsInfo is stored with a prefix, so an input of "x" is read back as "batch: x".
-        contentValues.put(CONTACTS_COLUMN_BtsInfo, "batch: " + BtsInfo);
+        contentValues.put(CONTACTS_COLUMN_BtsInfo, BtsInfo);
         contentValues.put(CONTACTS_COLUMN_Latitude, Latitude);
         contentValues.put(CONTACTS_COLUMN_Longtitude, Longtitude);
         contentValues.put(CONTACTS_COLUMN_IsMockOn, IsMockOn );
@@ -138,6 +137,7 @@ public class DBHelper extends SQLiteOpenHelper {
             array_list.add(object);
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 }

@@ -101,6 +101,7 @@ public class DB_PUSHID extends SQLiteOpenHelper {
             array_list.add(lt);
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 }

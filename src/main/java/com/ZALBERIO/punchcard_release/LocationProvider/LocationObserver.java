@@ -3,8 +3,7 @@ package com.ZALBERIO.punchcard_release.LocationProvider;
 import android.location.Location;
 
 /**
- * Receives updates from LocationProviderwithcontext. The Location passed in is null until a first
- * fix has been stored.
+ * Receives updates from LocationProviderwithcontext, each with the newest location of its result.
  */
 public interface LocationObserver {
     void onLocation(Location location);

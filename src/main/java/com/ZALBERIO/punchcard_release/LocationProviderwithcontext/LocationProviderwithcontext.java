@@ -62,15 +62,13 @@ public class LocationProviderwithcontext implements GoogleApiClient.ConnectionCa
 
 
 
-    // reports the last location stored by onLocationChanged while tracking
+    // reports the newest location of each result while tracking
     private final LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
-            // locationResult is not read. mlocation stays null until onLocationChanged has run
-            // once, so the observer can receive null.
             if (isTrackingLocation) {
 
-                locationObserver.onLocation(mlocation);
+                locationObserver.onLocation(locationResult.getLastLocation());
             }
         }
     };
@@ -80,10 +78,13 @@ public class LocationProviderwithcontext implements GoogleApiClient.ConnectionCa
     }
 
     public void stopTrackingLocation() {
-       // This only clears the flag. Registered update requests keep running, but their results no
-       // longer reach the observer.
+       // Removes both update registrations, so the GPS stops until tracking starts again.
        if(isTrackingLocation ) {
             isTrackingLocation = false;
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
         }
     }
 
@@ -93,8 +94,11 @@ public class LocationProviderwithcontext implements GoogleApiClient.ConnectionCa
     public void startTrackingLocation( ) {
             isTrackingLocation = true;
 
-            // Calls onConnected directly with a null bundle, which onConnected does not use.
-            onConnected(null);
+            // Registers now when the client is connected; otherwise GoogleApiClient calls
+            // onConnected once the connection is made.
+            if (mGoogleApiClient.isConnected()) {
+                onConnected(null);
+            }
     }
 
     private LocationRequest getLocationRequest() {
@@ -111,10 +115,13 @@ public class LocationProviderwithcontext implements GoogleApiClient.ConnectionCa
 
     @Override
     public void onConnected(Bundle bundle) {
+        // Updates run only while tracking, so a connection made after a stop starts no GPS.
+        if (!isTrackingLocation) {
+            return;
+        }
         mLocationRequest = getLocationRequest();
        // Two registrations are made. locationCallback reports to the observer, while the
-       // FusedLocationApi listener (this) fills mlocation. The callback reports mlocation, so both
-       // are needed.
+       // FusedLocationApi listener (this) fills mlocation.
        LocationServices.getFusedLocationProviderClient(context)
                 .requestLocationUpdates(mLocationRequest, locationCallback, null);
 
@@ -127,8 +134,7 @@ public class LocationProviderwithcontext implements GoogleApiClient.ConnectionCa
 
     @Override
     public void onLocationChanged(Location location) {
-        // The location is only stored here. The observer gets it on the next locationCallback
-        // result while tracking.
+        // The location is only stored here; the observer gets its locations from locationCallback.
         this.mlocation = location;
     }
 

@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import com.ZALBERIO.punchcard_release.Myobjet;
 import com.ZALBERIO.punchcard_release.R;
 import com.ZALBERIO.punchcard_release.reminder.AlarmReceiver;
 import com.ZALBERIO.punchcard_release.reminder.Reminder;
@@ -171,14 +172,16 @@ public class LocationUpdatesService extends Service {
      */
     private Notification getNotification(String S) {
         long when = System.currentTimeMillis();
-        Notification notification = new Notification(R.drawable.logo, "Custom Notification", when);
+        Notification notification = new Notification.Builder(LocationUpdatesService.this, Myobjet.channel(LocationUpdatesService.this))
+                .setSmallIcon(R.drawable.logo).setTicker("Custom Notification").setWhen(when).build();
 
 
         // Type 0 gets the exit reminder text; every other value gets the tracking text.
         if(type==0){
 
           long  when2 = System.currentTimeMillis();
-            notification = new Notification(R.drawable.logo, "Custom Notification", when2);
+            notification = new Notification.Builder(LocationUpdatesService.this, Myobjet.channel(LocationUpdatesService.this))
+                    .setSmallIcon(R.drawable.logo).setTicker("Custom Notification").setWhen(when2).build();
             RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.custom_layout_notification6);
             remoteViews.setTextViewText(R.id.title, "خروج شما در زمان: "+" "+set_int(S)+"  "+  "یادآوری می شود");
              notification.contentView = remoteViews;
@@ -195,7 +198,8 @@ public class LocationUpdatesService extends Service {
 
 
             long  when2 = System.currentTimeMillis();
-             notification = new Notification(R.drawable.logo, "Custom Notification", when2);
+             notification = new Notification.Builder(LocationUpdatesService.this, Myobjet.channel(LocationUpdatesService.this))
+                     .setSmallIcon(R.drawable.logo).setTicker("Custom Notification").setWhen(when2).build();
             RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.custom_layout_notification6);
             remoteViews.setTextViewText(R.id.title,"رهگیری شما در ساعت  "+set_int(S)+"شروع میشود");
             notification.contentView = remoteViews;
@@ -215,7 +219,7 @@ public class LocationUpdatesService extends Service {
      */
     public String set_int(String nt){
         nt=nt.replace("0","۰");
-        nt=nt.replace("1","١");
+        nt=nt.replace("1","۱");
         nt=nt.replace("2","۲");
         nt=nt.replace("3","۳");
         nt=nt.replace("4","۴");

@@ -76,6 +76,8 @@ public class ChangeTrafficActivity extends AppCompatActivity {
 
                             Toast.makeText(ChangeTrafficActivity.this, messagereturn, Toast.LENGTH_LONG).show();
                         }
+                        // handled here, so the WebView does not try to load the custom scheme
+                        return true;
                     }
 
                     return super.shouldOverrideUrlLoading(view, url);
@@ -115,8 +117,8 @@ public class ChangeTrafficActivity extends AppCompatActivity {
                         // Unlike the string-based path, this shows the message on success as well
                         // as on error.
                         Toast.makeText(ChangeTrafficActivity.this, messagereturn, Toast.LENGTH_LONG).show();
-
-
+                        // handled here, so the WebView does not try to load the custom scheme
+                        return true;
                     }
 
 

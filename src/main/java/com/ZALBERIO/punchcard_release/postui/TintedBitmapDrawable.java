@@ -35,6 +35,8 @@ public final class TintedBitmapDrawable extends BitmapDrawable {
     public void setTint(int tint) {
         this.tint = tint;
         alpha = Color.alpha(tint);
+        // draw builds the filter again from the new tint
+        getPaint().setColorFilter(null);
         invalidateSelf();
     }
 

@@ -51,7 +51,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver{
         intent.putExtra("Reminder_id", Integer.toString(id));
         // The reminder id doubles as the request code, so each reminder gets its own
         // PendingIntent. FLAG_CANCEL_CURRENT replaces an earlier one with the same id.
-        mPendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        mPendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         long currentTime = Calendar.getInstance().getTimeInMillis();
         // Converts the wall-clock target into an elapsed-realtime offset. A target 30 minutes
@@ -89,7 +89,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver{
         // Cancel only finds the alarm if the component and request code match those used when
         // setting it. Extras are not compared.
         Intent intent = new Intent(context, AlarmReceiver.class);
-        mPendingIntent = PendingIntent.getBroadcast(context, rid, intent, 0);
+        mPendingIntent = PendingIntent.getBroadcast(context, rid, intent, PendingIntent.FLAG_IMMUTABLE);
         mAlarmManager.cancel(mPendingIntent);
         BootReceiver.forget(context, AlarmReceiver.class, rid);
 

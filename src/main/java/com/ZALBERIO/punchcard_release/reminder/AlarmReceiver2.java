@@ -81,7 +81,7 @@ public class AlarmReceiver2 extends WakefulBroadcastReceiver {
         mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, AlarmReceiver2.class);
         intent.putExtra("Reminder_id", Integer.toString(id));
-        mPendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        mPendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         long currentTime = Calendar.getInstance().getTimeInMillis();
         // Same conversion as AlarmReceiver: a time already past gives a negative offset and fires

@@ -137,6 +137,7 @@ public class ReminderEntranceDatabase extends SQLiteOpenHelper {
                 cursor.getString(8),
                 cursor.getString(9),
                 cursor.getString(10));
+        cursor.close();
         // return reminder
         return reminderEntrance;
     }
@@ -162,6 +163,7 @@ public class ReminderEntranceDatabase extends SQLiteOpenHelper {
                 reminderList.add(reminderEntrance);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return reminder list
         return reminderList;

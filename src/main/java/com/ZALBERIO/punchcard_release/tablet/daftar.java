@@ -194,9 +194,9 @@ public class daftar extends AppCompatActivity implements NavigationView.OnNaviga
     // converts latin digits and AM/PM to their Persian forms
     public String set_int(String ff) {
         // Replacements run one after another. None of the inserted characters is a Latin digit or
-        // AM/PM, so nothing is replaced twice. Example: "1403/2/9" becomes "١۴۰۳/۲/۹". AM and PM
+        // AM/PM, so nothing is replaced twice. Example: "1403/2/9" becomes "۱۴۰۳/۲/۹". AM and PM
         // change only when the locale's time format emits those exact letters.
-        return ff.replace("0", "۰").replace("1", "١").replace("2", "۲")
+        return ff.replace("0", "۰").replace("1", "۱").replace("2", "۲")
                 .replace("3", "۳").replace("4", "۴").replace("5", "۵").replace("6", "۶")
                 .replace("7", "۷").replace("8", "۸").replace("9", "۹").replace("AM", "ق.ظ")
                 .replace("PM", "ب.ظ");
@@ -207,7 +207,7 @@ public class daftar extends AppCompatActivity implements NavigationView.OnNaviga
         // The first update comes after a one-second wait, so the date and time views keep their
         // layout text until then. The loop ends only when the thread is interrupted; the interrupt
         // lands in the empty catch and run returns.
-        Thread t = new Thread() {
+        t = new Thread() {
             @Override
 
             public void run() {
@@ -243,6 +243,14 @@ public class daftar extends AppCompatActivity implements NavigationView.OnNaviga
         };
 
         t.start();
+    }
+    Thread t;
+
+    // the clock stops with the screen
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        t.interrupt();
     }
 
 }

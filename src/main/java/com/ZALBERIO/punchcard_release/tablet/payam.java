@@ -328,7 +328,7 @@ public class payam extends AppCompatActivity implements NavigationView.OnNavigat
     public void get_current_time() {
 
 
-        final Thread timeThread = new Thread() {
+        timeThread = new Thread() {
 
 
             @Override
@@ -370,6 +370,14 @@ public class payam extends AppCompatActivity implements NavigationView.OnNavigat
         timeThread.start();
 
     }
+    Thread timeThread;
+
+    // the clock stops with the screen
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeThread.interrupt();
+    }
 
 
     /**
@@ -379,7 +387,7 @@ public class payam extends AppCompatActivity implements NavigationView.OnNavigat
     public String get_int(String ddd) {
 
         ddd = ddd.replace("0", "۰");
-        ddd = ddd.replace("1", "\u0661");
+        ddd = ddd.replace("1", "\u06f1");
         ddd = ddd.replace("2", "۲");
         ddd = ddd.replace("3", "۳");
         ddd = ddd.replace("4", "۴");
