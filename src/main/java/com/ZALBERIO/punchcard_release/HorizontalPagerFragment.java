@@ -183,18 +183,17 @@ public class HorizontalPagerFragment extends Fragment {
      * missing-location check.
      */
     void call_reg(){
-        Dialog dialog;
-        dialog = new Dialog(getActivity());
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_loading);
 
-        DisplayMetrics metricss = getResources().getDisplayMetrics();
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.logo_loading);
+        ImageView imageView = dialog.findViewById(R.id.logo_loading);
         final Animation splashAnimation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.splash);
         final Animation splashAnimation2 = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.splash_2);
 
@@ -240,8 +239,8 @@ public class HorizontalPagerFragment extends Fragment {
         imageView.setAnimation(splashAnimation);
 
 
-        int width = metricss.widthPixels;
-        int height = metricss.heightPixels;
+        int width = metrics.widthPixels;
+        int height = metrics.heightPixels;
         // Integer arithmetic gives 5/7 of the width and 2/5 of the height. On a 1080×1920 screen
         // that is 771×768 pixels.
         dialog.getWindow().setLayout(5 * width / 7, 2 * height / 5);
@@ -326,23 +325,23 @@ public class HorizontalPagerFragment extends Fragment {
         String android_id = Settings.Secure.getString(getActivity().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        Base_request bb = new Base_request(getActivity());
+        Base_request base_request = new Base_request(getActivity());
         Map<String, String> params = new HashMap<>();
 
         params.put("Sim", "");
-        params.put("Version", bb.AppVersion);
-        params.put("UUID", bb.UUID);
+        params.put("Version", base_request.AppVersion);
+        params.put("UUID", base_request.UUID);
         params.put("SerialNumber", "");
         // Concatenating with "" turns the value into its decimal string form.
         params.put("LastResponseTimeTick", Myobjet.LastResponseTimeTick+"");
-        params.put("ClientDateTime", bb.ClientDateTime);
-        params.put("Network", bb.getNetworkClass(getActivity()));
-        params.put("UserAgent", bb.getUserAgent(getActivity()));
+        params.put("ClientDateTime", base_request.ClientDateTime);
+        params.put("Network", base_request.getNetworkClass(getActivity()));
+        params.put("UserAgent", base_request.getUserAgent(getActivity()));
         params.put("CachedUserName", "");
-        params.put("Model", bb.getModel());
+        params.put("Model", base_request.getModel());
         // The boolean is sent as "true" or "false".
-        params.put("IsVirtual", String.valueOf(bb.isEmulator()));
-        params.put("Manufacturer", bb.Manufacturer);
+        params.put("IsVirtual", String.valueOf(base_request.isEmulator()));
+        params.put("Manufacturer", base_request.Manufacturer);
 
         params.put("RegisterEmail", email_reg.getText().toString());
         params.put("RegisterPassword", pass_reg.getText().toString());
@@ -357,8 +356,6 @@ public class HorizontalPagerFragment extends Fragment {
         params.put("Platform", "Android");
         params.put("MacAdress", android_id);
 
-        JSONObject json_args = new JSONObject(params);
-        json_args.toString();
 
         String url = "https://www.attendance-app.example/api/Mobile/RegisterNewUser/".concat(init);
 
@@ -456,7 +453,7 @@ public class HorizontalPagerFragment extends Fragment {
         dialog2 = new Dialog(getActivity());
         dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog2.setContentView(R.layout.dialog_alarm);
-        DisplayMetrics metricss = getResources().getDisplayMetrics();
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -468,17 +465,17 @@ public class HorizontalPagerFragment extends Fragment {
                 dialog.dismiss();
             }
         });
-        int width = metricss.widthPixels;
-        int height = metricss.heightPixels;
+        int width = metrics.widthPixels;
+        int height = metrics.heightPixels;
         // 20/50 is 2/5 of the height, and 6/7 of the width is used. On a 1080×1920 screen that is
         // 925×768 pixels.
         dialog2.getWindow().setLayout(6 * width / 7, 20 * height / 50);
 
-        TextView email_kar = dialog2.findViewById(R.id.ersal_edittext);
+        TextView text_dialog = dialog2.findViewById(R.id.ersal_edittext);
         TextView title_dialog_goz = dialog2.findViewById(R.id.title_dialog_goz);
         title_dialog_goz.setTypeface(face);
-        email_kar.setTypeface(face);
-        email_kar.setText(Message);
+        text_dialog.setTypeface(face);
+        text_dialog.setText(Message);
         Button yes_dialogg = dialog2.findViewById(R.id.yes_dialogg);
 
         yes_dialogg.setOnClickListener(new View.OnClickListener() {
@@ -486,7 +483,7 @@ public class HorizontalPagerFragment extends Fragment {
             public void onClick(View v) {
                 if (log) {
                     dialog2.dismiss();
-                    SharedPreferences sp = getActivity().getSharedPreferences("Token", getActivity().MODE_PRIVATE);
+                    SharedPreferences sp = getActivity().getSharedPreferences("Token", Context.MODE_PRIVATE);
                     SharedPreferences.Editor speditor = sp.edit();
                     speditor.putString("Tokenvalue", null);
                     // commit writes synchronously, so the cleared token is stored before the login

@@ -77,12 +77,12 @@ public class MainActivity extends AppCompatActivity {
 
     SharedPreferences sp;
     TextView appCompatTextView,desc_title,try_splash;
-    get_stat power;
+    get_stat stat;
     String init;
-    dafater_info od11;
+    dafater_info login_info;
     ImageView imageView;
-    Animation animation1;
-    Animation animation4;
+    Animation animation_splash2;
+    Animation animation_splash;
     Typeface face,face1;
     boolean isGranted;
     private LocationProvider locationProvider;
@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         requestQueue = Volley.newRequestQueue(this);
         PushPole.initialize(MainActivity.this, true);
-        offline_bt=(Button)findViewById(R.id.offline_bt);
+        offline_bt=findViewById(R.id.offline_bt);
         offline_bt.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -126,12 +126,12 @@ public class MainActivity extends AppCompatActivity {
                     lat=location.getLatitude(); lon=location.getLongitude();})
                 .onPermissionDeniedFirstTime(() ->
                         Snackbar.make(findViewById(android.R.id.content),
-                                "پانچ کارت به موقعیت مکانیت احتیاج داره..", 0)
+                                "پانچ کارت به موقعیت مکانیت احتیاج داره..", Snackbar.LENGTH_LONG)
                                 .setAction("باشه", view -> { })
                                 .show())
                 .onPermissionDeniedAgain(() ->
                         Snackbar.make(findViewById(android.R.id.content),
-                                "پانچ کارت به موقعیت مکانیت احتیاج داره،..", 0)
+                                "پانچ کارت به موقعیت مکانیت احتیاج داره،..", Snackbar.LENGTH_LONG)
                                 .setAction("باشه", view -> { })
                                 .show())
                 .onPermissionDeniedForever(() ->
@@ -173,11 +173,6 @@ public class MainActivity extends AppCompatActivity {
             appCompatTextView.setTextSize(24);
             try_splash.setTextSize(24);
         }
-        else
-        {
-            int size=(this.getResources().getConfiguration().screenLayout &
-                    Configuration.SCREENLAYOUT_SIZE_MASK);
-        }
     }
     /**
      * Called at launch and again from the retry button. Each call re-checks GPS and re-binds the
@@ -185,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
      */
     void start(){
         //logo img
-                 imageView = (ImageView) findViewById(R.id.appCompatImageView);
+                 imageView = findViewById(R.id.appCompatImageView);
               imageView.setBackgroundResource(R.drawable.logo);
         // Only the GPS provider is checked. Network location being on does not count.
         if ( mLocationManager.isProviderEnabled( LocationManager.GPS_PROVIDER ) ) {
@@ -198,15 +193,15 @@ public class MainActivity extends AppCompatActivity {
                          Toast.makeText(MainActivity.this, "یه مشکلی تو دریافت لوکیشن به وجود اومده.." ,Toast.LENGTH_LONG).show();
                      }
             Animation animation_slid_left = AnimationUtils.loadAnimation(this, R.anim.slid_left);
-            Animation animation_slid_riiiight = AnimationUtils.loadAnimation(this, R.anim.slid_right);
-             animation4 = AnimationUtils.loadAnimation(this, R.anim.splash);
-             animation1 = AnimationUtils.loadAnimation(this, R.anim.splash_2);
+            Animation animation_slid_right = AnimationUtils.loadAnimation(this, R.anim.slid_right);
+             animation_splash = AnimationUtils.loadAnimation(this, R.anim.splash);
+             animation_splash2 = AnimationUtils.loadAnimation(this, R.anim.splash_2);
             // Two listeners alternate the logo: when splash ends it switches to splash_2, and when
             // splash_2 ends it switches back.
-            animation4.setRepeatCount(Animation.INFINITE);
-            animation4.setRepeatMode(Animation.RESTART);
-            imageView.setAnimation(animation4);
-            animation4.setAnimationListener(new Animation.AnimationListener() {
+            animation_splash.setRepeatCount(Animation.INFINITE);
+            animation_splash.setRepeatMode(Animation.RESTART);
+            imageView.setAnimation(animation_splash);
+            animation_splash.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -215,8 +210,8 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    imageView.setAnimation(animation1);
-                    animation1.start();
+                    imageView.setAnimation(animation_splash2);
+                    animation_splash2.start();
                 }
 
                 @Override
@@ -226,7 +221,7 @@ public class MainActivity extends AppCompatActivity {
 
                 }
             });
-            animation1.setAnimationListener(new Animation.AnimationListener() {
+            animation_splash2.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -235,8 +230,8 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    imageView.setAnimation(animation4);
-                    animation4.start();
+                    imageView.setAnimation(animation_splash);
+                    animation_splash.start();
                 }
 
                 @Override
@@ -247,20 +242,20 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            appCompatTextView = (TextView) findViewById(R.id.appCompatTextView);
+            appCompatTextView = findViewById(R.id.appCompatTextView);
             appCompatTextView.setTypeface(face);
             appCompatTextView.setAnimation(animation_slid_left);
-            desc_title=(TextView) findViewById(R.id.desc_title);
+            desc_title=findViewById(R.id.desc_title);
             desc_title.setTypeface(face);
-            desc_title.setAnimation(animation_slid_riiiight);
-            try_splash=(TextView) findViewById(R.id.try_splash);
+            desc_title.setAnimation(animation_slid_right);
+            try_splash=findViewById(R.id.try_splash);
             try_splash.setTypeface(face1);
             // The delay lets the slide-in animations play before the request. The Handler is
-            // created on the UI thread, so sendrequest_getsatat runs on the main looper.
+            // created on the UI thread, so sendrequest_getstat runs on the main looper.
             new Handler().postDelayed(new Runnable() { // to wait before get to next page
                 @Override
                 public void run() {
-                                  sendrequest_getsatat();
+                                  sendrequest_getstat();
                 }
             }, 2000);
         } else {
@@ -279,15 +274,15 @@ public class MainActivity extends AppCompatActivity {
             AlertDialog alertDialog = builder.create();
             alertDialog.show();
             Animation animation_slid_left = AnimationUtils.loadAnimation(this, R.anim.slid_left);
-            Animation animation_slid_riiiight = AnimationUtils.loadAnimation(this, R.anim.slid_right);
-             animation4 = AnimationUtils.loadAnimation(this, R.anim.splash);
-             animation1 = AnimationUtils.loadAnimation(this, R.anim.splash_2);
-            imageView = (ImageView) findViewById(R.id.appCompatImageView);
-            animation4.setRepeatCount(Animation.INFINITE);
-            animation4.setRepeatMode(Animation.RESTART);
-            imageView.setAnimation(animation4);
+            Animation animation_slid_right = AnimationUtils.loadAnimation(this, R.anim.slid_right);
+             animation_splash = AnimationUtils.loadAnimation(this, R.anim.splash);
+             animation_splash2 = AnimationUtils.loadAnimation(this, R.anim.splash_2);
+            imageView = findViewById(R.id.appCompatImageView);
+            animation_splash.setRepeatCount(Animation.INFINITE);
+            animation_splash.setRepeatMode(Animation.RESTART);
+            imageView.setAnimation(animation_splash);
             // These listeners are empty, so in this branch the logo never swaps to splash_2.
-            animation4.setAnimationListener(new Animation.AnimationListener() {
+            animation_splash.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -305,7 +300,7 @@ public class MainActivity extends AppCompatActivity {
 
                 }
             });
-            animation1.setAnimationListener(new Animation.AnimationListener() {
+            animation_splash2.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -324,15 +319,15 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            imageView.setAnimation(animation4);
+            imageView.setAnimation(animation_splash);
 
-            appCompatTextView = (TextView) findViewById(R.id.appCompatTextView);
+            appCompatTextView = findViewById(R.id.appCompatTextView);
             appCompatTextView.setTypeface(face);
             appCompatTextView.setAnimation(animation_slid_left);
-            desc_title=(TextView) findViewById(R.id.desc_title);
+            desc_title=findViewById(R.id.desc_title);
             desc_title.setTypeface(face);
-            desc_title.setAnimation(animation_slid_riiiight);
-            try_splash=(TextView) findViewById(R.id.try_splash);
+            desc_title.setAnimation(animation_slid_right);
+            try_splash=findViewById(R.id.try_splash);
             try_splash.setTypeface(face1);
             try_splash.setVisibility(View.VISIBLE);
             offline_bt.setVisibility(View.VISIBLE);
@@ -357,7 +352,7 @@ public class MainActivity extends AppCompatActivity {
      * opens login, HasError shows a warning, and otherwise the stored token decides between login
      * and token sign-in. Volley delivers both callbacks on the main thread.
      */
-    public void sendrequest_getsatat(){
+    public void sendrequest_getstat(){
 
         JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST,
                 "https://www.punchcard.ir/api/mobile/getstat/0",
@@ -369,20 +364,19 @@ public class MainActivity extends AppCompatActivity {
                             try {
                                 String jsonInString = response.toString();
                                 Gson gson=new Gson();
-                                power=new get_stat();
-                                power=gson.fromJson(jsonInString,get_stat.class);
+                                stat=gson.fromJson(jsonInString,get_stat.class);
                                 // If Data is null or the JSON does not match get_stat, this throws
                                 // into the catch below, which shows the retry UI.
-                                init=power.Data.InitAppId;
+                                init=stat.Data.InitAppId;
                                 SharedPreferences sp_initshare = getSharedPreferences("init", MODE_PRIVATE); //0-->private mode
                                 SharedPreferences.Editor editor3 = sp_initshare.edit();
                                 editor3.putString("init", init);
                                 editor3.apply();
 
-                                Myobjet.LastResponseTimeTick=power.LastResponseTimeTick;
+                                Myobjet.LastResponseTimeTick=stat.LastResponseTimeTick;
                                 // ForceReLogin is checked before HasError, so a forced re-login
                                 // wins when both are set.
-                                if (power.ForceReLogin){
+                                if (stat.ForceReLogin){
                                     sp = getApplicationContext().getSharedPreferences("Token", MODE_PRIVATE); //0-->private mode
                                     editor3 = sp.edit();
                                     // Putting null removes the key, so the later
@@ -396,15 +390,15 @@ public class MainActivity extends AppCompatActivity {
                                     pairs2[1] = new Pair < View, String > (appCompatTextView, "titletrans");
                                     MaterialToast.makeText(MainActivity.this, "به دلیل مسائل امنیتی مجدد وارد حساب کاربری تان شوید",R.drawable.warn,Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
                                     startActivity(mainIntent2, ActivityOptionsCompat.makeSceneTransitionAnimation(MainActivity.this, pairs2).toBundle());
-                                }else if (power.HasError){
+                                }else if (stat.HasError){
                                     // log=true means pressing OK also clears the token and opens
                                     // login. An empty Errors list throws here and falls into the
                                     // catch below.
-                                    create_warning(power.Errors.get(0)+"",true).show();
+                                    create_warning(stat.Errors.get(0)+"",true).show();
                                 }
                             // Only reached when neither flag is set, so the error and re-login
                             // paths never start token sign-in.
-                            if (!power.HasError&&!power.ForceReLogin){
+                            if (!stat.HasError&&!stat.ForceReLogin){
                                 sp = getApplicationContext().getSharedPreferences("Token", MODE_PRIVATE);
                                 String token_value=sp.getString("Tokenvalue",null);
                                 if (token_value==null){
@@ -417,8 +411,8 @@ public class MainActivity extends AppCompatActivity {
                                                 (appCompatTextView, "titletrans");
                                         startActivity(mainIntent2, ActivityOptionsCompat.makeSceneTransitionAnimation(MainActivity.this, pairs).toBundle());
                                     } catch (Exception e) {
-                                        Intent mainIntent22 = new Intent(MainActivity.this, login.class);
-                                        startActivity(mainIntent22);
+                                        Intent mainIntent = new Intent(MainActivity.this, login.class);
+                                        startActivity(mainIntent);
                                     }
 
                                 }else{
@@ -428,7 +422,7 @@ public class MainActivity extends AppCompatActivity {
                             }catch (Exception ex){
                             // On a parse failure the logo swap listeners are cleared so the logo
                             // stops alternating, and the retry and offline buttons are shown.
-                            animation4.setAnimationListener(new Animation.AnimationListener() {
+                            animation_splash.setAnimationListener(new Animation.AnimationListener() {
                                 @Override
                                 public void onAnimationStart(Animation animation) {
 
@@ -447,7 +441,7 @@ public class MainActivity extends AppCompatActivity {
 
                                 }
                             });
-                            animation1.setAnimationListener(new Animation.AnimationListener() {
+                            animation_splash2.setAnimationListener(new Animation.AnimationListener() {
                                 @Override
                                 public void onAnimationStart(Animation animation) {
 
@@ -466,7 +460,7 @@ public class MainActivity extends AppCompatActivity {
 
                                 }
                             });
-                            imageView.setAnimation(animation4);
+                            imageView.setAnimation(animation_splash);
                             try_splash.setVisibility(View.VISIBLE);
                             offline_bt.setVisibility(View.VISIBLE);
                             try_splash.setOnClickListener(new View.OnClickListener() {
@@ -475,9 +469,9 @@ public class MainActivity extends AppCompatActivity {
                                     try_splash.setVisibility(View.INVISIBLE);
                                     offline_bt.setVisibility(View.INVISIBLE);
                                     // restore the logo animation loop before retrying
-                                    animation4.setAnimationListener(new SwapToSplash2Listener(MainActivity.this));
-                                    animation1.setAnimationListener(new SwapToSplashListener(MainActivity.this));
-                                    sendrequest_getsatat();
+                                    animation_splash.setAnimationListener(new SwapToSplash2Listener(MainActivity.this));
+                                    animation_splash2.setAnimationListener(new SwapToSplashListener(MainActivity.this));
+                                    sendrequest_getstat();
                                 }
                             });
                         }
@@ -489,7 +483,7 @@ public class MainActivity extends AppCompatActivity {
                         // Network or HTTP failure. The listeners are cleared and the buttons shown
                         // as on a parse failure, but this retry does not reinstall the swap
                         // listeners.
-                        animation4.setAnimationListener(new Animation.AnimationListener() {
+                        animation_splash.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
 
@@ -508,7 +502,7 @@ public class MainActivity extends AppCompatActivity {
 
                             }
                         });
-                        animation1.setAnimationListener(new Animation.AnimationListener() {
+                        animation_splash2.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
 
@@ -527,7 +521,7 @@ public class MainActivity extends AppCompatActivity {
 
                             }
                         });
-                        imageView.setAnimation(animation4);
+                        imageView.setAnimation(animation_splash);
                         try_splash.setVisibility(View.VISIBLE);
                         offline_bt.setVisibility(View.VISIBLE);
                         try_splash.setOnClickListener(new View.OnClickListener() {
@@ -535,7 +529,7 @@ public class MainActivity extends AppCompatActivity {
                             public void onClick(View v) {
                                 try_splash.setVisibility(View.INVISIBLE);
                                 offline_bt.setVisibility(View.INVISIBLE);
-                                sendrequest_getsatat();
+                                sendrequest_getstat();
                             }
                         });
                     }
@@ -546,8 +540,8 @@ public class MainActivity extends AppCompatActivity {
         requestQueue.add(stringRequest);
     }
     /**
-     * Reads power.LastResponseTimeTick, so this may only run after a getstat response has set
-     * power. The body is sent as a JSON string through the scalars converter, and the token goes
+     * Reads stat.LastResponseTimeTick, so this may only run after a getstat response has set
+     * stat. The body is sent as a JSON string through the scalars converter, and the token goes
      * both in the body and in the app-token header.
      */
     public void sendrequest_loginviatoken(String token,String init){
@@ -565,7 +559,7 @@ public class MainActivity extends AppCompatActivity {
         stringMap.put("UUID", objreq.UUID);
         stringMap.put("SerialNumber", "");
         // Echoes the tick from the latest getstat response, not the copy stored in Myobjet.
-        stringMap.put("LastResponseTimeTick", power.LastResponseTimeTick+"");
+        stringMap.put("LastResponseTimeTick", stat.LastResponseTimeTick+"");
         stringMap.put("ClientDateTime", objreq.ClientDateTime);
         stringMap.put("Network", objreq.getNetworkClass(this));
         stringMap.put("UserAgent", objreq.getUserAgent(this));
@@ -597,37 +591,35 @@ public class MainActivity extends AppCompatActivity {
                 if(response.errorBody()==null) {
                     try {
                         Gson gson=new Gson();
-                        dafater_info panah = new dafater_info();
-                        panah = gson.fromJson(response.body(), dafater_info.class);
+                        dafater_info info = gson.fromJson(response.body(), dafater_info.class);
                         StringTokenizer st = new StringTokenizer(finalurl2, "/");
                         // skip "https:", the host, "api" and "mobile" to reach the operation
                         for (int skip = 0; skip < 4; skip++) st.nextToken();
                         String operation = st.nextToken();
-                        od11 = panah;
+                        login_info = info;
 
-                        if (panah.HasError) {
+                        if (info.HasError) {
                             // log=false means OK only dismisses. The stored token is kept.
-                            create_warning(panah.Errors.get(0)+"",false).show();
+                            create_warning(info.Errors.get(0)+"",false).show();
                         }else if (operation.equalsIgnoreCase("AppLoginViaToken")){
-                            SharedPreferences sharedPreferences=null;
-                            sharedPreferences = getSharedPreferences("Token", MODE_PRIVATE);
+                            SharedPreferences sharedPreferences = getSharedPreferences("Token", MODE_PRIVATE);
                             MainActivity.this.sp = sharedPreferences;
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             // Saves the token returned by the server in place of the one just
                             // sent, together with userId and AccessHistory serialized as JSON, for
                             // later screens.
-                            editor.putString("Tokenvalue", panah.Data.Token);
-                            editor.putString("userId", panah.Data.UserId.toString());
-                            String json = gson.toJson(panah.Data.AccessHistory);
+                            editor.putString("Tokenvalue", info.Data.Token);
+                            editor.putString("userId", info.Data.UserId.toString());
+                            String json = gson.toJson(info.Data.AccessHistory);
                             editor.putString("AccessHistory", json);
                             editor.apply();
                             Intent mainIntent2 = new Intent(getApplicationContext(), setattendance2.class);
-                            mainIntent2.putExtra("ClinetCode", panah.Data.ClinetCode);
-                            mainIntent2.putExtra("UserName", panah.Data.UserName);
+                            mainIntent2.putExtra("ClinetCode", info.Data.ClinetCode);
+                            mainIntent2.putExtra("UserName", info.Data.UserName);
                             mainIntent2.putExtra("com.marcoscg.materialtoast.icon",R.drawable.ic_done_black_24dp);
-                            mainIntent2.putExtra("LastIn",panah.Data.LastIn);
-                            mainIntent2.putExtra("LastOut",panah.Data.LastOut);
-                            mainIntent2.putExtra("TailLastOutInfo",panah.Data.TailLastOutInfo);
+                            mainIntent2.putExtra("LastIn",info.Data.LastIn);
+                            mainIntent2.putExtra("LastOut",info.Data.LastOut);
+                            mainIntent2.putExtra("TailLastOutInfo",info.Data.TailLastOutInfo);
                             mainIntent2.putExtra("init",init);
 
                             Pair[] pairs3 = new Pair[2];
@@ -657,7 +649,7 @@ public class MainActivity extends AppCompatActivity {
      * Builds the warning dialog but does not show it; the caller calls show(). With log=true, OK
      * clears the stored token and opens login; otherwise OK only dismisses.
      */
-    Dialog create_warning(String ersal2, boolean log){
+    Dialog create_warning(String text, boolean log){
         Dialog dialog_goz=new Dialog(this);
         dialog_goz.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog_goz.setContentView(R.layout.dialog_alarm);
@@ -678,13 +670,13 @@ public class MainActivity extends AppCompatActivity {
         dialog_goz.getWindow().setLayout(6 * width / 7, 20 * height / 50);
         //initialization
 
-        TextView text_dialog = (TextView) dialog_goz.findViewById(R.id.ersal_edittext);
-        TextView title_dialog_goz=(TextView) dialog_goz.findViewById(R.id.title_dialog_goz);
+        TextView text_dialog = dialog_goz.findViewById(R.id.ersal_edittext);
+        TextView title_dialog_goz=dialog_goz.findViewById(R.id.title_dialog_goz);
         // font
         title_dialog_goz.setTypeface(face);
         text_dialog.setTypeface(face);
-        text_dialog.setText(ersal2);
-        Button btn_ok_goz=(Button) dialog_goz.findViewById(R.id.yes_dialogg);
+        text_dialog.setText(text);
+        Button btn_ok_goz=dialog_goz.findViewById(R.id.yes_dialogg);
         //on OK clicked
         btn_ok_goz.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -785,18 +777,18 @@ public class MainActivity extends AppCompatActivity {
      */
     public String load(Context con) {
         FileInputStream fis = null;
-        String json6="";
+        String json="";
         try {
             fis = con.openFileInput(FILE_NAME_offlinemode);
             InputStreamReader isr = new InputStreamReader(fis);
             BufferedReader bufferedReader = new BufferedReader(isr);
             StringBuilder sb = new StringBuilder();
-            String text1;
-            while ((text1 = bufferedReader.readLine()) != null) {
-                sb.append(text1).append("\n");
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                sb.append(line).append("\n");
 
             }
-            json6=sb.toString();
+            json=sb.toString();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -810,7 +802,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         }
-        return json6;
+        return json;
     }
 
 }

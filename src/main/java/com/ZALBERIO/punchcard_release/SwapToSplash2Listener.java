@@ -14,8 +14,8 @@ class SwapToSplash2Listener implements Animation.AnimationListener{
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.imageView.setAnimation(activity.animation1);
-        activity.animation1.start();
+        activity.imageView.setAnimation(activity.animation_splash2);
+        activity.animation_splash2.start();
     }
 
     @Override

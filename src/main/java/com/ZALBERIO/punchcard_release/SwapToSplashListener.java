@@ -13,8 +13,8 @@ class SwapToSplashListener implements Animation.AnimationListener{
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.imageView.setAnimation(activity.animation4);
-        activity.animation4.start();
+        activity.imageView.setAnimation(activity.animation_splash);
+        activity.animation_splash.start();
     }
 
     @Override

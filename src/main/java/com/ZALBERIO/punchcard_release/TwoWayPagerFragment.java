@@ -22,6 +22,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -30,6 +31,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ContextThemeWrapper;
@@ -69,8 +71,8 @@ public class TwoWayPagerFragment extends Fragment {
     private EditText inputEmail, inputPassword;
     private SharedPreferences sp;
     private GoogleApiClient mGoogleApiClient;
-    private final static int req22 = 9001;
-    RequestQueue requestQueue11, requestQueue;
+    private final static int RC_SIGN_IN = 9001;
+    RequestQueue requestQueue_login, requestQueue;
     String givenUsername, givenPassword;
     Button btnLogin;
     TextView ramz, enter_type;
@@ -83,7 +85,7 @@ public class TwoWayPagerFragment extends Fragment {
     String AuthorizationToken = "";
     boolean is_valid = true;
     private GoogleSignInClient googleSignInClient;
-    dafater_info dafater_info22;
+    dafater_info login_info;
     AlertDialog.Builder mockdlog;
     RequestQueue requestQueue55;
     LocationManager mLocationManager;
@@ -93,7 +95,7 @@ public class TwoWayPagerFragment extends Fragment {
 
 
         View v = inflater.inflate(R.layout.login_fragment, container, false);
-        face = android.graphics.Typeface.createFromAsset(getActivity().getAssets(),
+        face = Typeface.createFromAsset(getActivity().getAssets(),
                 "font/sans.ttf");
 
         face1 =   Typeface.createFromAsset(getActivity().getAssets(),
@@ -101,8 +103,8 @@ public class TwoWayPagerFragment extends Fragment {
 
 
         Pushe_Id = PushPole.getId(getActivity());
-        enter_type = (TextView) v.findViewById(R.id.enter_type);
-        requestQueue11 = Volley.newRequestQueue(getActivity().getApplicationContext());
+        enter_type = v.findViewById(R.id.enter_type);
+        requestQueue_login = Volley.newRequestQueue(getActivity().getApplicationContext());
         requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         requestQueue55 = Volley.newRequestQueue(getActivity().getApplicationContext());
         final Bundle bundle = this.getArguments();
@@ -112,9 +114,9 @@ public class TwoWayPagerFragment extends Fragment {
         }
 
 
-        inputEmail = (EditText) v.findViewById(R.id.email);
-        inputPassword = (EditText) v.findViewById(R.id.password);
-        btnLogin = (Button) v.findViewById(R.id.enter_actoin);
+        inputEmail = v.findViewById(R.id.email);
+        inputPassword = v.findViewById(R.id.password);
+        btnLogin = v.findViewById(R.id.enter_actoin);
         sms_login = v.findViewById(R.id.sms_login);
         sms_login.setTypeface(face1);
         sms_login.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +129,7 @@ public class TwoWayPagerFragment extends Fragment {
 
             }
         });
-        ramz = (TextView) v.findViewById(R.id.ramz);
+        ramz = v.findViewById(R.id.ramz);
         ramz.setTypeface(face);
         ramz.setOnClickListener(v12 -> {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -148,13 +150,13 @@ public class TwoWayPagerFragment extends Fragment {
 
         }
 
-        Button article_social_log_btn = (Button) v.findViewById(R.id.social_log);
+        Button article_social_log_btn = v.findViewById(R.id.social_log);
         article_social_log_btn.setTypeface(face);
         article_social_log_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
-                startActivityForResult(signInIntent, req22);
+                startActivityForResult(signInIntent, RC_SIGN_IN);
 
             }
         });
@@ -166,13 +168,13 @@ public class TwoWayPagerFragment extends Fragment {
                 MaterialToast.makeText(getActivity().getApplicationContext(),
                         "لطفا نام کاربریت رو وارد کن",
                         R.drawable.warn,
-                        1).setBackgroundColor(Color.WHITE).show();
+                        Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
             } else {
                 if (givenPassword.isEmpty()) {
                     MaterialToast.makeText(getActivity().getApplicationContext(),
                             " رمز عبور رو رو یادت رفت وارد کنی!",
                             R.drawable.warn,
-                            1).setBackgroundColor(Color.WHITE).show();
+                            Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
                 } else {
                     sendrequest_login();
                 }
@@ -218,7 +220,7 @@ public class TwoWayPagerFragment extends Fragment {
                 MaterialToast.makeText(getActivity().getApplicationContext(),
                         " یه مشکلی تو دریافت لوکیشن به وجود اومده..",
                         R.drawable.warn,
-                        1).setBackgroundColor(Color.WHITE).show();
+                        Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
             }
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AppTheme));
@@ -253,13 +255,13 @@ public class TwoWayPagerFragment extends Fragment {
                         MaterialToast.makeText(getActivity().getApplicationContext(),
                                 "لطفا نام کاربریت رو وارد کن",
                                 R.drawable.warn,
-                                1).setBackgroundColor(Color.WHITE).show();
+                                Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
                     } else {
                         if (givenPassword.isEmpty()) {
                             MaterialToast.makeText(getActivity().getApplicationContext(),
                                     " رمز عبور رو رو یادت رفت وارد کنی!",
                                     R.drawable.warn,
-                                    1).setBackgroundColor(Color.WHITE).show();
+                                    Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
                         } else {
                             sendrequest_login();
                         }
@@ -331,7 +333,7 @@ public class TwoWayPagerFragment extends Fragment {
     public void sendrequest_login() {
 
         final Dialog dialog = new Dialog(getActivity());
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_loading);
         final DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
 
@@ -339,7 +341,7 @@ public class TwoWayPagerFragment extends Fragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-        final ImageView imageView = (ImageView) dialog.findViewById(R.id.logo_loading);
+        final ImageView imageView = dialog.findViewById(R.id.logo_loading);
         final Animation an = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.splash);
         final Animation an2 = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.splash_2);
 
@@ -413,8 +415,6 @@ public class TwoWayPagerFragment extends Fragment {
         params.put("Platform", "Android");
         params.put("MacAdress", android_id);
         params.put("PushCode", Pushe_Id);
-        JSONObject js = new JSONObject(params);
-        String ff = js.toString();
         String URL = "https://www.server.example/api/mobile/applogin/".concat(init);
         JsonObjectRequest jsonObjReq1 = new JsonObjectRequest(Request.Method.POST,
                 URL, new JSONObject(params), response -> {
@@ -422,10 +422,10 @@ public class TwoWayPagerFragment extends Fragment {
             dialog.dismiss();
             try_failed_connection = 0;
             Gson gson = new Gson();
-            String aa = response.toString();
-            dafater_info22 = gson.fromJson(aa, dafater_info.class);
-            Myobjet.LastResponseTimeTick = dafater_info22.LastResponseTimeTick;
-            if (dafater_info22.ForceReLogin) {
+            String json = response.toString();
+            login_info = gson.fromJson(json, dafater_info.class);
+            Myobjet.LastResponseTimeTick = login_info.LastResponseTimeTick;
+            if (login_info.ForceReLogin) {
 
                 sp = getActivity().getApplicationContext().getSharedPreferences("Token", Context.MODE_PRIVATE);
                 SharedPreferences.Editor ed = sp.edit();
@@ -436,11 +436,11 @@ public class TwoWayPagerFragment extends Fragment {
 
 
             } else {
-                if (dafater_info22.HasError) {
-                    create_warning(String.valueOf(dafater_info22.Errors.get(dafater_info22.Errors.size() - 1)), true).show();
+                if (login_info.HasError) {
+                    create_warning(String.valueOf(login_info.Errors.get(login_info.Errors.size() - 1)), true).show();
                 }
             }
-            if (!dafater_info22.HasError && !dafater_info22.ForceReLogin) {
+            if (!login_info.HasError && !login_info.ForceReLogin) {
 
                 SharedPreferences.Editor editor = getActivity().getSharedPreferences("username", Context.MODE_PRIVATE).edit();
                 editor.putString("username", givenUsername);
@@ -449,18 +449,18 @@ public class TwoWayPagerFragment extends Fragment {
                 editor2.putString("password", givenPassword);
                 editor2.apply();
                 SharedPreferences.Editor ed = getActivity().getApplicationContext().getSharedPreferences("Token", Context.MODE_PRIVATE).edit();
-                ed.putString("Tokenvalue", dafater_info22.Data.AuthToken);
+                ed.putString("Tokenvalue", login_info.Data.AuthToken);
                 ed.apply();
                 DB_info dbinfo = new DB_info(getActivity());
                 dbinfo.deleteContacts();
-                dbinfo.insertContact(dafater_info22.Data.AuthToken, init, "", "", "", "");
+                dbinfo.insertContact(login_info.Data.AuthToken, init, "", "", "", "");
 
-                Myobjet.email = dafater_info22.Data.AuthUsername;
-                Myobjet.display_name = dafater_info22.Data.AuthDisplayName;
-                Myobjet.img = "https://www.server.example/other/CreateAvatarUrl/?email=".concat(Myobjet.email).concat("&rand=").concat("" + dafater_info22.LastResponseTimeTick);
+                Myobjet.email = login_info.Data.AuthUsername;
+                Myobjet.display_name = login_info.Data.AuthDisplayName;
+                Myobjet.img = "https://www.server.example/other/CreateAvatarUrl/?email=".concat(Myobjet.email).concat("&rand=").concat("" + login_info.LastResponseTimeTick);
 
                 Intent intent = new Intent(getActivity(), Main2Activity.class);
-                intent.putExtra("daftar_log", aa);
+                intent.putExtra("daftar_log", json);
                 intent.putExtra("invite", true);
                 startActivity(intent);
                 getActivity().finish();
@@ -475,7 +475,7 @@ public class TwoWayPagerFragment extends Fragment {
                 MaterialToast.makeText(getActivity(),
                         " تو ارتباطمون با سرور مشکلی به وجود آمده است. دوباره تلاش کن..",
                         R.drawable.warn,
-                        1).setBackgroundColor(Color.WHITE).show();
+                        Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
             } else {
                 create_warning("احتمالا مشکل خاصی در شبکه به وجود آمده. پیشنهاد میکنیم اینترنت گوشی یا WIFI خود را یه بار دیگه خاموش روشن نمایید و یا اپ رو یک بار ببندید و دوباره باز کنید", false).show();
                 try_failed_connection = 0;
@@ -503,10 +503,10 @@ public class TwoWayPagerFragment extends Fragment {
                     MaterialToast.makeText(getActivity().getApplicationContext(),
                             " در موقعیت یابی دچار خطا شدیم دوباره تلاش کن!",
                             R.drawable.warn,
-                            1).setBackgroundColor(Color.WHITE).show();
+                            Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
 
                 } else {
-                    requestQueue11.add(jsonObjReq1);
+                    requestQueue_login.add(jsonObjReq1);
                 }
             }
 
@@ -531,21 +531,19 @@ public class TwoWayPagerFragment extends Fragment {
     public boolean check_mock() {
 
         String isMock = Settings.Secure.getString(getActivity().getApplicationContext().getContentResolver(), "mock_location");
-        boolean rr;
-        rr = !isMock.equals("0");
-        return rr;
+        return !isMock.equals("0");
 
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == req22) {
+        if (requestCode == RC_SIGN_IN) {
             try {
-                Task<GoogleSignInAccount> task22 = GoogleSignIn.getSignedInAccountFromIntent(data);
+                Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 
                 try {
-                    GoogleSignInAccount account = task22.getResult(ApiException.class);
+                    GoogleSignInAccount account = task.getResult(ApiException.class);
 
                     handle(account.getEmail(), account.getDisplayName());
 
@@ -566,7 +564,7 @@ public class TwoWayPagerFragment extends Fragment {
     void handle(String email, String display_name) {
 
         final Dialog dialog = new Dialog(getActivity());
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_loading);
         final DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
 
@@ -574,7 +572,7 @@ public class TwoWayPagerFragment extends Fragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-        final ImageView imageView = (ImageView) dialog.findViewById(R.id.logo_loading);
+        final ImageView imageView = dialog.findViewById(R.id.logo_loading);
         final Animation an = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.splash);
         final Animation an2 = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.splash_2);
 
@@ -625,7 +623,7 @@ public class TwoWayPagerFragment extends Fragment {
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
 
-        LocationManager mLocationManager1 = (LocationManager)
+        LocationManager locationManager = (LocationManager)
                 getActivity().getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         // the provider started before stops before the new one starts
         locationProvider.stopTrackingLocation();
@@ -658,14 +656,14 @@ public class TwoWayPagerFragment extends Fragment {
                         .show())
                 .build();
 
-        if (mLocationManager1.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+        if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             try {
                 locationProvider.startTrackingLocation();
             } catch (Exception e) {
                 MaterialToast.makeText(getActivity().getApplicationContext(),
                         " در موقعیت یابی دچار خطا شدیم دوباره تلاش کن!",
                         R.drawable.warn,
-                        1).setBackgroundColor(Color.WHITE).show();
+                        Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
             }
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AppTheme));
@@ -705,8 +703,6 @@ public class TwoWayPagerFragment extends Fragment {
             params.put("DisplayName", display_name);
         }
         params.put("ProviderName", "Google");
-        JSONObject js = new JSONObject(params);
-        String ff = js.toString();
         String url = "https://www.server.example/api/mobile/SsoLoginReg/".concat(init);
         JsonObjectRequest jsonObjReq1 = new JsonObjectRequest(Request.Method.POST,
                 url, new JSONObject(params), response -> {
@@ -714,11 +710,10 @@ public class TwoWayPagerFragment extends Fragment {
             dialog.dismiss();
             try_failed_connection = 0;
             try {
-                dafater_info22 = new dafater_info();
                 Gson gson = new Gson();
-                String aa = response.toString();
-                dafater_info22 = gson.fromJson(aa, dafater_info.class);
-                if (dafater_info22.ForceReLogin) {
+                String json = response.toString();
+                login_info = gson.fromJson(json, dafater_info.class);
+                if (login_info.ForceReLogin) {
 
                     sp = getActivity().getApplicationContext().getSharedPreferences("Token", Context.MODE_PRIVATE);
                     SharedPreferences.Editor ed = sp.edit();
@@ -728,21 +723,21 @@ public class TwoWayPagerFragment extends Fragment {
                     Intent intent = new Intent(getActivity().getApplicationContext(), login.class);
                     startActivity(intent);
                 }
-                if (!dafater_info22.HasError && !dafater_info22.ForceReLogin) {
-                    Myobjet.email = dafater_info22.Data.AuthUsername;
-                    Myobjet.display_name = dafater_info22.Data.AuthDisplayName;
-                    Myobjet.img = "https://www.server.example/other/CreateAvatarUrl/?email=".concat(Myobjet.email).concat("&rand=").concat("" + dafater_info22.LastResponseTimeTick);
+                if (!login_info.HasError && !login_info.ForceReLogin) {
+                    Myobjet.email = login_info.Data.AuthUsername;
+                    Myobjet.display_name = login_info.Data.AuthDisplayName;
+                    Myobjet.img = "https://www.server.example/other/CreateAvatarUrl/?email=".concat(Myobjet.email).concat("&rand=").concat("" + login_info.LastResponseTimeTick);
                     sp = getActivity().getApplicationContext().getSharedPreferences("Token", Context.MODE_PRIVATE);
                     SharedPreferences.Editor ed = sp.edit();
-                    ed.putString("Tokenvalue", dafater_info22.Data.AuthToken);
+                    ed.putString("Tokenvalue", login_info.Data.AuthToken);
                     ed.apply();
                     DB_info dbinfo = new DB_info(getActivity());
                     dbinfo.deleteContacts();
-                    dbinfo.insertContact(dafater_info22.Data.AuthToken, init, "", "", "", "");
+                    dbinfo.insertContact(login_info.Data.AuthToken, init, "", "", "", "");
 
 
                     Intent intent = new Intent(getActivity().getApplicationContext(), Main2Activity.class);
-                    intent.putExtra("daftar_log", aa);
+                    intent.putExtra("daftar_log", json);
                     startActivity(intent);
 
                 }
@@ -751,7 +746,7 @@ public class TwoWayPagerFragment extends Fragment {
                         "\"" +
                                 "تو ارتباطمون با سرور مشکلی به وجود آمده است. دوباره تلاش کن..",
                         R.drawable.warn,
-                        1).setBackgroundColor(Color.WHITE).show();
+                        Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
             }
 
 
@@ -761,7 +756,7 @@ public class TwoWayPagerFragment extends Fragment {
                 MaterialToast.makeText(getActivity(),
                         " تو ارتباطمون با سرور مشکلی به وجود آمده است. دوباره تلاش کن..",
                         R.drawable.warn,
-                        1).setBackgroundColor(Color.WHITE).show();
+                        Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
             } else {
                 create_warning("احتمالا مشکل خاصی در شبکه به وجود آمده. پیشنهاد میکنیم اینترنت گوشی یا WIFI خود را یه بار دیگه خاموش روشن نمایید و یا اپ رو یک بار ببندید و دوباره باز کنید", false).show();
             }
@@ -783,7 +778,7 @@ public class TwoWayPagerFragment extends Fragment {
             MaterialToast.makeText(getActivity().getApplicationContext(),
                     "در موقعیت یابی دچار خطا شدیم دوباره تلاش کن..",
                     R.drawable.warn,
-                    1).setBackgroundColor(Color.WHITE).show();
+                    Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
         }
 
 
@@ -825,9 +820,9 @@ public class TwoWayPagerFragment extends Fragment {
         scrollAnimation.start();
     }
 
-    Dialog create_warning(String aaa, boolean log) {
+    Dialog create_warning(String text, boolean log) {
         final Dialog dialog = new Dialog(getActivity());
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_alarm);
         final DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -838,13 +833,12 @@ public class TwoWayPagerFragment extends Fragment {
         height = displaymetrics.heightPixels;
 
         dialog.getWindow().setLayout(6 * width / 7, WindowManager.LayoutParams.WRAP_CONTENT);
-        TextView ersal_edittext = (TextView) dialog.findViewById(R.id.ersal_edittext);
-        TextView textView33 = (TextView) dialog.findViewById(R.id.title_dialog_goz);
-        textView33.setTypeface(face);
+        TextView ersal_edittext = dialog.findViewById(R.id.ersal_edittext);
+        TextView title_dialog = dialog.findViewById(R.id.title_dialog_goz);
+        title_dialog.setTypeface(face);
         ersal_edittext.setTypeface(face);
-        ersal_edittext.setText(aaa);
-        final int tarafeh = aaa.length();
-        Button yes_dialog = (Button) dialog.findViewById(R.id.yes_dialogg);
+        ersal_edittext.setText(text);
+        Button yes_dialog = dialog.findViewById(R.id.yes_dialogg);
         yes_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -866,9 +860,9 @@ public class TwoWayPagerFragment extends Fragment {
         return dialog;
     }
 
-    Dialog create_sms_confirm(String aaa, boolean log) {
+    Dialog create_sms_confirm(String text, boolean log) {
         final Dialog dialog = new Dialog(getActivity());
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_sms);
         final DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
 
@@ -881,16 +875,16 @@ public class TwoWayPagerFragment extends Fragment {
         height = displaymetrics.heightPixels;
 
         dialog.getWindow().setLayout(6 * width / 7, height * 25 / 50);
-        TextView ersal_edittext = (TextView) dialog.findViewById(R.id.ersal_edittext);
-        TextView textView33 = (TextView) dialog.findViewById(R.id.title_dialog_goz);
-        final EditText edittext = (EditText) dialog.findViewById(R.id.edittext);
+        TextView ersal_edittext = dialog.findViewById(R.id.ersal_edittext);
+        TextView title_dialog = dialog.findViewById(R.id.title_dialog_goz);
+        final EditText edittext = dialog.findViewById(R.id.edittext);
 
-        textView33.setTypeface(face);
+        title_dialog.setTypeface(face);
         ersal_edittext.setTypeface(face);
-        ersal_edittext.setText(aaa);
+        ersal_edittext.setText(text);
 
-        Button yes_dialog = (Button) dialog.findViewById(R.id.yes_dialogg);
-        Button no_dialog = (Button) dialog.findViewById(R.id.no_dialogg);
+        Button yes_dialog = dialog.findViewById(R.id.yes_dialogg);
+        Button no_dialog = dialog.findViewById(R.id.no_dialogg);
         if (!log) {
 
 
@@ -933,7 +927,7 @@ public class TwoWayPagerFragment extends Fragment {
         if ((getResources().getConfiguration().screenLayout &
                 Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             ersal_edittext.setTextSize(22);
-            textView33.setTextSize(22);
+            title_dialog.setTextSize(22);
             edittext.setTextSize(22);
             yes_dialog.setTextSize(22);
             no_dialog.setTextSize(22);
@@ -942,14 +936,14 @@ public class TwoWayPagerFragment extends Fragment {
         } else if ((getResources().getConfiguration().screenLayout &
                 Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             ersal_edittext.setTextSize(16);
-            textView33.setTextSize(16);
+            title_dialog.setTextSize(16);
             edittext.setTextSize(16);
             yes_dialog.setTextSize(16);
             no_dialog.setTextSize(16);
         } else if ((getResources().getConfiguration().screenLayout &
                 Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
             ersal_edittext.setTextSize(14);
-            textView33.setTextSize(14);
+            title_dialog.setTextSize(14);
             edittext.setTextSize(14);
             yes_dialog.setTextSize(14);
             no_dialog.setTextSize(14);
@@ -963,7 +957,7 @@ public class TwoWayPagerFragment extends Fragment {
 
 
         final Dialog dialog2 = new Dialog(getActivity());
-        dialog2.requestWindowFeature(1);
+        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 
         dialog2.setContentView(R.layout.dialog_loading);
@@ -973,7 +967,7 @@ public class TwoWayPagerFragment extends Fragment {
         dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-        final ImageView imageView = (ImageView) dialog2.findViewById(R.id.logo_loading);
+        final ImageView imageView = dialog2.findViewById(R.id.logo_loading);
         final Animation an = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.splash);
         final Animation an2 = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.splash_2);
 
@@ -1045,8 +1039,6 @@ public class TwoWayPagerFragment extends Fragment {
         params.put("Platform", "Android");
         params.put("MacAdress", bs.get_mac_adress(getActivity()));
         params.put("PushCode", Pushe_Id);
-        JSONObject js = new JSONObject(params);
-        String ff = js.toString();
 
         String URL = "https://www.server.example/api/mobile/MobLoginGetToken/".concat(init);
         JsonObjectRequest jsonObjReq1 = new JsonObjectRequest(Request.Method.POST,
@@ -1057,10 +1049,10 @@ public class TwoWayPagerFragment extends Fragment {
             dialog2.dismiss();
             try_failed_connection = 0;
             Gson gson = new Gson();
-            String aa = response.toString();
-            rs_sms rs_sms11 = gson.fromJson(aa, rs_sms.class);
+            String json = response.toString();
+            rs_sms sms_response = gson.fromJson(json, rs_sms.class);
 
-            if (rs_sms11.ForceReLogin) {
+            if (sms_response.ForceReLogin) {
 
                 sp = getActivity().getApplicationContext().getSharedPreferences("Token", Context.MODE_PRIVATE);
                 SharedPreferences.Editor ed = sp.edit();
@@ -1071,13 +1063,13 @@ public class TwoWayPagerFragment extends Fragment {
 
 
             } else {
-                if (rs_sms11.HasError) {
-                    create_warning(String.valueOf(rs_sms11.Errors.get(rs_sms11.Errors.size() - 1)), false).show();
+                if (sms_response.HasError) {
+                    create_warning(String.valueOf(sms_response.Errors.get(sms_response.Errors.size() - 1)), false).show();
                 }
             }
-            if (!rs_sms11.HasError && !rs_sms11.ForceReLogin) {
+            if (!sms_response.HasError && !sms_response.ForceReLogin) {
                 dialog.dismiss();
-                AuthorizationToken = rs_sms11.Data;
+                AuthorizationToken = sms_response.Data;
                 create_sms_confirm("کد دریافتی را وارد نمایید", true).show();
 
 
@@ -1092,7 +1084,7 @@ public class TwoWayPagerFragment extends Fragment {
                 MaterialToast.makeText(getActivity(),
                         " تو ارتباطمون با سرور مشکلی به وجود آمده است. دوباره تلاش کن..",
                         R.drawable.warn,
-                        1).setBackgroundColor(Color.WHITE).show();
+                        Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
             } else {
                 create_warning("احتمالا مشکل خاصی در شبکه به وجود آمده. پیشنهاد میکنیم اینترنت گوشی یا WIFI خود را یه بار دیگه خاموش روشن نمایید و یا اپ رو یک بار ببندید و دوباره باز کنید", false).show();
                 try_failed_connection = 0;
@@ -1107,7 +1099,7 @@ public class TwoWayPagerFragment extends Fragment {
                 return params;
             }
         };
-        requestQueue11.add(jsonObjReq1);
+        requestQueue_login.add(jsonObjReq1);
     }
 
     boolean valid_sms(String mobile) {
@@ -1118,7 +1110,7 @@ public class TwoWayPagerFragment extends Fragment {
             MaterialToast.makeText(getActivity().getApplicationContext(),
                     " شماره تماس وارد شده معتبر نیست",
                     R.drawable.warn,
-                    1).setBackgroundColor(Color.WHITE).show();
+                    Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
 
         }
         return is_valid;
@@ -1128,7 +1120,7 @@ public class TwoWayPagerFragment extends Fragment {
 
 
         final Dialog dialog2 = new Dialog(getActivity());
-        dialog2.requestWindowFeature(1);
+        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 
         dialog2.setContentView(R.layout.dialog_loading);
@@ -1138,7 +1130,7 @@ public class TwoWayPagerFragment extends Fragment {
         dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-        final ImageView imageView = (ImageView) dialog2.findViewById(R.id.logo_loading);
+        final ImageView imageView = dialog2.findViewById(R.id.logo_loading);
         final Animation an = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.splash);
         final Animation an2 = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.splash_2);
 
@@ -1212,8 +1204,6 @@ public class TwoWayPagerFragment extends Fragment {
         params.put("Platform", "Android");
         params.put("MacAdress", bs.get_mac_adress(getActivity()));
         params.put("PushCode", Pushe_Id);
-        JSONObject js = new JSONObject(params);
-        String ff = js.toString();
         String URL = "https://www.server.example/api/mobile/AppLoginViaMobileNoAuthorizeToken/".concat(init);
         JsonObjectRequest jsonObjReq1 = new JsonObjectRequest(Request.Method.POST,
                 URL, new JSONObject(params), response -> {
@@ -1223,10 +1213,10 @@ public class TwoWayPagerFragment extends Fragment {
             dialog2.dismiss();
             try_failed_connection = 0;
             Gson gson = new Gson();
-            String aa = response.toString();
+            String json = response.toString();
 
-            dafater_info22 = gson.fromJson(aa, dafater_info.class);
-            if (dafater_info22.ForceReLogin) {
+            login_info = gson.fromJson(json, dafater_info.class);
+            if (login_info.ForceReLogin) {
 
                 sp = getActivity().getApplicationContext().getSharedPreferences("Token", Context.MODE_PRIVATE);
                 SharedPreferences.Editor ed = sp.edit();
@@ -1237,26 +1227,26 @@ public class TwoWayPagerFragment extends Fragment {
 
 
             } else {
-                if (dafater_info22.HasError) {
-                    create_warning(String.valueOf(dafater_info22.Errors.get(dafater_info22.Errors.size() - 1)), true).show();
+                if (login_info.HasError) {
+                    create_warning(String.valueOf(login_info.Errors.get(login_info.Errors.size() - 1)), true).show();
                 }
             }
-            if (!dafater_info22.HasError && !dafater_info22.ForceReLogin) {
+            if (!login_info.HasError && !login_info.ForceReLogin) {
                 dialog.dismiss();
                 sp = getActivity().getApplicationContext().getSharedPreferences("Token", Context.MODE_PRIVATE);
                 SharedPreferences.Editor ed = sp.edit();
-                ed.putString("Tokenvalue", dafater_info22.Data.AuthToken);
+                ed.putString("Tokenvalue", login_info.Data.AuthToken);
                 ed.apply();
                 DB_info dbinfo = new DB_info(getActivity());
                 dbinfo.deleteContacts();
-                dbinfo.insertContact(dafater_info22.Data.AuthToken, init, "", "", "", "");
+                dbinfo.insertContact(login_info.Data.AuthToken, init, "", "", "", "");
 
-                Myobjet.email = dafater_info22.Data.AuthUsername;
-                Myobjet.display_name = dafater_info22.Data.AuthDisplayName;
-                Myobjet.img = "https://www.server.example/other/CreateAvatarUrl/?email=".concat(Myobjet.email).concat("&rand=").concat("" + dafater_info22.LastResponseTimeTick);
+                Myobjet.email = login_info.Data.AuthUsername;
+                Myobjet.display_name = login_info.Data.AuthDisplayName;
+                Myobjet.img = "https://www.server.example/other/CreateAvatarUrl/?email=".concat(Myobjet.email).concat("&rand=").concat("" + login_info.LastResponseTimeTick);
 
                 Intent intent = new Intent(getActivity(), Main2Activity.class);
-                intent.putExtra("daftar_log", aa);
+                intent.putExtra("daftar_log", json);
                 intent.putExtra("invite", true);
                 startActivity(intent);
                 getActivity().finish();
@@ -1272,7 +1262,7 @@ public class TwoWayPagerFragment extends Fragment {
                 MaterialToast.makeText(getActivity(),
                         " تو ارتباطمون با سرور مشکلی به وجود آمده است. دوباره تلاش کن..",
                         R.drawable.warn,
-                        1).setBackgroundColor(Color.WHITE).show();
+                        Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
             } else {
                 create_warning("احتمالا مشکل خاصی در شبکه به وجود آمده. پیشنهاد میکنیم اینترنت گوشی یا WIFI خود را یه بار دیگه خاموش روشن نمایید و یا اپ رو یک بار ببندید و دوباره باز کنید", false).show();
                 try_failed_connection = 0;
@@ -1287,7 +1277,7 @@ public class TwoWayPagerFragment extends Fragment {
                 return params;
             }
         };
-        requestQueue11.add(jsonObjReq1);
+        requestQueue_login.add(jsonObjReq1);
     }
 
 }

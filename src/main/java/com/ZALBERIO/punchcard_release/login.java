@@ -94,10 +94,10 @@ public class login extends AppCompatActivity {
         bundle.putString("init",init);//put string to pass with a key value
         // The fragment receives init as an argument and gets direct references to log_txt and
         // reg_txt.
-        samplefragment sam = new samplefragment(log_txt,reg_txt);
-        sam.setArguments(bundle);//Finally set argument bundle to fragment
+        samplefragment fragment = new samplefragment(log_txt,reg_txt);
+        fragment.setArguments(bundle);//Finally set argument bundle to fragment
         FragmentManager fm = getSupportFragmentManager();
-        fm.beginTransaction().replace(R.id.maine_log, sam)
+        fm.beginTransaction().replace(R.id.maine_log, fragment)
                 .commit();
 
         PushPole.initialize(this, true);
@@ -172,18 +172,18 @@ public class login extends AppCompatActivity {
                                 persianDateFormat.format(persianDate);
                                 SimpleDateFormat sdfTime = new SimpleDateFormat("HH:mm:ss");
                                 String current = null;
-                                // Here "day" holds the Shamsi month and day_inmonth the day. Both
-                                // are zero-padded, so month 3 and day 7 give "/03/07".
-                                int day = persianDate.getShMonth();
-                                int day_inmonth = persianDate.getShDay();
-                                if (day <= 9) {
-                                    if (day_inmonth <= 9) {
+                                // The Shamsi month and day are both zero-padded, so month 3 and
+                                // day 7 give "/03/07".
+                                int month = persianDate.getShMonth();
+                                int day = persianDate.getShDay();
+                                if (month <= 9) {
+                                    if (day <= 9) {
                                         current = persianDate.getShYear() + "/0" + persianDate.getShMonth() + "/0" + persianDate.getShDay();
                                     } else {
                                         current = persianDate.getShYear() + "/0" + persianDate.getShMonth() + "/" + persianDate.getShDay();
                                     }
                                 } else {
-                                    if (day_inmonth <= 9) {
+                                    if (day <= 9) {
                                         current = persianDate.getShYear() + "/" + persianDate.getShMonth() + "/0" + persianDate.getShDay();
                                     } else {
                                         current = persianDate.getShYear() + "/" + persianDate.getShMonth() + "/" + persianDate.getShDay();

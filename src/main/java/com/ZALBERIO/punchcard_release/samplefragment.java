@@ -17,7 +17,7 @@ import com.wajahatkarim3.easyflipviewpager.CardFlipPageTransformer;
  * this fragment's own layout.
  */
 public  class samplefragment extends Fragment {
-    TextView mtextview,mtextview2;
+    TextView log_txt,reg_txt;
     String init;
 
 
@@ -25,9 +25,9 @@ public  class samplefragment extends Fragment {
      * The two views must outlive this fragment's view, since their click listeners are set again
      * on every onCreateView.
      */
-    public samplefragment(TextView textProductTypes, TextView textSockets){
-        mtextview=textProductTypes;
-        mtextview2=textSockets;
+    public samplefragment(TextView log_txt, TextView reg_txt){
+        this.log_txt=log_txt;
+        this.reg_txt=reg_txt;
     }
 
     /**
@@ -41,9 +41,9 @@ public  class samplefragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.samplefragment, container, false);
-        if (mtextview == null) {
-            mtextview = getActivity().findViewById(R.id.log_txt);
-            mtextview2 = getActivity().findViewById(R.id.reg_txt);
+        if (log_txt == null) {
+            log_txt = getActivity().findViewById(R.id.log_txt);
+            reg_txt = getActivity().findViewById(R.id.reg_txt);
         }
 
         // "init" is read before setupViewPager runs so that both child pages receive it; with no
@@ -64,13 +64,13 @@ public  class samplefragment extends Fragment {
 
         // Page indexes must match the order in which setupViewPager adds the pages: 0 is
         // TwoWayPagerFragment and 1 is HorizontalPagerFragment.
-        mtextview.setOnClickListener(new View.OnClickListener() {
+        log_txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 viewPager.setCurrentItem(0, true);
             }
         });
-        mtextview2.setOnClickListener(new View.OnClickListener() {
+        reg_txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 viewPager.setCurrentItem(1, true);
@@ -84,8 +84,8 @@ public  class samplefragment extends Fragment {
         // Each child gets its own Bundle, so the two argument sets are never shared.
         Bundle bundle = new Bundle();
         bundle.putString("init", init);
-        TwoWayPagerFragment twopagerfrgament = new TwoWayPagerFragment();
-        twopagerfrgament.setArguments(bundle);
+        TwoWayPagerFragment two_way_pager_fragment = new TwoWayPagerFragment();
+        two_way_pager_fragment.setArguments(bundle);
 
         Bundle bundle2 = new Bundle();
         bundle2.putString("init", init);
@@ -96,8 +96,8 @@ public  class samplefragment extends Fragment {
         // The pages are this fragment's children, so they go and come back with its view.
         FragmentManager fm= getChildFragmentManager();
         MainPagerAdapter pagerAdapter = new MainPagerAdapter(fm);
-        pagerAdapter.addFragmants(twopagerfrgament, "ورود");
-        pagerAdapter.addFragmants(horizontal_pager_fragment, "ثبت نام");
+        pagerAdapter.addFragment(two_way_pager_fragment, "ورود");
+        pagerAdapter.addFragment(horizontal_pager_fragment, "ثبت نام");
         viewPager.setAdapter(pagerAdapter);
     }
 
