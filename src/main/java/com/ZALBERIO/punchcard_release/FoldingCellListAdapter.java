@@ -76,8 +76,8 @@ public class FoldingCellListAdapter extends ArrayAdapter<dafater_info.DataInner.
     private SharedPreferences sp;
     private AlertDialog.Builder mockdlog;
     ArrayList<CardView> cell_lays = new ArrayList<CardView>();
-    private GetAttendance getAttendance44 = new GetAttendance();
-    String ssss;
+    private GetAttendance getAttendance = new GetAttendance();
+    String getattendance_json;
     String init;
     private boolean hlock = true;
     private dafater_info dafater_info;
@@ -108,7 +108,6 @@ public class FoldingCellListAdapter extends ArrayAdapter<dafater_info.DataInner.
         mactivity = activity;
         dafater_info_string = dafatar;
         Gson gson = new Gson();
-        dafater_info = new dafater_info();
         dafater_info = gson.fromJson(dafater_info_string, dafater_info.class);
         SharedPreferences sp = mactivity.getSharedPreferences("init", Context.MODE_PRIVATE);
         init = sp.getString("init", null);
@@ -125,20 +124,20 @@ public class FoldingCellListAdapter extends ArrayAdapter<dafater_info.DataInner.
         LayoutInflater vi = LayoutInflater.from(getContext());
         cell = (FoldingCell) vi.inflate(R.layout.cell, parent, false);
         // binding view parts to view holder
-        viewHolder.price = (TextView) cell.findViewById(R.id.title);
+        viewHolder.title = cell.findViewById(R.id.title);
 
 
         viewHolder.setting_title = cell.findViewById(R.id.setting_title);
-        viewHolder.imageView3 = (ImageView) cell.findViewById(R.id.imageView3);
-        viewHolder.imageView5 = (ImageView) cell.findViewById(R.id.imageView5);
+        viewHolder.imageView3 = cell.findViewById(R.id.imageView3);
+        viewHolder.imageView5 = cell.findViewById(R.id.imageView5);
         viewHolder.imageView_title = cell.findViewById(R.id.imageView_title);
-        viewHolder.red_circle = (ImageView) cell.findViewById(R.id.red_circle);
+        viewHolder.red_circle = cell.findViewById(R.id.red_circle);
         // Hidden by default and shown below only when the office has unread messages.
         viewHolder.red_circle.setVisibility(View.GONE);
 
 
-        viewHolder.imageView2 = (ImageView) cell.findViewById(R.id.imageView2);
-        viewHolder.imageView = (ImageView) cell.findViewById(R.id.imageView);
+        viewHolder.imageView2 = cell.findViewById(R.id.imageView2);
+        viewHolder.imageView = cell.findViewById(R.id.imageView);
 
 
         viewHolder.morekahsi = cell.findViewById(R.id.morekahsi);
@@ -160,16 +159,16 @@ public class FoldingCellListAdapter extends ArrayAdapter<dafater_info.DataInner.
                 creat_setting();
             }
         });
-        viewHolder.price.setTypeface(face);
+        viewHolder.title.setTypeface(face);
         viewHolder.setting_title.setTypeface(face);
 
 
-        viewHolder.contentRequestBtn = (TextView) cell.findViewById(R.id.content_request_btn);
+        viewHolder.contentRequestBtn = cell.findViewById(R.id.content_request_btn);
         viewHolder.contentRequestBtn.setTypeface(face);
-        viewHolder.pledgePrice = (TextView) cell.findViewById(R.id.message_title);
-        viewHolder.pledgePrice.setTypeface(face);
-        viewHolder.fromAddress = (TextView) cell.findViewById(R.id.more_title);
-        viewHolder.fromAddress.setTypeface(face);
+        viewHolder.message_title = cell.findViewById(R.id.message_title);
+        viewHolder.message_title.setTypeface(face);
+        viewHolder.more_title = cell.findViewById(R.id.more_title);
+        viewHolder.more_title.setTypeface(face);
         viewHolder.title_1 = cell.findViewById(R.id.title_1);
         viewHolder.title_1.setTypeface(face);
         viewHolder.title_2 = cell.findViewById(R.id.title_2);
@@ -188,22 +187,20 @@ public class FoldingCellListAdapter extends ArrayAdapter<dafater_info.DataInner.
         // The logo resource is shown both while the image loads and if it fails.
         imageLoader.get(url, ImageLoader.getImageListener(viewHolder.imageView, R.mipmap.logo, R.mipmap.logo));
         ImageLoader imageLoader2 = CostumVolleyRequest.getInstance(mactivity).getImageLoader();
-        long unixTime1 = System.currentTimeMillis();
         String url1="https://www.timeclock-app.example/other/showfile/".concat(item.EncId).concat("?type=1&anticache=").concat(String.valueOf(unixTime));
         imageLoader2.get(url1, ImageLoader.getImageListener(viewHolder.imageView_title, R.mipmap.logo, R.mipmap.logo));
-        viewHolder.price.setText(item.Title);
+        viewHolder.title.setText(item.Title);
 
 
         viewHolder.contentRequestBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean gps_enabled = false;
-                gps_enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+                boolean gps_enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
                 // The office's AllowLogs flag is checked before GPS, so an expired office gets its
                 // own warning even with GPS on.
                 if (dafater_info.Data.Offices.get(position).AllowLogs) {
                     if (gps_enabled) {
-                        send_getattendance(position, viewHolder.imageView, viewHolder.price);
+                        send_getattendance(position, viewHolder.imageView, viewHolder.title);
                     } else {
                         MaterialToast.makeText(mactivity, "لوکیشن خود را فعال نمایید", R.drawable.warn, Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
                     }
@@ -215,9 +212,8 @@ public class FoldingCellListAdapter extends ArrayAdapter<dafater_info.DataInner.
         // Each row's container gets its own generated id so the fragment transactions below
         // replace into this row's layout; since every cell is inflated from the same layout, a
         // shared resource id would match more than one row.
-        int viewTag = View.generateViewId();
-        final int id = viewTag;
-        viewHolder.cell_lay.setId(viewTag);
+        final int id = View.generateViewId();
+        viewHolder.cell_lay.setId(id);
         viewHolder.morekahsi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -227,7 +223,7 @@ public class FoldingCellListAdapter extends ArrayAdapter<dafater_info.DataInner.
                 bundle.putInt("id", viewHolder.cell_lay.getId());
                 someFragment.setArguments(bundle);
                 // Myobjet.rqmorekhasi is static and shared, so the last clicked row wins. The
-                // fromAddress path at 218 does not set name, so name keeps whatever an earlier
+                // more_title path below does not set name, so name keeps whatever an earlier
                 // morekahsi click stored.
                 Myobjet.rqmorekhasi.name = dafater_info.Data.Offices.get(position).Title;
                 Myobjet.rqmorekhasi.EncOfficeId = dafater_info.Data.Offices.get(position).EncId;
@@ -238,7 +234,7 @@ public class FoldingCellListAdapter extends ArrayAdapter<dafater_info.DataInner.
 
             }
         });
-        viewHolder.fromAddress.setOnClickListener(new View.OnClickListener() {
+        viewHolder.more_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 morekhasi_fragment someFragment = new morekhasi_fragment();
@@ -267,7 +263,7 @@ public class FoldingCellListAdapter extends ArrayAdapter<dafater_info.DataInner.
                 gotoChangeActivity(position, viewHolder.imageView2);
             }
         });
-        viewHolder.pledgePrice.setOnClickListener(new View.OnClickListener() {
+        viewHolder.message_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 send_payam(position, viewHolder.imageView2);
@@ -348,7 +344,7 @@ public class FoldingCellListAdapter extends ArrayAdapter<dafater_info.DataInner.
         dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog3.setContentView(R.layout.dialog_loading);
         DisplayMetrics metrics = mactivity.getResources().getDisplayMetrics();
-        dialog3.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ImageView imageView = dialog3.findViewById(R.id.logo_loading);
         final Animation animation1 = AnimationUtils.loadAnimation(mactivity.getApplicationContext(), R.anim.splash);
         final Animation animation2 = AnimationUtils.loadAnimation(mactivity.getApplicationContext(), R.anim.splash_2);
@@ -405,7 +401,7 @@ public class FoldingCellListAdapter extends ArrayAdapter<dafater_info.DataInner.
         mockdlog.setMessage("تنظیمات  location خود را از حالت mock خارج نمایید..");
         mockdlog.setPositiveButton("تنظیمات", (dialogInterface, i) -> {
 
-            Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
             mactivity.startActivity(intent);
 
         });
@@ -426,7 +422,7 @@ public class FoldingCellListAdapter extends ArrayAdapter<dafater_info.DataInner.
                 // The scalars converter keeps the request and response bodies as raw strings. The
                 // JSON body is built by hand from the map, and the reply is parsed with Gson
                 // below.
-                Retrofit retrofit = new retrofit2.Retrofit.Builder()
+                Retrofit retrofit = new Retrofit.Builder()
                         .addConverterFactory(ScalarsConverterFactory.create())
                         .baseUrl("https://www.timeclock-app.example/api/mobile/")
                         .client(Myobjet.okHttpClient)
@@ -438,7 +434,7 @@ public class FoldingCellListAdapter extends ArrayAdapter<dafater_info.DataInner.
                 send_base_doc.put("UUID","");
                 send_base_doc.put("SerialNumber", "");
                 // The tick returned by the previous response is echoed back. Each parsed response
-                // overwrites it, at 413 and 594.
+                // overwrites it, here and in send_payam.
                 send_base_doc.put("LastResponseTimeTick", Myobjet.LastResponseTimeTick + "");
                 send_base_doc.put("ClientDateTime", bs.ClientDateTime);
                 send_base_doc.put("Network", bs.getNetworkClass(mactivity));
@@ -453,14 +449,14 @@ public class FoldingCellListAdapter extends ArrayAdapter<dafater_info.DataInner.
                 send_base_doc.put("Token", dafater_info.Data.AuthToken);
                 send_base_doc.put("MacAdress","");
                 // init is appended to the endpoint path.
-                String urllll = "https://www.timeclock-app.example/api/mobile/GetAttendance/".concat(init);
+                String url = "https://www.timeclock-app.example/api/mobile/GetAttendance/".concat(init);
                 String requestBody = new JSONObject(send_base_doc).toString();
                 Map<String, String> send_header = new HashMap<>();
                 send_header.put("Content-Type", "application/json");
                 // The auth token is sent twice, as Token in the body and in the app-token header.
                 send_header.put("app-token", dafater_info.Data.AuthToken);
                 sampleinterface instance = retrofit.create(sampleinterface.class);
-                Call<String> response = instance.updateUserInfo(requestBody, send_header, urllll);
+                Call<String> response = instance.updateUserInfo(requestBody, send_header, url);
                 response.enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, retrofit2.Response<String> response) {
@@ -472,15 +468,15 @@ public class FoldingCellListAdapter extends ArrayAdapter<dafater_info.DataInner.
                         // and the loading dialog is already closed for every outcome.
                         if (response.errorBody() == null) {
                             String result = response.body();
-                            ssss = result;
+                            getattendance_json = result;
                             try_failed_connection = 0;
                             Gson gson = new Gson();
-                            getAttendance44 = gson.fromJson(ssss, GetAttendance.class);
-                            Myobjet.LastResponseTimeTick = getAttendance44.LastResponseTimeTick;
+                            getAttendance = gson.fromJson(getattendance_json, GetAttendance.class);
+                            Myobjet.LastResponseTimeTick = getAttendance.LastResponseTimeTick;
                             // ForceReLogin takes precedence over HasError. It clears the stored
                             // token and opens login. HasError shows the first entry of Errors, so
                             // the server must send at least one error with it.
-                            if (getAttendance44.ForceReLogin) {
+                            if (getAttendance.ForceReLogin) {
                                 sp = mactivity.getSharedPreferences("Token", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putString("Tokenvalue", null);
@@ -489,22 +485,22 @@ public class FoldingCellListAdapter extends ArrayAdapter<dafater_info.DataInner.
                                 Intent intent = new Intent(mactivity, login.class);
                                 mactivity.startActivity(intent);
 
-                            } else if (getAttendance44.HasError) {
-                                create_warning(getAttendance44.Errors.get(0), false).show();
+                            } else if (getAttendance.HasError) {
+                                create_warning(getAttendance.Errors.get(0), false).show();
                             }
                             // The attendance screen opens only when the response has neither flag
                             // set. The list activity then finishes, so back does not return here.
-                            if (!getAttendance44.HasError && !getAttendance44.ForceReLogin) {
+                            if (!getAttendance.HasError && !getAttendance.ForceReLogin) {
                                 Intent intent = new Intent(getContext(), Main4Activity.class);
-                                getAttendance44.Data.Gate.setImage("");
-                                intent.putExtra("getattendance", ssss);
+                                getAttendance.Data.Gate.setImage("");
+                                intent.putExtra("getattendance", getattendance_json);
                                 intent.putExtra("dafater", dafater_info_string);
                                 intent.putExtra("sdm", dafater_info.Data.Offices.get(position).SDM);
                                 intent.putExtra("position_daftar", dafater_info.Data.Offices.get(position).EncUserRelId);
                                 intent.putExtra("officename", dafater_info.Data.Offices.get(position).Title);
 
 
-                                intent.putExtra("getattendance", ssss);
+                                intent.putExtra("getattendance", getattendance_json);
                                 intent.putExtra("dafater", dafater_info_string);
                                 intent.putExtra("is_from_daftar", true);
                                 intent.putExtra("pos_daftar_alarm", position);
@@ -567,10 +563,10 @@ public class FoldingCellListAdapter extends ArrayAdapter<dafater_info.DataInner.
      */
     private static class ViewHolder {
         ImageView imageView_title, red_circle, imageView5, imageView3;
-        TextView price, setting_title;
+        TextView title, setting_title;
         TextView contentRequestBtn;
-        TextView pledgePrice;
-        TextView fromAddress, title_1, title_2, title_3, working_time;
+        TextView message_title;
+        TextView more_title, title_1, title_2, title_3, working_time;
         ImageView imageView2, imageView, morekahsi;
         CardView cell_lay;
         TextView toAddress;
@@ -590,7 +586,7 @@ public class FoldingCellListAdapter extends ArrayAdapter<dafater_info.DataInner.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_loading);
         DisplayMetrics metrics = mactivity.getResources().getDisplayMetrics();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ImageView imageView = dialog.findViewById(R.id.logo_loading);
         final Animation animation1 = AnimationUtils.loadAnimation(mactivity.getApplicationContext(), R.anim.splash);
         final Animation animation2 = AnimationUtils.loadAnimation(mactivity.getApplicationContext(), R.anim.splash_2);
@@ -639,8 +635,8 @@ public class FoldingCellListAdapter extends ArrayAdapter<dafater_info.DataInner.
 
         // init is read from preferences again here, so a value stored after the constructor ran is
         // used. send_getattendance uses the copy read in the constructor.
-        init = mactivity.getSharedPreferences("init", 0).getString("init", null);
-        Retrofit retrofit = new retrofit2.Retrofit.Builder()
+        init = mactivity.getSharedPreferences("init", Context.MODE_PRIVATE).getString("init", null);
+        Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .baseUrl("https://www.timeclock-app.example/api/mobile/")
                 .client(Myobjet.okHttpClient)
@@ -666,13 +662,13 @@ public class FoldingCellListAdapter extends ArrayAdapter<dafater_info.DataInner.
         send_base_doc.put("Token", dafater_info.Data.AuthToken);
         // Unlike the attendance request, this one fills UUID and sends ANDROID_ID as MacAdress.
         send_base_doc.put("MacAdress", android_id);
-        String urllll = "https://www.timeclock-app.example/api/mobile/GetAllMessagesAndTask/".concat(init);
+        String url = "https://www.timeclock-app.example/api/mobile/GetAllMessagesAndTask/".concat(init);
         String requestBody = new JSONObject(send_base_doc).toString();
         Map<String, String> send_header = new HashMap<>();
         send_header.put("Content-Type", "application/json");
         send_header.put("app-token", dafater_info.Data.AuthToken);
         sampleinterface instance = retrofit.create(sampleinterface.class);
-        Call<String> response = instance.updateUserInfo(requestBody, send_header, urllll);
+        Call<String> response = instance.updateUserInfo(requestBody, send_header, url);
         response.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
@@ -775,31 +771,30 @@ public class FoldingCellListAdapter extends ArrayAdapter<dafater_info.DataInner.
      * button clears the stored token and opens login; otherwise it only dismisses.
      */
     Dialog create_warning(String txt, boolean islog) {
-        final Dialog almas_dialog = new Dialog(mactivity);
-        almas_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        almas_dialog.setContentView(R.layout.dialog_alarm);
+        final Dialog dialog = new Dialog(mactivity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_alarm);
         DisplayMetrics metrics = mactivity.getResources().getDisplayMetrics();
-        almas_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        almas_dialog.setOnCancelListener(android.content.DialogInterface::dismiss);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setOnCancelListener(android.content.DialogInterface::dismiss);
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
         // Width is 6/7 of the screen and height wraps the content; for a 1080 px width that is 925
         // px.
-        almas_dialog.getWindow().setLayout((6 * width) / 7, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView txt_error = almas_dialog.findViewById(R.id.ersal_edittext);
-        TextView title_dialog = almas_dialog.findViewById(R.id.title_dialog_goz);
+        dialog.getWindow().setLayout((6 * width) / 7, ViewGroup.LayoutParams.WRAP_CONTENT);
+        TextView txt_error = dialog.findViewById(R.id.ersal_edittext);
+        TextView title_dialog = dialog.findViewById(R.id.title_dialog_goz);
         title_dialog.setTypeface(face);
         txt_error.setTypeface(face);
         txt_error.setText(txt);
 
-        Button btnYes = almas_dialog.findViewById(R.id.yes_dialogg);
-        final int licheck = txt.length();
+        Button btnYes = dialog.findViewById(R.id.yes_dialogg);
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // when islog is set, the stored token is cleared and the login screen is opened
                 if (islog) {
-                    almas_dialog.dismiss();
+                    dialog.dismiss();
                     SharedPreferences.Editor editor = mactivity.getSharedPreferences("Token", Context.MODE_PRIVATE).edit();
                     editor.putString("Tokenvalue", null);
 
@@ -810,11 +805,11 @@ public class FoldingCellListAdapter extends ArrayAdapter<dafater_info.DataInner.
                     mactivity.startActivity(intent);
 
                 } else {
-                    almas_dialog.dismiss();
+                    dialog.dismiss();
                 }
             }
         });
-        return almas_dialog;
+        return dialog;
 
 
     }
@@ -837,7 +832,7 @@ public class FoldingCellListAdapter extends ArrayAdapter<dafater_info.DataInner.
         title_reminder.setTypeface(face);
         first.setChecked(true);
         final DisplayMetrics metrics = mactivity.getResources().getDisplayMetrics();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setOnCancelListener(android.content.DialogInterface::dismiss);
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
@@ -862,7 +857,7 @@ public class FoldingCellListAdapter extends ArrayAdapter<dafater_info.DataInner.
         Button btnNo = dialog.findViewById(R.id.no_dialogg);
         SharedPreferences sp = mactivity.getSharedPreferences("Reminder_permission", Context.MODE_PRIVATE);
         Boolean status = sp.getBoolean("Reminder_permission", false);
-        // This overrides the setChecked(true) at 727 with the stored value.
+        // This overrides the setChecked(true) above with the stored value.
         if (status) {
             first.setChecked(true);
         } else {

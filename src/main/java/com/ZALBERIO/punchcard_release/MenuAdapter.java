@@ -53,7 +53,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  * position, so the order of the menus list must match the branches in onBindViewHolder.
  */
 public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MessageViewHolder> {
-    RequestQueue requestQueue11;
+    RequestQueue requestQueue;
     List<ModelMenu> menus = new ArrayList<>();
     Context ctx;
     AppCompatActivity appCompatActivity;
@@ -73,7 +73,6 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MessageViewHol
         appCompatActivity = (AppCompatActivity) ctx;
         face = Typeface.createFromAsset(ctx.getAssets(), "font/sans.ttf");
         face1 = Typeface.createFromAsset(ctx.getAssets(), "font/sans_bold.ttf");
-        new AppCompatActivity();
         SharedPreferences prefs = this.ctx.getSharedPreferences("Token", Context.MODE_PRIVATE);
         Token = prefs.getString("Tokenvalue", null);
         SharedPreferences prefs1 = this.ctx.getSharedPreferences("init", Context.MODE_PRIVATE);
@@ -129,10 +128,10 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MessageViewHol
                     // opens login and finishes this activity, so Back does not return to the
                     // logged-in screen.
                     builder.setPositiveButton("بله", (dialog, which) -> {
-                        SharedPreferences settings13 = ctx.getSharedPreferences("Token", Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editor13 = settings13.edit();
-                        editor13.putString("Tokenvalue", null);
-                        editor13.apply();
+                        SharedPreferences settings = ctx.getSharedPreferences("Token", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor token_editor = settings.edit();
+                        token_editor.putString("Tokenvalue", null);
+                        token_editor.apply();
                         SharedPreferences od_set = ctx.getSharedPreferences("od", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = od_set.edit();
                         editor.putString("dafater", null);
@@ -175,14 +174,14 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MessageViewHol
 
         private MessageViewHolder(View itemView) {
             super(itemView);
-            logo_item = (ImageView) itemView.findViewById(R.id.logo_item);
-            txt_menu = (TextView) itemView.findViewById(R.id.txt_menu);
+            logo_item = itemView.findViewById(R.id.logo_item);
+            txt_menu = itemView.findViewById(R.id.txt_menu);
         }
     }
 
     //********************************************************** SITE **************************************************
     void go_to_site() {
-        requestQueue11 = Volley.newRequestQueue(ctx);
+        requestQueue = Volley.newRequestQueue(ctx);
         Dialog dialog = new Dialog(ctx);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_loading);
@@ -272,19 +271,19 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MessageViewHol
         hashMap.put("Content-Type", "application/json");
         // The same token goes in both the JSON body and the app-token header.
         hashMap.put("app-token", Token);
-        Call<String> finished = api.updateUserInfo(jsonString, hashMap, single_path);
-        finished.enqueue(new Callback<String>() {
+        Call<String> request = api.updateUserInfo(jsonString, hashMap, single_path);
+        request.enqueue(new Callback<String>() {
 
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 dialog.dismiss();
-                String listMoviesResponse = response.body();
+                String result = response.body();
                 // Any response resets the shared failure counter, so only consecutive failures
                 // reach the warning dialog.
                 try_failed_connection = 0;
-                rs_url rs_login = new Gson().fromJson(listMoviesResponse, rs_url.class);
+                rs_url web_token = new Gson().fromJson(result, rs_url.class);
                 // an error status or an empty body parses to nothing: the same toast as a failure
-                if (rs_login == null) {
+                if (web_token == null) {
                     MaterialToast.makeText(ctx, " تو ارتباطمون با سرور مشکلی به وجود آمده است. دوباره تلاش کن..", R.drawable.warn, Toast.LENGTH_LONG)
                             .setBackgroundColor(Color.WHITE)
                             .show();
@@ -292,25 +291,25 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MessageViewHol
                 }
                 // The tick is stored before the flags are checked, so even error responses update
                 // it.
-                Myobjet.LastResponseTimeTick = rs_login.LastResponseTimeTick;
+                Myobjet.LastResponseTimeTick = web_token.LastResponseTimeTick;
                 // Only ForceReLogin and HasError are checked here, with ForceReLogin taking
                 // priority. The browser opens only when neither flag is set.
-                if (rs_login.ForceReLogin) {
-                    SharedPreferences settings13 = ctx.getSharedPreferences("Token", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor13 = settings13.edit();
-                    editor13.putString("Tokenvalue", null);
-                    editor13.apply();
+                if (web_token.ForceReLogin) {
+                    SharedPreferences settings = ctx.getSharedPreferences("Token", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = settings.edit();
+                    editor.putString("Tokenvalue", null);
+                    editor.apply();
                     Intent login = new Intent(ctx, com.ZALBERIO.punchcard_release.login.class);
                     ctx.startActivity(login);
-                } else if (rs_login.HasError) {
+                } else if (web_token.HasError) {
                     // When HasError is set, Errors must hold at least one entry, and only the last
                     // one is shown. Passing true makes the dialog's button log the user out.
-                    Dialog p = create_warning(String.valueOf(rs_login.Errors.get(rs_login.Errors.size() - 1)), true);
+                    Dialog p = create_warning(String.valueOf(web_token.Errors.get(web_token.Errors.size() - 1)), true);
                     p.show();
                 }
-                if (!rs_login.HasError && !rs_login.ForceReLogin) {
+                if (!web_token.HasError && !web_token.ForceReLogin) {
                     // Data is appended as a path under the site root.
-                    String web = "https://www.attendance.example/" + rs_login.Data;
+                    String web = "https://www.attendance.example/" + web_token.Data;
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(web));
                     ctx.startActivity(i);
@@ -341,7 +340,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MessageViewHol
      * difference is that the opened page gets "?page=2" appended.
      */
     void go_to_chng_pass() {
-        requestQueue11 = Volley.newRequestQueue(ctx);
+        requestQueue = Volley.newRequestQueue(ctx);
         Dialog dialog = new Dialog(ctx);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_loading);
@@ -422,38 +421,38 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MessageViewHol
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("Content-Type", "application/json");
         hashMap.put("app-token", Token);
-        Call<String> finished = api.updateUserInfo(jsonString, hashMap, single_path);
-        finished.enqueue(new Callback<String>() {
+        Call<String> request = api.updateUserInfo(jsonString, hashMap, single_path);
+        request.enqueue(new Callback<String>() {
 
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 dialog.dismiss();
-                String listMoviesResponse = response.body();
+                String result = response.body();
                 // This resets the counter shared with go_to_site.
                 try_failed_connection = 0;
-                rs_url rs_login = new Gson().fromJson(listMoviesResponse, rs_url.class);
+                rs_url web_token = new Gson().fromJson(result, rs_url.class);
                 // an error status or an empty body parses to nothing: the same toast as a failure
-                if (rs_login == null) {
+                if (web_token == null) {
                     MaterialToast.makeText(ctx, " تو ارتباطمون با سرور مشکلی به وجود آمده است. دوباره تلاش کن..", R.drawable.warn, Toast.LENGTH_LONG)
                             .setBackgroundColor(Color.WHITE)
                             .show();
                     return;
                 }
-                Myobjet.LastResponseTimeTick = rs_login.LastResponseTimeTick;
-                if (rs_login.ForceReLogin) {
-                    SharedPreferences settings13 = ctx.getSharedPreferences("Token", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor13 = settings13.edit();
-                    editor13.putString("Tokenvalue", null);
-                    editor13.apply();
+                Myobjet.LastResponseTimeTick = web_token.LastResponseTimeTick;
+                if (web_token.ForceReLogin) {
+                    SharedPreferences settings = ctx.getSharedPreferences("Token", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = settings.edit();
+                    editor.putString("Tokenvalue", null);
+                    editor.apply();
                     Intent login = new Intent(ctx, com.ZALBERIO.punchcard_release.login.class);
                     ctx.startActivity(login);
-                } else if (rs_login.HasError) {
-                    Dialog p = create_warning(String.valueOf(rs_login.Errors.get(rs_login.Errors.size() - 1)), true);
+                } else if (web_token.HasError) {
+                    Dialog p = create_warning(String.valueOf(web_token.Errors.get(web_token.Errors.size() - 1)), true);
                     p.show();
                 }
-                if (!rs_login.HasError && !rs_login.ForceReLogin) {
+                if (!web_token.HasError && !web_token.ForceReLogin) {
                     // The page=2 query selects the password-change page of the web panel.
-                    String web = "https://www.attendance.example/" + rs_login.Data + "?page=2";
+                    String web = "https://www.attendance.example/" + web_token.Data + "?page=2";
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(web));
                     ctx.startActivity(i);
@@ -499,19 +498,18 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MessageViewHol
         title1.setTypeface(face);
         view1.setTypeface(face);
         view1.setText(text);
-        int length_word = text.length();
         Button clicked1 = dialog.findViewById(R.id.yes_dialogg);
         clicked1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (log) {
                     dialog.dismiss();
-                    SharedPreferences settings13 = ctx.getSharedPreferences("Token", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor13 = settings13.edit();
-                    editor13.putString("Tokenvalue", null);
+                    SharedPreferences settings = ctx.getSharedPreferences("Token", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = settings.edit();
+                    editor.putString("Tokenvalue", null);
                     // commit writes the cleared token synchronously, before login starts, whereas
                     // other logout paths use apply.
-                    editor13.commit();
+                    editor.commit();
                     Intent login = new Intent(ctx, com.ZALBERIO.punchcard_release.login.class);
                     ctx.startActivity(login);
                 } else {

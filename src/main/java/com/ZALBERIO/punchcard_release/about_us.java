@@ -18,7 +18,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +28,7 @@ import java.util.List;
 public class about_us extends AppCompatActivity {
 
     Typeface face,face1;
-    String jki;
+    String ig;
     LinearLayout phone_call;
     Activity activity;
     private SharedPreferences sp;
@@ -59,11 +58,11 @@ public class about_us extends AppCompatActivity {
             startActivity(intent);
         });
 
-        TextView tv_title = (TextView)findViewById(R.id.text_title);
+        TextView tv_title = findViewById(R.id.text_title);
         tv_title.setTypeface(face1);
         tv_title.setText("شرکت نمونه");
 
-        TextView tv_discription =(TextView)findViewById(R.id.text_discrip);
+        TextView tv_discription =findViewById(R.id.text_discrip);
         tv_discription.setTypeface(face);
         tv_discription.setText("ارائه دهنده خدمات انفورماتیک و فناوری اطلاعات" +
                 "\n" +
@@ -73,7 +72,7 @@ public class about_us extends AppCompatActivity {
                 "\n" +
                 " ");
 
-        TextView tv_footer =(TextView)findViewById(R.id.text_footer);
+        TextView tv_footer =findViewById(R.id.text_footer);
         tv_footer.setText("کلیه حقوق این نرم افزار متعلق به شرکت نمونه است" +
                 "\n");
         tv_footer.setTypeface(face);
@@ -112,17 +111,15 @@ public class about_us extends AppCompatActivity {
 
 
         // Null when the starting intent has no "ig" extra.
-        jki = getIntent().getStringExtra("ig");
+        ig = getIntent().getStringExtra("ig");
 
         // عملکرد منو --------------------
         //---------------------------------
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view_about_us);
-        View header=navigationView.getHeaderView(0);
 
         // مدیریت منوی سمت راست ----------------------------
         //--------------------------------------------------
-        DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout_about_us);
-        FrameLayout menu = (FrameLayout)findViewById(R.id.menu);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout_about_us);
+        FrameLayout menu = findViewById(R.id.menu);
         menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +129,7 @@ public class about_us extends AppCompatActivity {
         });
 
         // list menu frame costum--------------------------------------------------------
-        RecyclerView listmenu = (RecyclerView)findViewById(R.id.menu_frame_costum);
+        RecyclerView listmenu = findViewById(R.id.menu_frame_costum);
         listmenu.setLayoutManager(new LinearLayoutManager(this));
 
         // Entries appear in the menu in the order they are added here.
@@ -157,7 +154,7 @@ public class about_us extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout_about_us);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout_about_us);
         if (drawer.isDrawerOpen(GravityCompat.END)) {
             drawer.closeDrawer(GravityCompat.END);
         }

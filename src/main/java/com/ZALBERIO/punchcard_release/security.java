@@ -15,7 +15,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 
 import java.net.NetworkInterface;
 import java.util.ArrayList;
@@ -30,7 +29,7 @@ public class security extends AppCompatActivity {
 
     Typeface face;
     Typeface face1;
-    String jki;
+    String ig;
     private SharedPreferences sp;
 
     @Override
@@ -42,38 +41,37 @@ public class security extends AppCompatActivity {
         face = Typeface.createFromAsset(getAssets(), "font/sans.ttf");
         face1 = Typeface.createFromAsset(getAssets(), "font/sans_bold.ttf");
 
-        TextView per1_title = (TextView) findViewById(R.id.per1_title);
+        TextView per1_title = findViewById(R.id.per1_title);
         per1_title.setTypeface(face1);
         per1_title.setText("Location Permission");
 
-        TextView per1_discrip = (TextView) findViewById(R.id.per1_discrip);
+        TextView per1_discrip = findViewById(R.id.per1_discrip);
         per1_discrip.setTypeface(face);
         per1_discrip.setText("برای کنترل تردد باید به لوکیشن شما دسترسی داشته باشیم");
 
-        TextView per2_title = (TextView) findViewById(R.id.per2_title);
+        TextView per2_title = findViewById(R.id.per2_title);
         per2_title.setTypeface(face1);
         per2_title.setText("Phone State Permission");
 
-        TextView per2_discrip = (TextView) findViewById(R.id.per2_discrip);
+        TextView per2_discrip = findViewById(R.id.per2_discrip);
         per2_discrip.setTypeface(face);
         per2_discrip.setText("لازم است برای کنترل دقیق تر و بهتر منابع انسانی و گزارش به کارفرمابه شماره تماس و بعضی اطلاعات سخت افزاری دستگاه شما دسترسی داشته باشیم");
 
-        TextView text_title = (TextView) findViewById(R.id.text_title);
+        TextView text_title = findViewById(R.id.text_title);
         text_title.setTypeface(face);
         text_title.setText("اپلیکیشن پانچ کارت جهت ارائه خدمات بهتر به کاربران، نیاز به دسترسی های زیر دارد که استفاده از آن ها نقض حریم خصوصی محسوب نمی شود. هیچ گونه اطلاعات اضافی"+
                 " از کاربر دریافت و نگهداری نمی شود\n");
 
-        TextView footer = (TextView) findViewById(R.id.footer);
+        TextView footer = findViewById(R.id.footer);
         footer.setTypeface(face1);
         footer.setText("دسترسی های پانچ کارت:");
 
-        Intent LogOnVolleyActivity = getIntent();
-        // The "ig" extra may be absent, in which case jki is null.
-        jki = LogOnVolleyActivity.getStringExtra("ig");
+        // The "ig" extra may be absent, in which case ig is null.
+        ig = getIntent().getStringExtra("ig");
 
         String androidID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        TextView per3_discrip = (TextView) findViewById(R.id.per3_discrip);
+        TextView per3_discrip = findViewById(R.id.per3_discrip);
 
         // If setting the ID text throws, a fixed placeholder is shown instead.
         try {
@@ -82,12 +80,10 @@ public class security extends AppCompatActivity {
             per3_discrip.setText("0000 000 0000 0000");
         }
 
-        NavigationView navigationView = findViewById(R.id.nav_view_security);
-        View header = navigationView.getHeaderView(0);
         DrawerLayout drawer = findViewById(R.id.drawer_layout_security);
 
-        FrameLayout re = (FrameLayout) findViewById(R.id.menu);
-        re.setOnClickListener(new View.OnClickListener() {
+        FrameLayout menu = findViewById(R.id.menu);
+        menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The drawer opens from the END edge.
@@ -130,17 +126,17 @@ public class security extends AppCompatActivity {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder res = new StringBuilder();
                 for (byte b : macBytes) {
                     // Bytes are not zero-padded: 0x0A gives "a", so bytes 02 0A 1B give "2:a:1b".
-                    res1.append(Integer.toHexString(b & 0xFF) + ":");
+                    res.append(Integer.toHexString(b & 0xFF) + ":");
                 }
 
                 // Drops the colon left after the last byte.
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (res.length() > 0) {
+                    res.deleteCharAt(res.length() - 1);
                 }
-                return res1.toString();
+                return res.toString();
             }
         } catch (Exception ex) {
         }
@@ -150,8 +146,8 @@ public class security extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout_security);
-        // The drawer is checked here on the START side.
+        DrawerLayout drawer = findViewById(R.id.drawer_layout_security);
+        // The drawer is checked here on the END side, the side it opens from.
         if (drawer.isDrawerOpen(Gravity.END)) {
             drawer.closeDrawer(Gravity.END);
         } else {
