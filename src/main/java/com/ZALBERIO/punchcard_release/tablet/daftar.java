@@ -55,7 +55,7 @@ public class daftar extends AppCompatActivity implements NavigationView.OnNaviga
     Typeface face , face1;
     RsInviteget rsInviteget ;
     dafater_info dafater_info;
-    dafater_info od33;
+    dafater_info offices_info;
     boolean is_splash;
     private SharedPreferences sp;
 
@@ -82,7 +82,7 @@ public class daftar extends AppCompatActivity implements NavigationView.OnNaviga
 
         Gson gson = new Gson();
         // sample offices response shown in the list
-        String m = "{\n" +
+        String offices_json = "{\n" +
                 "    \"LastResponseTimeTick\": 637258838432905000,\n" +
                 "    \"Data\": {\n" +
                 "        \"AuthToken\": \"YOUR_AUTH_TOKEN\",\n" +
@@ -138,11 +138,11 @@ public class daftar extends AppCompatActivity implements NavigationView.OnNaviga
         ListView listView = findViewById(R.id.mainListView);
         // Gson maps JSON keys onto dafater_info fields by name, so field names must match keys
         // such as Data and Offices exactly.
-        od33 = gson.fromJson(m, dafater_info.class);
-        ArrayList<dafater_info.DataInner.InnerOffices> offices = od33.Data.Offices;
+        offices_info = gson.fromJson(offices_json, dafater_info.class);
+        ArrayList<dafater_info.DataInner.InnerOffices> offices = offices_info.Data.Offices;
 
         // The adapter receives both the parsed offices and the raw JSON text.
-        final FoldingCellListAdapter adapter = new FoldingCellListAdapter(daftar.this, offices, daftar.this,m);
+        final FoldingCellListAdapter adapter = new FoldingCellListAdapter(daftar.this, offices, daftar.this,offices_json);
         adapter.setDefaultRequestBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -192,11 +192,11 @@ public class daftar extends AppCompatActivity implements NavigationView.OnNaviga
 
 
     // converts latin digits and AM/PM to their Persian forms
-    public String set_int(String ff) {
+    public String set_int(String text) {
         // Replacements run one after another. None of the inserted characters is a Latin digit or
         // AM/PM, so nothing is replaced twice. Example: "1403/2/9" becomes "۱۴۰۳/۲/۹". AM and PM
         // change only when the locale's time format emits those exact letters.
-        return ff.replace("0", "۰").replace("1", "۱").replace("2", "۲")
+        return text.replace("0", "۰").replace("1", "۱").replace("2", "۲")
                 .replace("3", "۳").replace("4", "۴").replace("5", "۵").replace("6", "۶")
                 .replace("7", "۷").replace("8", "۸").replace("9", "۹").replace("AM", "ق.ظ")
                 .replace("PM", "ب.ظ");
@@ -207,7 +207,7 @@ public class daftar extends AppCompatActivity implements NavigationView.OnNaviga
         // The first update comes after a one-second wait, so the date and time views keep their
         // layout text until then. The loop ends only when the thread is interrupted; the interrupt
         // lands in the empty catch and run returns.
-        t = new Thread() {
+        clock = new Thread() {
             @Override
 
             public void run() {
@@ -225,15 +225,15 @@ public class daftar extends AppCompatActivity implements NavigationView.OnNaviga
                             // The time uses the device locale's default time format, while the
                             // date comes from the Shamsi year, month and day fields.
                             DateFormat formatter = DateFormat.getTimeInstance();
-                            String dateString3 = formatter.format(new Date(date));
+                            String time_text = formatter.format(new Date(date));
                             String year = persianDate.getShYear() + "";
                             String month = persianDate.getShMonth() + "";
-                            String date3 = persianDate.getShDay() + "";
+                            String day = persianDate.getShDay() + "";
                             // Month and day are not zero-padded: day 9 of month 2 of 1403 shows as
                             // 1403/2/9 before digit conversion.
-                            String data = year + "/" + month + "/" + date3;
-                            tarikh_daftar.setText(set_int(data));
-                            time_daftar.setText(set_int(dateString3));
+                            String date_text = year + "/" + month + "/" + day;
+                            tarikh_daftar.setText(set_int(date_text));
+                            time_daftar.setText(set_int(time_text));
                         });
                     }
                 } catch (InterruptedException ignored) {
@@ -242,15 +242,15 @@ public class daftar extends AppCompatActivity implements NavigationView.OnNaviga
             }
         };
 
-        t.start();
+        clock.start();
     }
-    Thread t;
+    Thread clock;
 
     // the clock stops with the screen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        t.interrupt();
+        clock.interrupt();
     }
 
 }

@@ -68,8 +68,8 @@ public class payam extends AppCompatActivity implements NavigationView.OnNavigat
     TextView matn_pasokh;
     int trtr;
     Dialog dialog2;
-    String eee;
-    dafater_info dafater_info77;
+    String offices_json;
+    dafater_info offices_info;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class payam extends AppCompatActivity implements NavigationView.OnNavigat
 
         // Office info also comes from a literal. The adapter takes Offices.get(0).EncUserRelId and
         // Data.AuthToken from it, so Offices needs at least one entry or get(0) throws.
-        eee ="{\n" +
+        offices_json ="{\n" +
                 "    \"LastResponseTimeTick\": 637259688524567400,\n" +
                 "    \"Data\": {\n" +
                 "        \"AuthToken\": \"AUTH_TOKEN_PLACEHOLDER\",\n" +
@@ -119,8 +119,7 @@ public class payam extends AppCompatActivity implements NavigationView.OnNavigat
                 "    \"Errors\": [],\n" +
                 "    \"ForceReLogin\": false\n" +
                 "}";
-        Gson gson77 = new Gson();
-        dafater_info77 = gson77.fromJson(eee, dafater_info.class);
+        offices_info = gson.fromJson(offices_json, dafater_info.class);
 
 
 
@@ -172,8 +171,8 @@ public class payam extends AppCompatActivity implements NavigationView.OnNavigat
         title_dialog_goz.setText("پاسخ");
         title_dialog_goz.setTypeface(face);
         // Both the yes and no buttons only dismiss; this screen never reads the typed text.
-        Button btn_no2 = (Button) dialog2.findViewById(R.id.yes_dialogg);
-        btn_no2.setOnClickListener(new View.OnClickListener() {
+        Button btn_yes = dialog2.findViewById(R.id.yes_dialogg);
+        btn_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -182,8 +181,8 @@ public class payam extends AppCompatActivity implements NavigationView.OnNavigat
 
             }
         });
-        Button btn_datasignin4 = (Button) dialog2.findViewById(R.id.no_dialogg);
-        btn_datasignin4.setOnClickListener(new View.OnClickListener() {
+        Button btn_no = dialog2.findViewById(R.id.no_dialogg);
+        btn_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -193,7 +192,7 @@ public class payam extends AppCompatActivity implements NavigationView.OnNavigat
             }
         });
 
-        final ListView theListView = (ListView) findViewById(R.id.mainListView2);
+        final ListView listView = findViewById(R.id.mainListView2);
         item_payam.getTestingList();
         final View.OnClickListener requestBtnClickListener = new View.OnClickListener() {
             @Override
@@ -206,7 +205,7 @@ public class payam extends AppCompatActivity implements NavigationView.OnNavigat
         };
         // Adapter inputs: the messages, the first office's EncUserRelId, an empty string and the
         // auth token.
-        final FoldingCellListAdapter_payam adapter = new FoldingCellListAdapter_payam(payam.this,payam.this,requestBtnClickListener, Myobjet.list_massages.Data.Messages,dafater_info77.Data.Offices.get(0).EncUserRelId,"",dafater_info77.Data.AuthToken);
+        final FoldingCellListAdapter_payam adapter = new FoldingCellListAdapter_payam(payam.this,payam.this,requestBtnClickListener, Myobjet.list_massages.Data.Messages,offices_info.Data.Offices.get(0).EncUserRelId,"",offices_info.Data.AuthToken);
         // Each click builds a new loading dialog rather than reusing one.
         adapter.setDefaultRequestBtnClickListener(new View.OnClickListener() {
             @Override
@@ -220,20 +219,20 @@ public class payam extends AppCompatActivity implements NavigationView.OnNavigat
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     dialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
-                final ImageView imageView = (ImageView) dialog3.findViewById(R.id.logo_loading);
-                final Animation animation4 = AnimationUtils.loadAnimation(payam.this, R.anim.splash);
-                final Animation animation1 = AnimationUtils.loadAnimation(payam.this, R.anim.splash_2);
+                final ImageView imageView = dialog3.findViewById(R.id.logo_loading);
+                final Animation animation_splash = AnimationUtils.loadAnimation(payam.this, R.anim.splash);
+                final Animation animation_splash2 = AnimationUtils.loadAnimation(payam.this, R.anim.splash_2);
                 // The two listeners hand the logo back and forth: when one animation ends, the
                 // other is attached and started. The logo keeps pulsing while the dialog is up.
-                animation4.setAnimationListener(new Animation.AnimationListener() {
+                animation_splash.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                     }
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        imageView.setAnimation(animation1);
-                        animation1.start();
+                        imageView.setAnimation(animation_splash2);
+                        animation_splash2.start();
                     }
 
                     @Override
@@ -242,15 +241,15 @@ public class payam extends AppCompatActivity implements NavigationView.OnNavigat
                 });
 
 
-                animation1.setAnimationListener(new Animation.AnimationListener() {
+                animation_splash2.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                     }
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        imageView.setAnimation(animation4);
-                        animation4.start();
+                        imageView.setAnimation(animation_splash);
+                        animation_splash.start();
                     }
 
                     @Override
@@ -258,7 +257,7 @@ public class payam extends AppCompatActivity implements NavigationView.OnNavigat
                     }
                 });
 
-                imageView.setAnimation(animation4);
+                imageView.setAnimation(animation_splash);
 
 
                 int dialogWidth = displayMetrics.widthPixels;
@@ -274,10 +273,10 @@ public class payam extends AppCompatActivity implements NavigationView.OnNavigat
         });
 
 
-        theListView.setAdapter(adapter);
+        listView.setAdapter(adapter);
 
 
-        theListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             // The cast assumes every row the adapter returns is a FoldingCell.
             @Override
@@ -293,7 +292,7 @@ public class payam extends AppCompatActivity implements NavigationView.OnNavigat
 
 
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view_sabt_khoroj_renew);
+        NavigationView navigationView = findViewById(R.id.nav_view_sabt_khoroj_renew);
         navigationView.setNavigationItemSelectedListener(this);
         final DrawerLayout drawer = findViewById(R.id.drawer_layout_sabt_khoroj_renew);
         FrameLayout opennav = findViewById(R.id.menu);
@@ -346,17 +345,17 @@ public class payam extends AppCompatActivity implements NavigationView.OnNavigat
                                 // The time is read on the UI thread at each tick, so the first
                                 // value appears about one second after start.
                                 long date = System.currentTimeMillis();
-                                final PersianDate pdate = new PersianDate();
+                                final PersianDate persianDate = new PersianDate();
                                 final PersianDateFormat pdformater1 = new PersianDateFormat();
-                                pdformater1.format(pdate);
+                                pdformater1.format(persianDate);
                                 // "hh" is the 12-hour clock and "a" adds the AM/PM marker. get_int
                                 // only swaps the exact text "AM" and "PM".
                                 SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss a");
                                 // Month and day are not zero-padded, e.g. 1399/3/5.
-                                String dateString1 = pdate.getShYear() + "/" + pdate.getShMonth() + "/" + pdate.getShDay();
-                                String dateString = sdf.format(date);
-                                tarikh_payam.setText(get_int(dateString1));
-                                time_payam.setText(get_int(dateString));
+                                String date_text = persianDate.getShYear() + "/" + persianDate.getShMonth() + "/" + persianDate.getShDay();
+                                String time_text = sdf.format(date);
+                                tarikh_payam.setText(get_int(date_text));
+                                time_payam.setText(get_int(time_text));
 
 
                             }
@@ -384,22 +383,22 @@ public class payam extends AppCompatActivity implements NavigationView.OnNavigat
      * Swaps each ASCII digit for its Eastern Arabic form, then AM/PM for Persian markers. The
      * order is safe because no replacement produces an ASCII digit.
      */
-    public String get_int(String ddd) {
+    public String get_int(String text) {
 
-        ddd = ddd.replace("0", "۰");
-        ddd = ddd.replace("1", "\u06f1");
-        ddd = ddd.replace("2", "۲");
-        ddd = ddd.replace("3", "۳");
-        ddd = ddd.replace("4", "۴");
-        ddd = ddd.replace("5", "۵");
-        ddd = ddd.replace("6", "۶");
-        ddd = ddd.replace("7", "۷");
-        ddd = ddd.replace("8", "۸");
-        ddd = ddd.replace("9", "۹");
-        ddd = ddd.replace("PM", "ب.ظ");
-        ddd = ddd.replace("AM", "ق.ظ");
+        text = text.replace("0", "۰");
+        text = text.replace("1", "\u06f1");
+        text = text.replace("2", "۲");
+        text = text.replace("3", "۳");
+        text = text.replace("4", "۴");
+        text = text.replace("5", "۵");
+        text = text.replace("6", "۶");
+        text = text.replace("7", "۷");
+        text = text.replace("8", "۸");
+        text = text.replace("9", "۹");
+        text = text.replace("PM", "ب.ظ");
+        text = text.replace("AM", "ق.ظ");
 
-        return ddd;
+        return text;
     }
 
     /**

@@ -22,8 +22,8 @@ import com.android.volley.RequestQueue;
 public class splash extends AppCompatActivity {
     ImageView imageView;
     RequestQueue requestQueue;
-    Animation animation1;
-    Animation animation4;
+    Animation animation_splash2;
+    Animation animation_splash;
     TextView try_splash;
     private LocationProvider locationProvider;
     double lat = 0, lon = 0;
@@ -40,32 +40,32 @@ public class splash extends AppCompatActivity {
         face = Typeface.createFromAsset(getAssets(), "font/sans.ttf");
         face1 = Typeface.createFromAsset(getAssets(), "font/sans_bold.ttf");
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.slid_left);
-        Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.slid_right);
+        Animation animation_slid_right = AnimationUtils.loadAnimation(this, R.anim.slid_right);
 
 
-        animation4 = AnimationUtils.loadAnimation(this, R.anim.splash);
-        animation1 = AnimationUtils.loadAnimation(this, R.anim.splash_2);
-        imageView = (ImageView) findViewById(R.id.appCompatImageView);
+        animation_splash = AnimationUtils.loadAnimation(this, R.anim.splash);
+        animation_splash2 = AnimationUtils.loadAnimation(this, R.anim.splash_2);
+        imageView = findViewById(R.id.appCompatImageView);
         // With an infinite RESTART repeat the logo keeps animating. Each cycle fires
         // onAnimationRepeat, and onAnimationEnd is not called while it repeats.
-        animation4.setRepeatCount(Animation.INFINITE);
-        animation4.setRepeatMode(Animation.RESTART);
-        imageView.setAnimation(animation4);
+        animation_splash.setRepeatCount(Animation.INFINITE);
+        animation_splash.setRepeatMode(Animation.RESTART);
+        imageView.setAnimation(animation_splash);
 
         final Base_request base_request = new Base_request(this);
 
 
-        // The hand-off listeners switch the logo between animation4 and animation1 whenever one of
-        // them ends.
-        animation4.setAnimationListener(new Animation.AnimationListener() {
+        // The hand-off listeners switch the logo between animation_splash and animation_splash2
+        // whenever one of them ends.
+        animation_splash.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                imageView.setAnimation(animation1);
-                animation1.start();
+                imageView.setAnimation(animation_splash2);
+                animation_splash2.start();
             }
 
             @Override
@@ -74,15 +74,15 @@ public class splash extends AppCompatActivity {
         });
 
 
-        animation1.setAnimationListener(new Animation.AnimationListener() {
+        animation_splash2.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                imageView.setAnimation(animation4);
-                animation4.start();
+                imageView.setAnimation(animation_splash);
+                animation_splash.start();
             }
 
             @Override
@@ -90,14 +90,14 @@ public class splash extends AppCompatActivity {
             }
         });
 
-        appCompatTextView = (TextView) findViewById(R.id.appCompatTextView);
+        appCompatTextView = findViewById(R.id.appCompatTextView);
         appCompatTextView.setTypeface(face);
         // setAnimation starts the slide on the next draw, so the title and description enter from
         // opposite sides together.
         appCompatTextView.setAnimation(animation);
-        TextView appCompatTextView3 = (TextView) findViewById(R.id.desc_title);
-        appCompatTextView3.setTypeface(face);
-        appCompatTextView3.setAnimation(animation2);
+        TextView desc_title = findViewById(R.id.desc_title);
+        desc_title.setTypeface(face);
+        desc_title.setAnimation(animation_slid_right);
 
 
         try_splash = findViewById(R.id.try_splash);
