@@ -237,10 +237,10 @@ public class Main4Activity extends AppCompatActivity
                                 tarikh_sabt =persianDate.getShYear() +"/"+ persianDate.getShMonth() +"/"+ persianDate.getShDay() ;
                             }
 
-                            int []shamsi = persianDate.toGregorian(persianDate.getShYear(),persianDate.getShMonth(),persianDate.getShDay());
-                            int year = shamsi[0];
-                            int month = shamsi[1];
-                            int day = shamsi[2];
+                            int []gregorian = persianDate.toGregorian(persianDate.getShYear(),persianDate.getShMonth(),persianDate.getShDay());
+                            int year = gregorian[0];
+                            int month = gregorian[1];
+                            int day = gregorian[2];
                             String[] a = sm.split(":");
                             String a1=a[0];
                             String a2=a[1];
@@ -296,11 +296,11 @@ public class Main4Activity extends AppCompatActivity
         persianDate.setShYear(year);
         persianDate.setShMonth(monthOfYear + 1);
         persianDate.setShDay(dayOfMonth);
-        int [] shamsi = persianDate.toGregorian(persianDate.getShYear(),persianDate.getShMonth(),persianDate.getShDay());
-        String pp=""+shamsi[0]+"/"+shamsi[1] +"/"+ shamsi[2] + "";
+        int [] gregorian = persianDate.toGregorian(persianDate.getShYear(),persianDate.getShMonth(),persianDate.getShDay());
+        String gregorian_date=""+gregorian[0]+"/"+gregorian[1] +"/"+ gregorian[2] + "";
         message_title.setText(get_int(date33));
         fy=true;
-        tarikh=pp;
+        tarikh=gregorian_date;
         tarikh_pop=get_int(date33);
     }
 
@@ -313,17 +313,17 @@ public class Main4Activity extends AppCompatActivity
         String timeString = ""+hourString+":"+minuteString;
         more_title.setText(get_int(timeString));
         time = timeString;
-        int de1;
+        int manual_hour;
         // hour_manauly stores a 12-hour style value: 14 is stored as 2 and 9 is stored as 9.
         if(hour>10){
-            de1 = hour - 12;
+            manual_hour = hour - 12;
         }
         else{
-            de1 = hour;
+            manual_hour = hour;
         }
         SharedPreferences sw2 = getSharedPreferences("hour_manauly", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed2 = sw2.edit();
-        ed2.putInt("hour_manauly", de1);
+        ed2.putInt("hour_manauly", manual_hour);
         ed2.apply();
     }
 
@@ -335,7 +335,7 @@ public class Main4Activity extends AppCompatActivity
     int position_mahal;
     TextView more_title,message_title,title_sucess;
     // index of the selected workplace, -2 when a location constraint applies
-    int htht=-1;
+    int workplace_index=-1;
     String tarikh_pop;
     String id_mahal = "";
     /**
@@ -344,11 +344,11 @@ public class Main4Activity extends AppCompatActivity
     long milisecondes_server;
     private LocationManager mLocationManager;
 
-    SetAttendance setAttendance66;
+    SetAttendance setAttendance;
 
-    GetAttendance getAttendance66;
+    GetAttendance getAttendance;
 
-    dafater_info dafater_info66;
+    dafater_info offices_info;
     int pos_daftar_alarm=0;
 
 
@@ -364,7 +364,7 @@ public class Main4Activity extends AppCompatActivity
     Handler handler;
 
     Runnable runnable;
-    String sss,eee,Enc;
+    String getattendance_json,offices_json,Enc;
 
     TextView title_mahal,title_daftar,title_tarikh,title_time,more_title_mahal;
 
@@ -495,32 +495,31 @@ public class Main4Activity extends AppCompatActivity
         message_title = findViewById(R.id.message_title);
 
 
-        Intent intent77 = getIntent();
-        sss= intent77.getStringExtra("getattendance");
+        Intent intent = getIntent();
+        getattendance_json= intent.getStringExtra("getattendance");
 
-        Gson gson99 = new Gson();
-        getAttendance66=gson99.fromJson(sss,GetAttendance.class);
+        Gson gson = new Gson();
+        getAttendance=gson.fromJson(getattendance_json,GetAttendance.class);
 
 
 
-        eee= intent77.getStringExtra("dafater");
+        offices_json= intent.getStringExtra("dafater");
 
-        Gson gson23 = new Gson();
-        dafater_info66=gson23.fromJson(eee,dafater_info.class);
+        offices_info=gson.fromJson(offices_json,dafater_info.class);
 
-        enid = intent77.getStringExtra("position_daftar");
-        Enc = intent77.getStringExtra("Enc");
-        pos_daftar_alarm = intent77.getIntExtra("pos_daftar_alarm",0);
+        enid = intent.getStringExtra("position_daftar");
+        Enc = intent.getStringExtra("Enc");
+        pos_daftar_alarm = intent.getIntExtra("pos_daftar_alarm",0);
         // The intent must carry "getattendance" and "dafater" as JSON, and pos_daftar_alarm must
         // be a valid index into Offices. Everything below dereferences these objects. Gson returns
         // null for a missing JSON extra.
-        title_daftar.setText( dafater_info66.Data.Offices.get(pos_daftar_alarm).Title);
+        title_daftar.setText( offices_info.Data.Offices.get(pos_daftar_alarm).Title);
 
         mCalendar = Calendar.getInstance();
         // translate splits both values on ':' and needs hours, minutes and seconds, for example
         // "08:00:00".
-        hour_start_reminder=dafater_info66.Data.Offices.get(pos_daftar_alarm).StartWorkTime;
-        hour_end_reminder=dafater_info66.Data.Offices.get(pos_daftar_alarm).EndWorkTime;
+        hour_start_reminder=offices_info.Data.Offices.get(pos_daftar_alarm).StartWorkTime;
+        hour_end_reminder=offices_info.Data.Offices.get(pos_daftar_alarm).EndWorkTime;
 
         SharedPreferences prf_Reminder_permission = getApplicationContext().getSharedPreferences("Reminder_permission", Context.MODE_PRIVATE );
         Reminder_permission=prf_Reminder_permission.getBoolean("Reminder_permission",true);
@@ -540,19 +539,19 @@ public class Main4Activity extends AppCompatActivity
 
                 // State type 0 is an entry (the submit button reads as entry registration) and 1
                 // is an exit. The bubble with the login time appears only for an exit.
-                if( getAttendance66.Data.State.getType() == 1){
+                if( getAttendance.Data.State.getType() == 1){
                     bubble.setVisibility(View.VISIBLE);
-                    String kk;
+                    String login_time;
                     try {
                         // Cuts the login time at its first '.', so "08:30:12.5" becomes
                         // "08:30:12". Without a '.', indexOf returns -1, substring throws, and the
                         // catch keeps the whole value. Each run appends another line to bub_text.
-                        kk = String.valueOf(getAttendance66.Data.State.getLoginTime())
-                                .substring(0, String.valueOf(getAttendance66.Data.State.getLoginTime()).indexOf("."));
+                        login_time = String.valueOf(getAttendance.Data.State.getLoginTime())
+                                .substring(0, String.valueOf(getAttendance.Data.State.getLoginTime()).indexOf("."));
                     }catch (Exception e){
-                        kk = String.valueOf(getAttendance66.Data.State.getLoginTime());
+                        login_time = String.valueOf(getAttendance.Data.State.getLoginTime());
                     }
-                    bub_text.append("\n" +set_int(String.valueOf(kk)) );
+                    bub_text.append("\n" +set_int(String.valueOf(login_time)) );
                 }
                 else{
                     bubble.setVisibility(View.INVISIBLE);
@@ -595,28 +594,28 @@ public class Main4Activity extends AppCompatActivity
                             // send=true continues the chain from its own step. Any change to the
                             // order must be made here and in create_formsaz, create_mahal,
                             // create_goz and create_sec alike.
-                            if ((getAttendance66.Data.State.getType() == 0 && (getAttendance66.Data.Gate.DynamicFormPosition == 1 || getAttendance66.Data.Gate.DynamicFormPosition == 3)) || (getAttendance66.Data.State.getType() == 1 && (getAttendance66.Data.Gate.DynamicFormPosition == 2 || getAttendance66.Data.Gate.DynamicFormPosition == 3))) {
+                            if ((getAttendance.Data.State.getType() == 0 && (getAttendance.Data.Gate.DynamicFormPosition == 1 || getAttendance.Data.Gate.DynamicFormPosition == 3)) || (getAttendance.Data.State.getType() == 1 && (getAttendance.Data.Gate.DynamicFormPosition == 2 || getAttendance.Data.Gate.DynamicFormPosition == 3))) {
                                 create_formsaz(true).show();
 
                             } else {
-                                if (getAttendance66.Data.Gate.isWorkplaceMandatory()) {
+                                if (getAttendance.Data.Gate.isWorkplaceMandatory()) {
                                     if (id_mahal != "" && id_mahal != null) {
-                                        if (getAttendance66.Data.Gate.isReportMandatory()) {
+                                        if (getAttendance.Data.Gate.isReportMandatory()) {
                                             create_goz(true).show();
                                         } else {
-                                            if (getAttendance66.Data.Gate.isLogoutCodeMandatory()) {
+                                            if (getAttendance.Data.Gate.isLogoutCodeMandatory()) {
                                                 create_sec(true).show();
                                             } else {
 
 
-                                                if (getAttendance66.Data.State.getType() == 0) {
-                                                    if (getAttendance66.Data.Gate.ForceScanInputQr) {
+                                                if (getAttendance.Data.State.getType() == 0) {
+                                                    if (getAttendance.Data.Gate.ForceScanInputQr) {
                                                         init_qrscanner();
                                                     } else {
                                                         send();
                                                     }
                                                 } else {
-                                                    if (getAttendance66.Data.Gate.ForceScanOutputQr) {
+                                                    if (getAttendance.Data.Gate.ForceScanOutputQr) {
                                                         init_qrscanner();
                                                     } else {
                                                         send();
@@ -628,20 +627,20 @@ public class Main4Activity extends AppCompatActivity
                                         create_mahal(true).show();
                                     }
                                 } else {
-                                    if (getAttendance66.Data.Gate.isReportMandatory()) {
+                                    if (getAttendance.Data.Gate.isReportMandatory()) {
                                         create_goz(true).show();
                                     } else {
-                                        if (getAttendance66.Data.Gate.isLogoutCodeMandatory()) {
+                                        if (getAttendance.Data.Gate.isLogoutCodeMandatory()) {
                                             create_sec(true).show();
                                         } else {
-                                            if (getAttendance66.Data.State.getType() == 0) {
-                                                if (getAttendance66.Data.Gate.ForceScanInputQr) {
+                                            if (getAttendance.Data.State.getType() == 0) {
+                                                if (getAttendance.Data.Gate.ForceScanInputQr) {
                                                     init_qrscanner();
                                                 } else {
                                                     send();
                                                 }
                                             } else {
-                                                if (getAttendance66.Data.Gate.ForceScanOutputQr) {
+                                                if (getAttendance.Data.Gate.ForceScanOutputQr) {
                                                     init_qrscanner();
                                                 } else {
                                                     send();
@@ -665,7 +664,7 @@ public class Main4Activity extends AppCompatActivity
                 findViewById(R.id.mahal_but).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (getAttendance66.Data.State.getType() == 1){
+                        if (getAttendance.Data.State.getType() == 1){
                             MaterialToast.makeText(Main4Activity.this,"امکان تغییر مکان خدمت هنگام ثبت خروج وجود ندارد",R.drawable.warn, Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
                         }
                         else{
@@ -676,7 +675,7 @@ public class Main4Activity extends AppCompatActivity
                 });
                 // SDM decides whether the user may set the date and time by hand. Without it, both
                 // buttons only show a refusal toast and send() posts null for LogDate and LogTime.
-                if (dafater_info66.Data.Offices.get(pos_daftar_alarm).SDM) {
+                if (offices_info.Data.Offices.get(pos_daftar_alarm).SDM) {
 
 
                     findViewById(R.id.time_but).setOnClickListener(new View.OnClickListener() {
@@ -693,16 +692,16 @@ public class Main4Activity extends AppCompatActivity
                                     // digits, so set_int2 leaves it unchanged here. send() applies
                                     // set_int2 once more before LogTime.
                                     time = set_int2(timeString);
-                                    int de1;
+                                    int manual_hour;
                                     if(hour>10){
-                                        de1 = hour - 12;
+                                        manual_hour = hour - 12;
                                     }
                                     else{
-                                        de1 = hour;
+                                        manual_hour = hour;
                                     }
                                     SharedPreferences sw2 = getSharedPreferences("hour_manauly", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor ed2 = sw2.edit();
-                                    ed2.putInt("hour_manauly", de1);
+                                    ed2.putInt("hour_manauly", manual_hour);
                                     ed2.apply();
 
 
@@ -740,11 +739,11 @@ public class Main4Activity extends AppCompatActivity
                                     persianDate.setShYear(year);
                                     persianDate.setShMonth(monthOfYear + 1);
                                     persianDate.setShDay(dayOfMonth);
-                                    int [] shamsi = persianDate.toGregorian(persianDate.getShYear(),persianDate.getShMonth(),persianDate.getShDay());
-                                    String pp=""+shamsi[0]+"/"+shamsi[1] +"/"+ shamsi[2] + "";
+                                    int [] gregorian = persianDate.toGregorian(persianDate.getShYear(),persianDate.getShMonth(),persianDate.getShDay());
+                                    String gregorian_date=""+gregorian[0]+"/"+gregorian[1] +"/"+ gregorian[2] + "";
                                     message_title.setText(get_int(date33));
                                     fy=true;
-                                    tarikh=pp;
+                                    tarikh=gregorian_date;
                                     tarikh_pop=get_int(date33);
                                 }
                             };
@@ -799,7 +798,7 @@ public class Main4Activity extends AppCompatActivity
         // and a cache keyed on the URL cannot return an older logo. The same URL fills both
         // imageView23 and img_marker.
         String logo_url = "https://www.attendance.example/other/showfile/"+
-                dafater_info66.Data.Offices.get(pos_daftar_alarm).EncId+"?type=1&anticache="+String.valueOf(codebox);
+                offices_info.Data.Offices.get(pos_daftar_alarm).EncId+"?type=1&anticache="+String.valueOf(codebox);
         imageLoader.get(logo_url,
                 ImageLoader.getImageListener(imageView23, R.mipmap.logo
                         , R.mipmap.logo));
@@ -814,7 +813,7 @@ public class Main4Activity extends AppCompatActivity
             public void onClick(View v) {
                 // Reminders can be set only before an entry. For an exit the button is hidden just
                 // below.
-                if(getAttendance66.Data.State.getType() == 0){
+                if(getAttendance.Data.State.getType() == 0){
 
                     Intent intent = new Intent(Main4Activity.this, eminder.class);
                     intent.putExtra("name_reminder", title_daftar.getText().toString());
@@ -823,15 +822,15 @@ public class Main4Activity extends AppCompatActivity
             }
         });
 
-        if(getAttendance66.Data.State.getType() == 1){
+        if(getAttendance.Data.State.getType() == 1){
             findViewById(R.id.button3_reminder).setVisibility(View.GONE);
         }
 
 
-        if( getAttendance66.Data.State.getType() == 0){
+        if( getAttendance.Data.State.getType() == 0){
             content_request_btn_sabt.setText("ثبت ورود");
             content_request_btn_sabt.setBackgroundResource(R.drawable.enter_grad);
-            if(!dafater_info66.Data.Offices.get(pos_daftar_alarm).SDM){
+            if(!offices_info.Data.Offices.get(pos_daftar_alarm).SDM){
                 findViewById(R.id.button_tarikh).setBackgroundResource(R.drawable.disable_grad);
                 findViewById(R.id.time_but).setBackgroundResource(R.drawable.disable_grad);
 
@@ -859,8 +858,8 @@ public class Main4Activity extends AppCompatActivity
             // -2 marks that a location constraint applies but no workplace index is known yet. A
             // choice in create_mahal or a match in check_set_mahal_khedmat_location replaces it
             // with a real index.
-            if(getAttendance66.Data.Gate.isHasLocationConstraint()){
-                htht = -2;
+            if(getAttendance.Data.Gate.isHasLocationConstraint()){
+                workplace_index = -2;
             }
 
         }
@@ -881,7 +880,7 @@ public class Main4Activity extends AppCompatActivity
             content_request_btn_sabt.setText("ثبت خروج");
             content_request_btn_sabt.setBackgroundResource(R.drawable.exit_grad);
 
-            if(!dafater_info66.Data.Offices.get(pos_daftar_alarm).SDM){
+            if(!offices_info.Data.Offices.get(pos_daftar_alarm).SDM){
 
                 findViewById(R.id.button_tarikh).setBackgroundResource(R.drawable.disable_grad);
                 findViewById(R.id.time_but).setBackgroundResource(R.drawable.disable_grad);
@@ -907,20 +906,20 @@ public class Main4Activity extends AppCompatActivity
 
             }
 
-            if(getAttendance66.Data.Gate.isHasLocationConstraint()){
-                htht = -2;
+            if(getAttendance.Data.Gate.isHasLocationConstraint()){
+                workplace_index = -2;
             }
 
             // For an exit, the workplace of the login is preselected. Its title is shown, its id
-            // goes to id_mahal, and its index replaces -2 in htht. If several entries share that
+            // goes to id_mahal, and its index replaces -2 in workplace_index. If several entries share that
             // id, the last one wins.
-            if (String.valueOf(getAttendance66.Data.State.getLogInWorkplaceId()) != "") {
-                for (int i = 0; i < getAttendance66.Data.WorkPlace.size(); i++) {
-                    if (getAttendance66.Data.WorkPlace.get(i).getId_w() == getAttendance66.Data.State.getLogInWorkplaceId()) {
-                        more_title_mahal.setText(getAttendance66.Data.WorkPlace.get(i).getTitle_w());
-                        mahal_kh = getAttendance66.Data.WorkPlace.get(i).getTitle_w();
-                        id_mahal = String.valueOf(getAttendance66.Data.WorkPlace.get(i).getId_w());
-                        htht = i;
+            if (String.valueOf(getAttendance.Data.State.getLogInWorkplaceId()) != "") {
+                for (int i = 0; i < getAttendance.Data.WorkPlace.size(); i++) {
+                    if (getAttendance.Data.WorkPlace.get(i).getId_w() == getAttendance.Data.State.getLogInWorkplaceId()) {
+                        more_title_mahal.setText(getAttendance.Data.WorkPlace.get(i).getTitle_w());
+                        mahal_kh = getAttendance.Data.WorkPlace.get(i).getTitle_w();
+                        id_mahal = String.valueOf(getAttendance.Data.WorkPlace.get(i).getId_w());
+                        workplace_index = i;
                     }
                 }
             }
@@ -930,7 +929,7 @@ public class Main4Activity extends AppCompatActivity
             img_marker.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    create_inform(finalMahal_kh,set_int(String.valueOf(getAttendance66.Data.State.getLoginDate())) ,  set_int(String.valueOf(getAttendance66.Data.State.getLoginTime())) );
+                    create_inform(finalMahal_kh,set_int(String.valueOf(getAttendance.Data.State.getLoginDate())) ,  set_int(String.valueOf(getAttendance.Data.State.getLoginTime())) );
                 }
             });
 
@@ -1010,8 +1009,8 @@ public class Main4Activity extends AppCompatActivity
         }
 
 
-        FrameLayout menu23 = findViewById(R.id.menu);
-        menu23.setOnClickListener(new View.OnClickListener() {
+        FrameLayout menu = findViewById(R.id.menu);
+        menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(Main4Activity.this, Main2Activity.class));
@@ -1021,7 +1020,7 @@ public class Main4Activity extends AppCompatActivity
 
 
         // server time comes as ticks; convert it to milliseconds
-        milisecondes_server = Long.parseLong(getAttendance66.Data.TimeNow)/10000 -62135613000000L ;
+        milisecondes_server = Long.parseLong(getAttendance.Data.TimeNow)/10000 -62135613000000L ;
         // TimeNow must be a plain integer string; Long.parseLong throws on anything else before
         // the clock starts. From here on the shown clock follows milisecondes_server, which
         // get_current_time advances by 1000 every second, not the device clock.
@@ -1031,7 +1030,7 @@ public class Main4Activity extends AppCompatActivity
         // create_load shows dialog1, which onMapReady dismisses, so the field must be set before
         // the map callback arrives.
         create_load();
-        if(getAttendance66.Data.State.getType() == 0){
+        if(getAttendance.Data.State.getType() == 0){
             // For an entry, the workplace is guessed from the position Myobjet holds at this
             // moment. The tracker started above may not have reported yet, in which case the last
             // stored position is used.
@@ -1104,8 +1103,8 @@ public class Main4Activity extends AppCompatActivity
 
         myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         myDialog.setContentView(R.layout.dialog_emoji);
-        TextView title_dialog = (TextView) myDialog.findViewById(R.id.title_dialog_goz);
-        if( getAttendance66.Data.State.getType() == 0){
+        TextView title_dialog = myDialog.findViewById(R.id.title_dialog_goz);
+        if( getAttendance.Data.State.getType() == 0){
             title_dialog.setText("امروز رو چطور شروع کردی؟\n حال و هوات چطوره؟");
 
         }
@@ -1117,8 +1116,8 @@ public class Main4Activity extends AppCompatActivity
         myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         myDialog.setOnCancelListener(dialogInterface -> myDialog.dismiss());
 
-        ImageView img_emoji = (ImageView) myDialog.findViewById(R.id.img_emoji);
-        LottieAnimationView emoji_anim = (LottieAnimationView) myDialog.findViewById(R.id.lottieAnimationView);
+        ImageView img_emoji = myDialog.findViewById(R.id.img_emoji);
+        LottieAnimationView emoji_anim = myDialog.findViewById(R.id.lottieAnimationView);
 
         int dialogWindowWidth = dm.widthPixels;
         int dialogWindowHeight = dm.heightPixels;
@@ -1137,23 +1136,23 @@ public class Main4Activity extends AppCompatActivity
             myDialog.getWindow().setLayout(6 * dialogWindowWidth / 7 ,  25 * dialogWindowHeight / 50);
 
         }
-        Button mybutton = (Button)myDialog.findViewById(R.id.yes_dialogg);
-        Button yes_dialogg2 = (Button)myDialog.findViewById(R.id.yes_dialogg2);
-        final RecyclerView recycle_mahal = (RecyclerView) myDialog.findViewById(R.id.recycle_mahal);
+        Button mybutton = myDialog.findViewById(R.id.yes_dialogg);
+        Button yes_dialogg2 = myDialog.findViewById(R.id.yes_dialogg2);
+        final RecyclerView recycle_mahal = myDialog.findViewById(R.id.recycle_mahal);
 
         // Ids run from "1" for the best mood to "6" for the worst. The chosen id is stored in
         // rate.
-        ArrayList<Person> list6 = new ArrayList<>();
-        list6.add(new Person("عالی" , "1"));
-        list6.add(new Person("خوب" , "2"));
-        list6.add(new Person("معمولی" , "3"));
-        list6.add(new Person("کسل کننده" , "4"));
-        list6.add(new Person("بد" , "5"));
-        list6.add(new Person("افتضاح" , "6"));
+        ArrayList<Person> moods = new ArrayList<>();
+        moods.add(new Person("عالی" , "1"));
+        moods.add(new Person("خوب" , "2"));
+        moods.add(new Person("معمولی" , "3"));
+        moods.add(new Person("کسل کننده" , "4"));
+        moods.add(new Person("بد" , "5"));
+        moods.add(new Person("افتضاح" , "6"));
 
-        PersonAdapter adapter3 = new PersonAdapter(Main4Activity.this, list6 , img_emoji , emoji_anim);
+        PersonAdapter mood_adapter = new PersonAdapter(Main4Activity.this, moods , img_emoji , emoji_anim);
         recycle_mahal.setLayoutManager(new LinearLayoutManager(Main4Activity.this));
-        recycle_mahal.setAdapter(adapter3);
+        recycle_mahal.setAdapter(mood_adapter);
 
         title_dialog.setTypeface(face);
         mybutton.setOnClickListener(new View.OnClickListener() {
@@ -1161,13 +1160,13 @@ public class Main4Activity extends AppCompatActivity
             public void onClick(View v) {
                 // An empty id means no mood was chosen. The dialog cannot be cancelled, so the
                 // user must pick one or leave for Main2Activity.
-                if(adapter3.getId() == null || adapter3.getId() == ""){
+                if(mood_adapter.getId() == null || mood_adapter.getId() == ""){
                     MaterialToast.makeText(Main4Activity.this,"یک ایموجی انتخاب کنید..",
                             R.drawable.warn,
                             Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
                 }
                 else{
-                    rate= adapter3.getId();
+                    rate= mood_adapter.getId();
                     emoji_on=false;
                     myDialog.dismiss();
                 }
@@ -1190,9 +1189,9 @@ public class Main4Activity extends AppCompatActivity
         Animation slidRight = AnimationUtils.loadAnimation(this, R.anim.slid_right);
         // The rating button becomes visible only when allow_rate is set and the server reported
         // DailyRateDone. With allow_rate set but DailyRateDone false, its visibility is left as it
-        // was. setAttendance66 must already hold the response from send().
+        // was. setAttendance must already hold the response from send().
         if(Myobjet.allow_rate){
-            if(setAttendance66.Data.Mode.DailyRateDone){
+            if(setAttendance.Data.Mode.DailyRateDone){
                 goz_but1.setVisibility(View.VISIBLE);
             }
         }
@@ -1210,10 +1209,10 @@ public class Main4Activity extends AppCompatActivity
         lin_sabt_final.setVisibility(View.VISIBLE);
         card_sabt.getHeight();
         card_sabt.getWidth();
-        Button mahal_but = (Button) findViewById(R.id.mahal_but);
-        Button button_tarikh = (Button) findViewById(R.id.button_tarikh);
-        Button time_but = (Button) findViewById(R.id.time_but);
-        ConstraintLayout goz_but = (ConstraintLayout) findViewById(R.id.goz_but);
+        Button mahal_but = findViewById(R.id.mahal_but);
+        Button button_tarikh = findViewById(R.id.button_tarikh);
+        Button time_but = findViewById(R.id.time_but);
+        ConstraintLayout goz_but = findViewById(R.id.goz_but);
         // After a successful registration every control is made unclickable, so the screen cannot
         // submit a second time.
         mahal_but.setClickable(false);
@@ -1254,36 +1253,36 @@ public class Main4Activity extends AppCompatActivity
         int mm_end_reminder= Integer.parseInt(ddd_end_reminder[1]);
         int ss_end_reminder= Integer.parseInt(ddd_end_reminder[2]);
 
-        if( getAttendance66.Data.State.getType() == 0){
+        if( getAttendance.Data.State.getType() == 0){
             // AttendanceReminterTypeViaApp 1 means entry reminders, 2 exit reminders and 3 both.
             // Reminder_permission, which defaults to true, turns both off. After an entry, the
             // alarm is set for tomorrow at the office start time; after an exit, for tomorrow at
             // the end time.
-            if( Reminder_permission &&(dafater_info66.Data.Offices.get(pos_daftar_alarm).AttendanceReminterTypeViaApp == 1 || dafater_info66.Data.Offices.get(pos_daftar_alarm).AttendanceReminterTypeViaApp == 3)){
+            if( Reminder_permission &&(offices_info.Data.Offices.get(pos_daftar_alarm).AttendanceReminterTypeViaApp == 1 || offices_info.Data.Offices.get(pos_daftar_alarm).AttendanceReminterTypeViaApp == 3)){
 
                 ReminderEntranceDatabase rb = new ReminderEntranceDatabase(this);
                 // The fourth argument is "0" for an entry reminder and "1" for an exit reminder.
                 // The returned Code is passed on to setAlarm.
-                int Code = rb.addReminder( new ReminderEntrance( getAttendance66.Data.Gate.getOfficeName(),
-                        getAttendance66.Data.Gate.getOfficeName() ,
+                int Code = rb.addReminder( new ReminderEntrance( getAttendance.Data.Gate.getOfficeName(),
+                        getAttendance.Data.Gate.getOfficeName() ,
                         "mTime",
                         "0" ,
                         enid ,
-                        getAttendance66.Data.Gate.getEncOfficeId(),
+                        getAttendance.Data.Gate.getEncOfficeId(),
                         "lat" ,
                         "Long" ,
                         "Margin_lat" ,
                         "Margin_long"));
 
 
-                Calendar now24 = Calendar.getInstance();
-                now24.setTimeInMillis(System.currentTimeMillis());
-                mCalendar.set(Calendar.MONTH,now24.get(Calendar.MONTH));
-                mCalendar.set(Calendar.YEAR,now24.get(Calendar.YEAR));
+                Calendar now = Calendar.getInstance();
+                now.setTimeInMillis(System.currentTimeMillis());
+                mCalendar.set(Calendar.MONTH,now.get(Calendar.MONTH));
+                mCalendar.set(Calendar.YEAR,now.get(Calendar.YEAR));
                 // DATE + 1 relies on Calendar being lenient: on the 31st the date rolls over to
                 // the 1st of the next month. MONTH and YEAR are copied from now first so the
                 // rollover starts from today.
-                mCalendar.set(Calendar.DATE,now24.get(Calendar.DATE) + 1);
+                mCalendar.set(Calendar.DATE,now.get(Calendar.DATE) + 1);
 
 
                 mCalendar.set(Calendar.HOUR_OF_DAY, hh_start_reminder);
@@ -1297,30 +1296,30 @@ public class Main4Activity extends AppCompatActivity
         }
         else {
 
-            if (Reminder_permission && (dafater_info66.Data.Offices.get(pos_daftar_alarm).AttendanceReminterTypeViaApp == 2 || dafater_info66.Data.Offices.get(pos_daftar_alarm).AttendanceReminterTypeViaApp == 3)) {
+            if (Reminder_permission && (offices_info.Data.Offices.get(pos_daftar_alarm).AttendanceReminterTypeViaApp == 2 || offices_info.Data.Offices.get(pos_daftar_alarm).AttendanceReminterTypeViaApp == 3)) {
 
 
 
                 ReminderEntranceDatabase rb = new ReminderEntranceDatabase(this);
-                int Code = rb.addReminder( new ReminderEntrance( getAttendance66.Data.Gate.getOfficeName(),
-                        getAttendance66.Data.Gate.getOfficeName() ,
+                int Code = rb.addReminder( new ReminderEntrance( getAttendance.Data.Gate.getOfficeName(),
+                        getAttendance.Data.Gate.getOfficeName() ,
                         "mTime",
                         "1" ,
                         enid ,
-                        getAttendance66.Data.Gate.getEncOfficeId(),
+                        getAttendance.Data.Gate.getEncOfficeId(),
                         "lat" ,
                         "Long" ,
                         "Margin_lat" ,
                         "Margin_long"));
 
 
-                Calendar now24 = Calendar.getInstance();
-                now24.setTimeInMillis(System.currentTimeMillis());
-                mCalendar.set(Calendar.MONTH,now24.get(Calendar.MONTH));
-                mCalendar.set(Calendar.YEAR,now24.get(Calendar.YEAR));
+                Calendar now = Calendar.getInstance();
+                now.setTimeInMillis(System.currentTimeMillis());
+                mCalendar.set(Calendar.MONTH,now.get(Calendar.MONTH));
+                mCalendar.set(Calendar.YEAR,now.get(Calendar.YEAR));
                 // Same next-day rollover as for the entry reminder, here using the end-of-work
                 // time.
-                mCalendar.set(Calendar.DATE,now24.get(Calendar.DATE) + 1);
+                mCalendar.set(Calendar.DATE,now.get(Calendar.DATE) + 1);
 
                 mCalendar.set(Calendar.HOUR_OF_DAY, hh_end_reminder);
                 mCalendar.set(Calendar.MINUTE, mm_end_reminder);
@@ -1372,53 +1371,53 @@ public class Main4Activity extends AppCompatActivity
         myDialog.getWindow().setLayout(6 * dialogWindowWidth / 7,2 * dialogWindowHeight / 5);
 
 
-        final RecyclerView recycle_mahal = (RecyclerView) myDialog.findViewById(R.id.recycle_mahal);
+        final RecyclerView recycle_mahal = myDialog.findViewById(R.id.recycle_mahal);
 
-        ArrayList<Person> list65 = new ArrayList<>();
-        final PersonAdapter adapter88 = new PersonAdapter(Main4Activity.this, list65 , selected_mahal_resulat );
-        for (int i = 0; i < getAttendance66.Data.WorkPlace.size(); i++) {
-            list65.add(new Person(getAttendance66.Data.WorkPlace.get(i).getTitle_w() , String.valueOf(getAttendance66.Data.WorkPlace.get(i).getId_w()) ));
+        ArrayList<Person> workplaces = new ArrayList<>();
+        final PersonAdapter workplace_adapter = new PersonAdapter(Main4Activity.this, workplaces , selected_mahal_resulat );
+        for (int i = 0; i < getAttendance.Data.WorkPlace.size(); i++) {
+            workplaces.add(new Person(getAttendance.Data.WorkPlace.get(i).getTitle_w() , String.valueOf(getAttendance.Data.WorkPlace.get(i).getId_w()) ));
 
         }
 
         recycle_mahal.setLayoutManager(new LinearLayoutManager(Main4Activity.this));
-        recycle_mahal.setAdapter(adapter88);
-        TextView title_dialog = (TextView) myDialog.findViewById(R.id.title_dialog_goz);
+        recycle_mahal.setAdapter(workplace_adapter);
+        TextView title_dialog = myDialog.findViewById(R.id.title_dialog_goz);
         title_dialog.setTypeface(face);
-        Button mybutton = (Button)myDialog.findViewById(R.id.yes_dialogg);
+        Button mybutton = myDialog.findViewById(R.id.yes_dialogg);
         mybutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(send){
                     try {
-                        id_mahal = adapter88.getId();
+                        id_mahal = workplace_adapter.getId();
                         if(id_mahal == "" || id_mahal == null ){
                             name_mahal2 = "انتخاب نشده";
                             more_title_mahal.setText(name_mahal2);
                             MaterialToast.makeText(Main4Activity.this,"انتخاب محل خدمت الزامیست", R.drawable.warn, Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
                             return;
                         }
-                        name_mahal2 = adapter88.getName();
+                        name_mahal2 = workplace_adapter.getName();
                         more_title_mahal.setText(name_mahal2);
-                        // htht becomes the adapter position. That equals the WorkPlace index
-                        // because list65 is filled in WorkPlace order. check_loc reads
-                        // WorkPlace.get(htht), so this list must not be sorted or filtered.
-                        htht = adapter88.mSelectedItem;
+                        // workplace_index becomes the adapter position. That equals the WorkPlace index
+                        // because workplaces is filled in WorkPlace order. check_loc reads
+                        // WorkPlace.get(workplace_index), so this list must not be sorted or filtered.
+                        workplace_index = workplace_adapter.mSelectedItem;
 
                         myDialog.dismiss();
                     }catch (Exception e){
                         myDialog.dismiss();
                     }
-                if(getAttendance66.Data.Gate.isReportMandatory()){
+                if(getAttendance.Data.Gate.isReportMandatory()){
                     create_goz(true).show();
                 }
                 else{
-                    if(getAttendance66.Data.Gate.isLogoutCodeMandatory()){
+                    if(getAttendance.Data.Gate.isLogoutCodeMandatory()){
                         create_sec(true).show();
                     }
                     else{
-                        if(getAttendance66.Data.State.getType() == 0){
-                            if(getAttendance66.Data.Gate.ForceScanInputQr){
+                        if(getAttendance.Data.State.getType() == 0){
+                            if(getAttendance.Data.Gate.ForceScanInputQr){
                                 init_qrscanner();
                             }
                             else{
@@ -1426,7 +1425,7 @@ public class Main4Activity extends AppCompatActivity
                             }
                         }
                         else{
-                            if(getAttendance66.Data.Gate.ForceScanOutputQr){
+                            if(getAttendance.Data.Gate.ForceScanOutputQr){
                                 init_qrscanner();
                             }
                             else{
@@ -1439,7 +1438,7 @@ public class Main4Activity extends AppCompatActivity
                 }
                 else{
                     try {
-                        id_mahal = adapter88.getId();
+                        id_mahal = workplace_adapter.getId();
                         if(id_mahal == "" || id_mahal == null ){
                             name_mahal2 = "انتخاب نشده";
 
@@ -1447,10 +1446,10 @@ public class Main4Activity extends AppCompatActivity
                         }
                         else{
 
-                            name_mahal2 = adapter88.getName();
+                            name_mahal2 = workplace_adapter.getName();
 
                             more_title_mahal.setText(name_mahal2);
-                            htht = adapter88.mSelectedItem;
+                            workplace_index = workplace_adapter.mSelectedItem;
                         }
 
                         myDialog.dismiss();
@@ -1463,7 +1462,7 @@ public class Main4Activity extends AppCompatActivity
                 }
             }
         });
-        Button mybutton2 = (Button)myDialog.findViewById(R.id.no_dialogg);
+        Button mybutton2 = myDialog.findViewById(R.id.no_dialogg);
         mybutton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1500,11 +1499,11 @@ public class Main4Activity extends AppCompatActivity
         myDialog.getWindow().setLayout(60 * dialogWindowWidth / 70,12 * dialogWindowHeight / 20);
         myDialog.setOnCancelListener(dialogInterface -> myDialog.dismiss());
 
-        Button form_Saz = (Button) myDialog.findViewById(R.id.form_Saz);
+        Button form_Saz = myDialog.findViewById(R.id.form_Saz);
         form_Saz.setVisibility(View.GONE);
         // The form button is offered only when a template exists and is not the empty JSON array
         // "[]".
-        if(getAttendance66.Data.Gate.DynamicFormTemplate != null && !getAttendance66.Data.Gate.DynamicFormTemplate.equals("[]")){
+        if(getAttendance.Data.Gate.DynamicFormTemplate != null && !getAttendance.Data.Gate.DynamicFormTemplate.equals("[]")){
             form_Saz.setVisibility(View.VISIBLE);
         }
         else{
@@ -1517,14 +1516,14 @@ public class Main4Activity extends AppCompatActivity
 
             }
         });
-        TextView title_dialog = (TextView) myDialog.findViewById(R.id.title_dialog_goz);
+        TextView title_dialog = myDialog.findViewById(R.id.title_dialog_goz);
         title_dialog.setTypeface(face);
-        EditText ersal_edittext = (EditText) myDialog.findViewById(R.id.ersal_edittext);
+        EditText ersal_edittext = myDialog.findViewById(R.id.ersal_edittext);
         try{
             ersal_edittext.setText(gozaresh);}
         catch (Exception e){}
         final EditText editText = ersal_edittext;
-        Button mybutton = (Button)myDialog.findViewById(R.id.yes_dialogg);
+        Button mybutton = myDialog.findViewById(R.id.yes_dialogg);
         mybutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1536,13 +1535,13 @@ public class Main4Activity extends AppCompatActivity
 
                     }
                     else{
-                        if(getAttendance66.Data.Gate.isLogoutCodeMandatory()){
+                        if(getAttendance.Data.Gate.isLogoutCodeMandatory()){
                             myDialog.dismiss();
                             create_sec(send).show();
                         }
                         else{
-                            if(getAttendance66.Data.State.getType() == 0){
-                                if(getAttendance66.Data.Gate.ForceScanInputQr){
+                            if(getAttendance.Data.State.getType() == 0){
+                                if(getAttendance.Data.Gate.ForceScanInputQr){
                                     init_qrscanner();
                                     myDialog.dismiss();
                                 }
@@ -1553,7 +1552,7 @@ public class Main4Activity extends AppCompatActivity
                                 }
                             }
                             else{
-                                if(getAttendance66.Data.Gate.ForceScanOutputQr){
+                                if(getAttendance.Data.Gate.ForceScanOutputQr){
                                     init_qrscanner();
                                     myDialog.dismiss();
                                 }
@@ -1573,7 +1572,7 @@ public class Main4Activity extends AppCompatActivity
 
             }
         });
-        Button mybutton2 = (Button)myDialog.findViewById(R.id.no_dialogg);
+        Button mybutton2 = myDialog.findViewById(R.id.no_dialogg);
         mybutton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1600,12 +1599,7 @@ public class Main4Activity extends AppCompatActivity
      */
     Dialog create_formsaz(boolean send){
 
-        Rs_formsaz form_saz33;
-        Gson gson66;
-        String origin_request_body;
-        form_saz33=new Rs_formsaz();
-        gson66=new Gson();
-        origin_request_body= getAttendance66.Data.Gate.DynamicFormTemplate;
+        Gson gson=new Gson();
 
 
         Dialog dialog88 = new Dialog(this);
@@ -1620,15 +1614,15 @@ public class Main4Activity extends AppCompatActivity
         int dialogWindowHeight = dm.heightPixels;
         dialog88.getWindow().setLayout(60 * dialogWindowWidth / 70,12 * dialogWindowHeight / 20);
         dialog88.setOnCancelListener(dialogInterface -> dialog88.dismiss());
-        String finaljosn="{\"Data\":"+getAttendance66.Data.Gate.DynamicFormTemplate+"}";
-        Rs_formsaz qq=gson66.fromJson(finaljosn,Rs_formsaz.class);
+        String finaljson="{\"Data\":"+getAttendance.Data.Gate.DynamicFormTemplate+"}";
+        Rs_formsaz qq=gson.fromJson(finaljson,Rs_formsaz.class);
 
         RecyclerView formsazRecyclerView = dialog88.findViewById( R.id.formsazRecyclerView);
         formsazRecyclerView.setLayoutManager(new LinearLayoutManager(Main4Activity.this));
-        adapter = new formsazRecyclerViewAdapter(Main4Activity.this, finaljosn);
+        adapter = new formsazRecyclerViewAdapter(Main4Activity.this, finaljson);
         formsazRecyclerView.setAdapter(adapter);
 
-        Button mybutton = (Button)dialog88.findViewById(R.id.yes_dialogg);
+        Button mybutton = dialog88.findViewById(R.id.yes_dialogg);
         mybutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1636,20 +1630,20 @@ public class Main4Activity extends AppCompatActivity
                     DynamicForm = adapter.getValues();
                 }catch (Exception e){}
                 if(send){
-                    if(getAttendance66.Data.Gate.isWorkplaceMandatory()){
+                    if(getAttendance.Data.Gate.isWorkplaceMandatory()){
                         if(id_mahal != "" && id_mahal != null ){
-                            if(getAttendance66.Data.Gate.isReportMandatory()){
+                            if(getAttendance.Data.Gate.isReportMandatory()){
                                 dialog88.dismiss();
                                 create_goz(true).show();
                             }
                             else{
-                                if(getAttendance66.Data.Gate.isLogoutCodeMandatory()){
+                                if(getAttendance.Data.Gate.isLogoutCodeMandatory()){
                                     dialog88.dismiss();
                                     create_sec(send).show();
                                 }
                                 else{
-                                    if(getAttendance66.Data.State.getType() == 0){
-                                        if(getAttendance66.Data.Gate.ForceScanInputQr){
+                                    if(getAttendance.Data.State.getType() == 0){
+                                        if(getAttendance.Data.Gate.ForceScanInputQr){
                                             dialog88.dismiss();
                                             init_qrscanner();
                                         }
@@ -1659,7 +1653,7 @@ public class Main4Activity extends AppCompatActivity
                                         }
                                     }
                                     else{
-                                        if(getAttendance66.Data.Gate.ForceScanOutputQr){
+                                        if(getAttendance.Data.Gate.ForceScanOutputQr){
                                             dialog88.dismiss();
                                             init_qrscanner();
                                         }
@@ -1677,18 +1671,18 @@ public class Main4Activity extends AppCompatActivity
                         }
                     }
                     else{
-                        if(getAttendance66.Data.Gate.isReportMandatory()){
+                        if(getAttendance.Data.Gate.isReportMandatory()){
                             dialog88.dismiss();
                             create_goz(true).show();
                         }
                         else{
-                            if(getAttendance66.Data.Gate.isLogoutCodeMandatory()){
+                            if(getAttendance.Data.Gate.isLogoutCodeMandatory()){
                                 dialog88.dismiss();
                                 create_sec(send).show();
                             }
                             else{
-                                if(getAttendance66.Data.State.getType() == 0){
-                                    if(getAttendance66.Data.Gate.ForceScanInputQr){
+                                if(getAttendance.Data.State.getType() == 0){
+                                    if(getAttendance.Data.Gate.ForceScanInputQr){
                                         dialog88.dismiss();
                                         init_qrscanner();
                                     }
@@ -1698,7 +1692,7 @@ public class Main4Activity extends AppCompatActivity
                                     }
                                 }
                                 else{
-                                    if(getAttendance66.Data.Gate.ForceScanOutputQr){
+                                    if(getAttendance.Data.Gate.ForceScanOutputQr){
                                         dialog88.dismiss();
                                         init_qrscanner();
                                     }
@@ -1717,7 +1711,7 @@ public class Main4Activity extends AppCompatActivity
                 }
             }
         });
-        Button mybutton2 = (Button)dialog88.findViewById(R.id.no_dialogg);
+        Button mybutton2 = dialog88.findViewById(R.id.no_dialogg);
         mybutton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1758,19 +1752,19 @@ public class Main4Activity extends AppCompatActivity
             myDialog.getWindow().setLayout(6 * dialogWindowWidth / 7,2 * dialogWindowHeight / 5);
 
         }
-        EditText ersal_edittext = (EditText) myDialog.findViewById(R.id.ersal_edittext);
+        EditText ersal_edittext = myDialog.findViewById(R.id.ersal_edittext);
 
-        TextView title_dialog = (TextView) myDialog.findViewById(R.id.title_dialog_goz);
+        TextView title_dialog = myDialog.findViewById(R.id.title_dialog_goz);
         title_dialog.setTypeface(face);
         final EditText editText = ersal_edittext;
-        Button mybutton = (Button)myDialog.findViewById(R.id.yes_dialogg);
+        Button mybutton = myDialog.findViewById(R.id.yes_dialogg);
         mybutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 code_sec = editText.getText().toString();
                 if(send) {
-                    if (getAttendance66.Data.State.getType() == 0) {
-                        if (getAttendance66.Data.Gate.ForceScanInputQr) {
+                    if (getAttendance.Data.State.getType() == 0) {
+                        if (getAttendance.Data.Gate.ForceScanInputQr) {
                             init_qrscanner();
                             myDialog.dismiss();
                         } else {
@@ -1778,7 +1772,7 @@ public class Main4Activity extends AppCompatActivity
                             myDialog.dismiss();
                         }
                     } else {
-                        if (getAttendance66.Data.Gate.ForceScanOutputQr) {
+                        if (getAttendance.Data.Gate.ForceScanOutputQr) {
                             init_qrscanner();
                             myDialog.dismiss();
                         } else {
@@ -1793,7 +1787,7 @@ public class Main4Activity extends AppCompatActivity
                 }
             }
         });
-        Button mybutton2 = (Button)myDialog.findViewById(R.id.no_dialogg);
+        Button mybutton2 = myDialog.findViewById(R.id.no_dialogg);
         mybutton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1940,9 +1934,9 @@ public class Main4Activity extends AppCompatActivity
         map.put("InitAppId",init);
         map.put("EncryptedUserRelId", enid);
         map.put("Platform","Android");
-        map.put("Token",dafater_info66.Data.AuthToken);
+        map.put("Token",offices_info.Data.AuthToken);
         map.put("Rate", horizontalAdapter.getrate());
-        map.put("Type", String.valueOf(getAttendance66.Data.State.getType()));
+        map.put("Type", String.valueOf(getAttendance.Data.State.getType()));
         map.put("ReportDescription", gozaresh);
 
 
@@ -1970,23 +1964,22 @@ public class Main4Activity extends AppCompatActivity
         map.put("Latitude",String.valueOf(Myobjet.lat));
         map.put("Longitude",String.valueOf(Myobjet.lon));
 
-        if( getAttendance66.Data.State.getType() == 0){
+        if( getAttendance.Data.State.getType() == 0){
             // An entry carries the all-zero GUID as RecordId; an exit carries the last log id from
             // the attendance state.
             map.put("RecordId", "00000000-0000-0000-0000-000000000000");
         }
         else{
-            map.put("RecordId",getAttendance66.Data.State.getLastLogId());
+            map.put("RecordId",getAttendance.Data.State.getLastLogId());
         }
 
         map.put("IsOutOfBorder", "false");
-        map.put("HasLocationConstraint", String.valueOf(getAttendance66.Data.Gate.isHasLocationConstraint() ));
-        map.put("IsWorkplaceMandatory", String.valueOf(getAttendance66.Data.Gate.isWorkplaceMandatory()));
+        map.put("HasLocationConstraint", String.valueOf(getAttendance.Data.Gate.isHasLocationConstraint() ));
+        map.put("IsWorkplaceMandatory", String.valueOf(getAttendance.Data.Gate.isWorkplaceMandatory()));
 
         map.put("BtsInfo", get_BTS());
         map.put("SuspiciousApp", SuspiciousApp);
         map.put("DynamicForm", DynamicForm.toString());
-        DynamicForm.toString();
         map.put("Content-Type", "application/json");
         // new JSONObject(map) turns the SuspiciousApp list into a JSON array. BtsInfo and
         // DynamicForm are already strings and go as quoted text.
@@ -1999,9 +1992,9 @@ public class Main4Activity extends AppCompatActivity
 
 
         Map<String,String> headers = new HashMap<>();
-        headers.put("Token",""+dafater_info66.Data.AuthToken+"");
+        headers.put("Token",""+offices_info.Data.AuthToken+"");
         headers.put("Content-Type", "application/json");
-        headers.put("app-token",dafater_info66.Data.AuthToken);
+        headers.put("app-token",offices_info.Data.AuthToken);
         Call<String> call = retrofit.create(sampleinterface.class).updateUserInfo(jsonString, headers,"https://www.attendance.example/api/mobile/SetAttendance/"+init);
 
         if(mLocationManager.isProviderEnabled( LocationManager.GPS_PROVIDER ) == false){
@@ -2018,7 +2011,7 @@ public class Main4Activity extends AppCompatActivity
             builder.create().show();
         }else{
             if(!String.valueOf(Myobjet.lat).equals("0.0") && !String.valueOf(Myobjet.lon).equals("0.0")) {
-                if (getAttendance66.Data.Gate.isHasLocationConstraint()) {
+                if (getAttendance.Data.Gate.isHasLocationConstraint()) {
                     if(check_loc() == false){
                         dialog1.dismiss();
 
@@ -2038,12 +2031,11 @@ public class Main4Activity extends AppCompatActivity
                                 if(response2.errorBody() == null){
                                     String users = response2.body();
                                     try_failed_connection=0;
-                                    Gson gson2 = new Gson();
+                                    Gson gson = new Gson();
 
-                                    setAttendance66 = new SetAttendance();
-                                    setAttendance66 = gson2.fromJson(users, SetAttendance.class);
-                                    Myobjet.LastResponseTimeTick = setAttendance66.LastResponseTimeTick;
-                                    if (setAttendance66.ForceReLogin) {
+                                    setAttendance = gson.fromJson(users, SetAttendance.class);
+                                    Myobjet.LastResponseTimeTick = setAttendance.LastResponseTimeTick;
+                                    if (setAttendance.ForceReLogin) {
                                         SharedPreferences prf = getSharedPreferences("Token", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = prf.edit();
                                         editor.putString("Tokenvalue", null);
@@ -2053,16 +2045,16 @@ public class Main4Activity extends AppCompatActivity
                                                 Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
                                         Intent intent = new Intent(Main4Activity.this, login.class);
                                         startActivity(intent);
-                                    } else if (setAttendance66.HasError) {
+                                    } else if (setAttendance.HasError) {
                                         // Only the last message in Errors is shown.
-                                        create_warning(setAttendance66.Errors.get(setAttendance66.Errors.size() - 1), false).show();
+                                        create_warning(setAttendance.Errors.get(setAttendance.Errors.size() - 1), false).show();
                                     } else {
 
                                         translate(target_constrat);
                                         // Only after an exit: LocationUpdatesService is started
                                         // and notification 12345678 is cancelled. Failures of
                                         // either step are ignored.
-                                        if( getAttendance66.Data.State.getType() != 0){
+                                        if( getAttendance.Data.State.getType() != 0){
                                             try {
                                                 Intent startIntent = new Intent(Main4Activity.this, LocationUpdatesService.class);
                                                 startIntent.putExtra("type", -2);
@@ -2119,12 +2111,11 @@ public class Main4Activity extends AppCompatActivity
                             if(response2.errorBody() == null){
                                 String users = response2.body();
                                 try_failed_connection=0;
-                                Gson gson2 = new Gson();
+                                Gson gson = new Gson();
 
-                                setAttendance66 = new SetAttendance();
-                                setAttendance66 = gson2.fromJson(users, SetAttendance.class);
-                                Myobjet.LastResponseTimeTick = setAttendance66.LastResponseTimeTick;
-                                if (setAttendance66.ForceReLogin) {
+                                setAttendance = gson.fromJson(users, SetAttendance.class);
+                                Myobjet.LastResponseTimeTick = setAttendance.LastResponseTimeTick;
+                                if (setAttendance.ForceReLogin) {
                                     SharedPreferences prf = getSharedPreferences("Token", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = prf.edit();
                                     editor.putString("Tokenvalue", null);
@@ -2134,11 +2125,11 @@ public class Main4Activity extends AppCompatActivity
                                             Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
                                     Intent intent = new Intent(Main4Activity.this, login.class);
                                     startActivity(intent);
-                                } else if (setAttendance66.HasError) {
-                                    create_warning(setAttendance66.Errors.get(setAttendance66.Errors.size() - 1), false).show();
+                                } else if (setAttendance.HasError) {
+                                    create_warning(setAttendance.Errors.get(setAttendance.Errors.size() - 1), false).show();
                                 } else {
                                     translate(target_constrat);
-                                    if( getAttendance66.Data.State.getType() != 0){
+                                    if( getAttendance.Data.State.getType() != 0){
                                         try {
                                             Intent startIntent = new Intent(Main4Activity.this, LocationUpdatesService.class);
                                             startIntent.putExtra("type", -2);
@@ -2238,31 +2229,31 @@ public class Main4Activity extends AppCompatActivity
         }
     }
     /**
-     * Reads the workplace at index htht, chosen in create_mahal or found from the position; a
-     * negative htht (no workplace found) counts as outside. A workplace with 0 or -1 as latitude or longitude imposes
+     * Reads the workplace at index workplace_index, chosen in create_mahal or found from the position; a
+     * negative workplace_index (no workplace found) counts as outside. A workplace with 0 or -1 as latitude or longitude imposes
      * no restriction. Bounds are inclusive: with latitude 10.000 and vertical margin 0.002, any
      * latitude from 9.998 to 10.002 passes. Longitude is checked the same way with the horizontal
      * margin.
      */
     public boolean check_loc( ) {
         // -2: the constraint applies and the position matched no workplace, so it is outside
-        if (htht < 0) {
+        if (workplace_index < 0) {
             return false;
         }
         // a workplace without coordinates imposes no restriction
-        if (getAttendance66.Data.WorkPlace.get(htht).getLong_w() == 0
-                || getAttendance66.Data.WorkPlace.get(htht).getLong_w() == -1
-                || getAttendance66.Data.WorkPlace.get(htht).getlat() == 0
-                || getAttendance66.Data.WorkPlace.get(htht).getlat() == -1) {
+        if (getAttendance.Data.WorkPlace.get(workplace_index).getLong_w() == 0
+                || getAttendance.Data.WorkPlace.get(workplace_index).getLong_w() == -1
+                || getAttendance.Data.WorkPlace.get(workplace_index).getlat() == 0
+                || getAttendance.Data.WorkPlace.get(workplace_index).getlat() == -1) {
             return true;
         } else {
-            if (Myobjet.lon > (getAttendance66.Data.WorkPlace.get(htht).getLong_w() + getAttendance66.Data.WorkPlace.get(htht).getMarginOnMapHorizontally())) {
+            if (Myobjet.lon > (getAttendance.Data.WorkPlace.get(workplace_index).getLong_w() + getAttendance.Data.WorkPlace.get(workplace_index).getMarginOnMapHorizontally())) {
                 return false;
-            } else if (Myobjet.lon < (getAttendance66.Data.WorkPlace.get(htht).getLong_w() - getAttendance66.Data.WorkPlace.get(htht).getMarginOnMapHorizontally())) {
+            } else if (Myobjet.lon < (getAttendance.Data.WorkPlace.get(workplace_index).getLong_w() - getAttendance.Data.WorkPlace.get(workplace_index).getMarginOnMapHorizontally())) {
                 return false;
-            } else if (Myobjet.lat > (getAttendance66.Data.WorkPlace.get(htht).getlat() + getAttendance66.Data.WorkPlace.get(htht).getMarginOnMapVertically())) {
+            } else if (Myobjet.lat > (getAttendance.Data.WorkPlace.get(workplace_index).getlat() + getAttendance.Data.WorkPlace.get(workplace_index).getMarginOnMapVertically())) {
                 return false;
-            } else if (Myobjet.lat < (getAttendance66.Data.WorkPlace.get(htht).getlat() - getAttendance66.Data.WorkPlace.get(htht).getMarginOnMapVertically())) {
+            } else if (Myobjet.lat < (getAttendance.Data.WorkPlace.get(workplace_index).getlat() - getAttendance.Data.WorkPlace.get(workplace_index).getMarginOnMapVertically())) {
                 return false;
             } else {
                 return true;
@@ -2496,33 +2487,33 @@ public class Main4Activity extends AppCompatActivity
                 .build();
         googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         get_loc();
-        for (int i = 0 ; i < getAttendance66.Data.WorkPlace.size() ; i++){
+        for (int i = 0 ; i < getAttendance.Data.WorkPlace.size() ; i++){
             // Corners go south-east, north-east, north-west, south-west, which gives a rectangle
             // extending one margin on each side of the workplace point.
-            LatLng latLng1 = new LatLng((getAttendance66.Data.WorkPlace.get(i).getlat() - getAttendance66.Data.WorkPlace.get(i).getMarginOnMapVertically()) , (getAttendance66.Data.WorkPlace.get(i).getLong_w() + getAttendance66.Data.WorkPlace.get(i).getMarginOnMapHorizontally()));
-            LatLng latLng2 = new LatLng((getAttendance66.Data.WorkPlace.get(i).getlat() + getAttendance66.Data.WorkPlace.get(i).getMarginOnMapVertically()) , (getAttendance66.Data.WorkPlace.get(i).getLong_w() + getAttendance66.Data.WorkPlace.get(i).getMarginOnMapHorizontally()));
-            LatLng latLng3 = new LatLng((getAttendance66.Data.WorkPlace.get(i).getlat() + getAttendance66.Data.WorkPlace.get(i).getMarginOnMapVertically()) , (getAttendance66.Data.WorkPlace.get(i).getLong_w() - getAttendance66.Data.WorkPlace.get(i).getMarginOnMapHorizontally()));
-            LatLng latLng4 = new LatLng((getAttendance66.Data.WorkPlace.get(i).getlat() - getAttendance66.Data.WorkPlace.get(i).getMarginOnMapVertically()) , (getAttendance66.Data.WorkPlace.get(i).getLong_w() - getAttendance66.Data.WorkPlace.get(i).getMarginOnMapHorizontally()));
+            LatLng latLng1 = new LatLng((getAttendance.Data.WorkPlace.get(i).getlat() - getAttendance.Data.WorkPlace.get(i).getMarginOnMapVertically()) , (getAttendance.Data.WorkPlace.get(i).getLong_w() + getAttendance.Data.WorkPlace.get(i).getMarginOnMapHorizontally()));
+            LatLng latLng2 = new LatLng((getAttendance.Data.WorkPlace.get(i).getlat() + getAttendance.Data.WorkPlace.get(i).getMarginOnMapVertically()) , (getAttendance.Data.WorkPlace.get(i).getLong_w() + getAttendance.Data.WorkPlace.get(i).getMarginOnMapHorizontally()));
+            LatLng latLng3 = new LatLng((getAttendance.Data.WorkPlace.get(i).getlat() + getAttendance.Data.WorkPlace.get(i).getMarginOnMapVertically()) , (getAttendance.Data.WorkPlace.get(i).getLong_w() - getAttendance.Data.WorkPlace.get(i).getMarginOnMapHorizontally()));
+            LatLng latLng4 = new LatLng((getAttendance.Data.WorkPlace.get(i).getlat() - getAttendance.Data.WorkPlace.get(i).getMarginOnMapVertically()) , (getAttendance.Data.WorkPlace.get(i).getLong_w() - getAttendance.Data.WorkPlace.get(i).getMarginOnMapHorizontally()));
 
-            if(Myobjet.lon > (getAttendance66.Data.WorkPlace.get(i).getLong_w() + getAttendance66.Data.WorkPlace.get(i).getMarginOnMapHorizontally())){
+            if(Myobjet.lon > (getAttendance.Data.WorkPlace.get(i).getLong_w() + getAttendance.Data.WorkPlace.get(i).getMarginOnMapHorizontally())){
                 googleMap.addPolygon(new PolygonOptions()
                         .add(latLng1, latLng2, latLng3 , latLng4)
                         .strokeColor(Color.GRAY));
 
             }
-            else if(Myobjet.lon < (getAttendance66.Data.WorkPlace.get(i).getLong_w() - getAttendance66.Data.WorkPlace.get(i).getMarginOnMapHorizontally())){
+            else if(Myobjet.lon < (getAttendance.Data.WorkPlace.get(i).getLong_w() - getAttendance.Data.WorkPlace.get(i).getMarginOnMapHorizontally())){
                 googleMap.addPolygon(new PolygonOptions()
                         .add(latLng1, latLng2, latLng3 , latLng4)
                         .strokeColor(Color.GRAY));
 
             }
-            else if(Myobjet.lat > (getAttendance66.Data.WorkPlace.get(i).getlat() + getAttendance66.Data.WorkPlace.get(i).getMarginOnMapVertically())){
+            else if(Myobjet.lat > (getAttendance.Data.WorkPlace.get(i).getlat() + getAttendance.Data.WorkPlace.get(i).getMarginOnMapVertically())){
                 googleMap.addPolygon(new PolygonOptions()
                         .add(latLng1, latLng2, latLng3 , latLng4)
                         .strokeColor(Color.GRAY));
 
             }
-            else if(Myobjet.lat < (getAttendance66.Data.WorkPlace.get(i).getlat() - getAttendance66.Data.WorkPlace.get(i).getMarginOnMapVertically())){
+            else if(Myobjet.lat < (getAttendance.Data.WorkPlace.get(i).getlat() - getAttendance.Data.WorkPlace.get(i).getMarginOnMapVertically())){
                 googleMap.addPolygon(new PolygonOptions()
                         .add(latLng1, latLng2, latLng3 , latLng4)
                         .strokeColor(Color.GRAY));
@@ -2611,9 +2602,9 @@ public class Main4Activity extends AppCompatActivity
         int dialogWindowWidth = dm.widthPixels;
         int dialogWindowHeight = dm.heightPixels;
         myDialog.getWindow().setLayout(6 * dialogWindowWidth / 7 , ViewGroup.LayoutParams.WRAP_CONTENT );
-        TextView ersal_edittext = (TextView) myDialog.findViewById(R.id.ersal_edittext);
+        TextView ersal_edittext = myDialog.findViewById(R.id.ersal_edittext);
 
-        TextView title_dialog = (TextView) myDialog.findViewById(R.id.title_dialog_goz);
+        TextView title_dialog = myDialog.findViewById(R.id.title_dialog_goz);
         title_dialog.setTypeface(face);
 
         ersal_edittext.setTypeface(face);
@@ -2621,7 +2612,7 @@ public class Main4Activity extends AppCompatActivity
         asdf.length();
 
 
-        Button yes_dialogg = (Button)myDialog.findViewById(R.id.yes_dialogg);
+        Button yes_dialogg = myDialog.findViewById(R.id.yes_dialogg);
         yes_dialogg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2665,9 +2656,9 @@ public class Main4Activity extends AppCompatActivity
         int dialogWindowWidth = dm.widthPixels;
         int dialogWindowHeight = dm.heightPixels;
         dialog2.getWindow().setLayout(6 * dialogWindowWidth / 7 , 1 * dialogWindowHeight / 2 );
-        TextView ersal_edittext = (TextView) dialog2.findViewById(R.id.ersal_edittext);
+        TextView ersal_edittext = dialog2.findViewById(R.id.ersal_edittext);
 
-        TextView title_dialog = (TextView) dialog2.findViewById(R.id.title_dialog_goz);
+        TextView title_dialog = dialog2.findViewById(R.id.title_dialog_goz);
         title_dialog.setTypeface(face);
 
         ersal_edittext.setTypeface(face);
@@ -2677,7 +2668,7 @@ public class Main4Activity extends AppCompatActivity
 
 
 
-        Button yes_dialogg = (Button)dialog2.findViewById(R.id.yes_dialogg);
+        Button yes_dialogg = dialog2.findViewById(R.id.yes_dialogg);
         yes_dialogg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2743,22 +2734,22 @@ public class Main4Activity extends AppCompatActivity
 
     // selects the workplace whose area contains the given position
     void check_set_mahal_khedmat_location(double lat, double lng){
-        for(int i = 0 ; i < getAttendance66.Data.WorkPlace.size() ; i++){
+        for(int i = 0 ; i < getAttendance.Data.WorkPlace.size() ; i++){
 
-            if(lng < (getAttendance66.Data.WorkPlace.get(i).getLong_w() + getAttendance66.Data.WorkPlace.get(i).getMarginOnMapHorizontally())
+            if(lng < (getAttendance.Data.WorkPlace.get(i).getLong_w() + getAttendance.Data.WorkPlace.get(i).getMarginOnMapHorizontally())
                     &&
-                    lng > (getAttendance66.Data.WorkPlace.get(i).getLong_w() - getAttendance66.Data.WorkPlace.get(i).getMarginOnMapHorizontally())
+                    lng > (getAttendance.Data.WorkPlace.get(i).getLong_w() - getAttendance.Data.WorkPlace.get(i).getMarginOnMapHorizontally())
                     &&
-                    lat < (getAttendance66.Data.WorkPlace.get(i).getlat() + getAttendance66.Data.WorkPlace.get(i).getMarginOnMapVertically())
+                    lat < (getAttendance.Data.WorkPlace.get(i).getlat() + getAttendance.Data.WorkPlace.get(i).getMarginOnMapVertically())
                     &&
-                    lat > (getAttendance66.Data.WorkPlace.get(i).getlat() - getAttendance66.Data.WorkPlace.get(i).getMarginOnMapVertically())        ){
+                    lat > (getAttendance.Data.WorkPlace.get(i).getlat() - getAttendance.Data.WorkPlace.get(i).getMarginOnMapVertically())        ){
 
-               more_title_mahal.setText(getAttendance66.Data.WorkPlace.get(i).getTitle_w());
+               more_title_mahal.setText(getAttendance.Data.WorkPlace.get(i).getTitle_w());
 
-                mahal_kh = getAttendance66.Data.WorkPlace.get(i).getTitle_w();
-                id_mahal = String.valueOf(getAttendance66.Data.WorkPlace.get(i).getId_w());
+                mahal_kh = getAttendance.Data.WorkPlace.get(i).getTitle_w();
+                id_mahal = String.valueOf(getAttendance.Data.WorkPlace.get(i).getId_w());
 
-                htht = i;
+                workplace_index = i;
                 selected_mahal_resulat = i;
                 from_checker = true;
 
@@ -2882,7 +2873,7 @@ public class Main4Activity extends AppCompatActivity
         map.put("Manufacturer",param.Manufacturer);
         map.put("InitAppId",init);
         map.put("Platform","Android");
-        map.put("Token",dafater_info66.Data.AuthToken);
+        map.put("Token",offices_info.Data.AuthToken);
         map.put("MacAdress", androidId);
         map.put("EncRelId", enid );
         map.put("EncOfficeId", Enc );
@@ -2892,7 +2883,7 @@ public class Main4Activity extends AppCompatActivity
 
         Map<String,String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
-        headers.put("app-token",""+dafater_info66.Data.AuthToken+"");
+        headers.put("app-token",""+offices_info.Data.AuthToken+"");
         Call<String> call = retrofit.create(sampleinterface.class).updateUserInfo(myjson, headers,"https://www.attendance.example/api/mobile/LoadRatingCohorts/"+init);
         call.enqueue(new Callback<String>() {
             @Override
@@ -2902,11 +2893,9 @@ public class Main4Activity extends AppCompatActivity
                 dialog1.dismiss();
                 try_failed_connection=0;
 
-                Gson gson2 = new Gson();
+                Gson gson = new Gson();
                 if(response.errorBody()==null){
-                    rs_members = gson2.fromJson(users, Rs_members.class);
-                    Gson gson22 = new Gson();
-                    gson22.toJson(rs_members);
+                    rs_members = gson.fromJson(users, Rs_members.class);
                     Myobjet.LastResponseTimeTick=rs_members.LastResponseTimeTick;
                     if(rs_members.ForceReLogin){
                         SharedPreferences prf=getApplicationContext().getSharedPreferences("Token",MODE_PRIVATE);
@@ -2984,12 +2973,12 @@ public class Main4Activity extends AppCompatActivity
         else{
             myDialog.getWindow().setLayout(67 * dialogWindowWidth / 70,33 * dialogWindowHeight / 50);
         }
-        ImageView image_type_leaves = (ImageView) myDialog.findViewById(R.id.image_type_leaves);
+        ImageView image_type_leaves = myDialog.findViewById(R.id.image_type_leaves);
 
-        final RecyclerView recycle_mahal = (RecyclerView) myDialog.findViewById(R.id.recycle_mahal);
-        ImageView cancel_invite = (ImageView) myDialog.findViewById(R.id.cancel_invite);
-        RatingBar ratingbar=(RatingBar)myDialog.findViewById(R.id.ratingbar);
-        ArrayList<Person5> list6 = new ArrayList<>();
+        final RecyclerView recycle_mahal = myDialog.findViewById(R.id.recycle_mahal);
+        ImageView cancel_invite = myDialog.findViewById(R.id.cancel_invite);
+        RatingBar ratingbar=myDialog.findViewById(R.id.ratingbar);
+        ArrayList<Person5> moods = new ArrayList<>();
         String Email;
         String avatar_url;
         // rand carries LastResponseTimeTick, so the avatar URL changes with each server response.
@@ -2997,10 +2986,10 @@ public class Main4Activity extends AppCompatActivity
             Email=rs_members.Data.List.get(i).Email;
             avatar_url= "https://www.attendance.example/other/CreateAvatarUrl/?email="+Email+"&rand="+"" + Myobjet.LastResponseTimeTick;
 
-            list6.add(new Person5(rs_members.Data.List.get(i).DisplayName , rs_members.Data.List.get(i).EncRelId, avatar_url));
+            moods.add(new Person5(rs_members.Data.List.get(i).DisplayName , rs_members.Data.List.get(i).EncRelId, avatar_url));
         }
 
-        Person5Adapter adapter = new Person5Adapter(this, list6 , image_type_leaves , ratingbar);
+        Person5Adapter adapter = new Person5Adapter(this, moods , image_type_leaves , ratingbar);
         recycle_mahal.setLayoutManager(new LinearLayoutManager(this));
         recycle_mahal.setAdapter(adapter);
         cancel_invite.setOnClickListener(new View.OnClickListener() {
@@ -3010,7 +2999,7 @@ public class Main4Activity extends AppCompatActivity
             }
         });
 
-        Button mybutton = (Button)myDialog.findViewById(R.id.yes_dialogg);
+        Button mybutton = myDialog.findViewById(R.id.yes_dialogg);
         mybutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3113,7 +3102,7 @@ public class Main4Activity extends AppCompatActivity
         map.put("Manufacturer",param.Manufacturer);
         map.put("InitAppId",init);
         map.put("Platform","Android");
-        map.put("Token",dafater_info66.Data.AuthToken);
+        map.put("Token",offices_info.Data.AuthToken);
         map.put("MacAdress", androidId);
         map.put("EncRelId", enid);
 
@@ -3131,7 +3120,7 @@ public class Main4Activity extends AppCompatActivity
 
         Map<String,String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
-        headers.put("app-token",""+dafater_info66.Data.AuthToken+"");
+        headers.put("app-token",""+offices_info.Data.AuthToken+"");
         Call<String> call = retrofit.create(sampleinterface.class).updateUserInfo(myjson, headers,"https://www.attendance.example/api/mobile/SaveDailyRating/"+init);
         call.enqueue(new Callback<String>() {
             @Override
@@ -3141,9 +3130,9 @@ public class Main4Activity extends AppCompatActivity
                 dialog1.dismiss();
                 try_failed_connection=0;
 
-                Gson gson2 = new Gson();
+                Gson gson = new Gson();
                 if(response.errorBody()==null) {
-                    Rs_send_members rs_send_members = gson2.fromJson(users, Rs_send_members.class);
+                    Rs_send_members rs_send_members = gson.fromJson(users, Rs_send_members.class);
                     Myobjet.LastResponseTimeTick = rs_send_members.LastResponseTimeTick;
                     if (rs_send_members.ForceReLogin) {
                         SharedPreferences prf2 = getApplicationContext().getSharedPreferences("Token", MODE_PRIVATE);
@@ -3281,13 +3270,13 @@ public class Main4Activity extends AppCompatActivity
         map.put("Long",String.valueOf(Myobjet.lon));
         map.put("Platform","Android");
         map.put("MacAdress" ,androidId);
-        map.put("Token",dafater_info66.Data.AuthToken);
+        map.put("Token",offices_info.Data.AuthToken);
 
         String myjson=new JSONObject(map).toString();
         init = getApplicationContext().getSharedPreferences("init" , Context.MODE_PRIVATE).getString("init",null);
         Map<String,String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
-        headers.put("app-token",dafater_info66.Data.AuthToken);
+        headers.put("app-token",offices_info.Data.AuthToken);
         Call<String> call = retrofit.create(sampleinterface.class).updateUserInfo(myjson, headers,"https://www.attendance.example/api/mobile/GenerateWebToken/"+init);
 
 
@@ -3297,8 +3286,8 @@ public class Main4Activity extends AppCompatActivity
                 dialog1.dismiss();
                 String users=response.body();
                 try_failed_connection=0;
-                Gson gson2 = new Gson();
-                rs_url = gson2.fromJson(users, rs_url.class);
+                Gson gson = new Gson();
+                rs_url = gson.fromJson(users, rs_url.class);
                 Myobjet.LastResponseTimeTick=rs_url.LastResponseTimeTick;
                 if(rs_url.ForceReLogin){
                     SharedPreferences prf=getApplicationContext().getSharedPreferences("Token",MODE_PRIVATE);
