@@ -59,12 +59,12 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     Context ctx;
     SetAttendance setAttendance66;
     String init,Tokenvalue,EncRelId,Mac,IP,Time_to_start,EncOfficeId,ssss;
-    private TelephonyManager telemamanger;
+    private TelephonyManager telephonyManager;
     private boolean per = true;
     private static final String FILE_NAME_SENDS23 = "sendes23.txt";
-    List<CellInfo> gg;
+    List<CellInfo> cells;
     private SharedPreferences sp;
-    String b="",v="",c="",g="",n="",m="";
+    String b="",v="",c="",g="";
     boolean is_tracking=false;
     String bts_info="";
     String encidf="";
@@ -77,25 +77,26 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     private double LastResponseTimeTick;
     @Override
     public void onReceive(final Context ctx, final Intent intent) {
-        // n and m are reread from the local DB on every broadcast. n is appended to the batch URL,
-        // and m is sent both as Token in the body and as the app-token header.
+        // init and Tokenvalue are reread from the local DB on every broadcast. init is appended to
+        // the batch URL, and Tokenvalue is sent both as Token in the body and as the app-token
+        // header.
         DB_info db_info=new DB_info(ctx);
         Map<String, String> stringStringMap = db_info.getAlldatas();
-        n = stringStringMap.get("init");
-        m = stringStringMap.get("TokenValue");
+        init = stringStringMap.get("init");
+        Tokenvalue = stringStringMap.get("TokenValue");
         this.ctx = ctx;
         String status = NetworkUtil.getConnectivityStatusString(ctx);
-        sp= ctx.getSharedPreferences("is_tracking" ,  0);
+        sp= ctx.getSharedPreferences("is_tracking", Context.MODE_PRIVATE);
         // is_tracking defaults to false, so losing connectivity shows no warning until tracking
         // has been switched on.
         is_tracking =sp.getBoolean("is_tracking", false);
         if (TextUtils.equals(status, "Not connected to Internet")) {
             if (is_tracking){
-                sp= ctx.getSharedPreferences("warning_alive" ,  0);
+                sp= ctx.getSharedPreferences("warning_alive", Context.MODE_PRIVATE);
                 // warning_alive is set to true before the activity is started, so later disconnect
                 // broadcasts skip the warning. Nothing in this receiver sets it back to false.
                 if (!sp.getBoolean("warning_alive", false)){
-                    sp = ctx.getSharedPreferences("warning_alive", 0);
+                    sp = ctx.getSharedPreferences("warning_alive", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putBoolean("warning_alive", true);
                     editor.apply();
@@ -113,7 +114,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             if (!load(ctx).equals("")){
                 // encidf must be filled before sending because send_tracking_data puts it in the
                 // body as EncRelId.
-                sp= ctx.getSharedPreferences("EncRelId" ,  0);
+                sp= ctx.getSharedPreferences("EncRelId", Context.MODE_PRIVATE);
                 encidf =sp.getString("EncRelId", "");
                     send_tracking_data(ctx);
             }
@@ -121,18 +122,18 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     }
     /**
      * Returns a JSON array string of the visible LTE, GSM and WCDMA cells, each with cellId,
-     * locationAreaCode, country and network codes and power in dBm. If gg was never filled or
+     * locationAreaCode, country and network codes and power in dBm. If cells was never filled or
      * anything in the loop throws, it returns "".
      */
     public String get_BTS(){
-        telemamanger = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
         if (ActivityCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_COARSE_LOCATION) ==PackageManager.PERMISSION_GRANTED) {
-            gg=telemamanger.getAllCellInfo();
+            cells=telephonyManager.getAllCellInfo();
         }
         List<JSONObject> list = new ArrayList<JSONObject>();
         try {
-            for (int p=0;p<gg.size();p++){
-                CellInfo cellinfo = gg.get(p);
+            for (int p=0;p<cells.size();p++){
+                CellInfo cellinfo = cells.get(p);
                 // LTE reports its cell id via getCi and its area via getTac; GSM and WCDMA use
                 // getCid and getLac under the same keys.
                 if (cellinfo instanceof CellInfoLte) {
@@ -191,25 +192,22 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         else {return true;}
     }
     /**
-     * Posts the stored items together with device details and cell info to TrackNowBatch/<n>. If
+     * Posts the stored items together with device details and cell info to TrackNowBatch/<init>. If
      * anything throws while the request is being built, the error is only logged and the file is
      * left as it is.
      */
     void send_tracking_data(final Context ctx){
         try {
-            new ArrayList<>();
             JsonParser parser = new JsonParser();
             String json = load(ctx);
             JsonElement items = parser.parse(json);
-            String items_track=items.toString();
-            items_track=items_track.replace("\\","");
             Base_request base_request = new Base_request(this.ctx);
             Map<String, String> data = new HashMap<>();
             Gson gson = new Gson();
-            String responsebody = gson.toJson(items);
-            String re=get_BTS();
-            data.put("Items",responsebody);
-            data.put("Token",m);
+            String items_json = gson.toJson(items);
+            String bts=get_BTS();
+            data.put("Items",items_json);
+            data.put("Token",Tokenvalue);
             data.put("Content-Type", "application/json");
             data.put("Sim",base_request.getPhoneNumber(ctx));
             data.put("Version",base_request.Version);
@@ -226,19 +224,18 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             data.put("IsVirtual",String.valueOf(base_request.isEmulator()));
             data.put("Manufacturer",base_request.Manufacturer);
             // get_BTS already returns JSON text; the replace chain below unquotes it.
-            data.put("BtsInfo",re);
+            data.put("BtsInfo",bts);
             data.put("EncRelId",encidf);
             JSONObject parameter = new JSONObject(data);
             Retrofit retrofit = new Retrofit.Builder().addConverterFactory(ScalarsConverterFactory.create()).baseUrl("https://www.timeclock.example/api/mobile/").client(Myobjet.okHttpClient).build();
             Map<String, String> myheader = new HashMap<>();
             myheader.put("Content-Type", "application/json");
-            myheader.put("app-token", m);
-            myheader.toString();
-            sampleinterface jsonPlaceHolderApi = retrofit.create(sampleinterface.class);
+            myheader.put("app-token", Tokenvalue);
+            sampleinterface api = retrofit.create(sampleinterface.class);
             Log.e("network_listener","before_send");
             // The replace chain removes every backslash and unquotes arrays, keeping empty values.
             // For example "Items":"[{\"a\":1}]" becomes "Items":[{"a":1}].
-            Call<String> call = jsonPlaceHolderApi.updateUserInfo(parameter.toString().replace("\\","").replace("\"[","[").replace("]\"","]"),myheader,"https://www.timeclock.example/api/mobile/TrackNowBatch/".concat(n));
+            Call<String> call = api.updateUserInfo(parameter.toString().replace("\\","").replace("\"[","[").replace("]\"","]"),myheader,"https://www.timeclock.example/api/mobile/TrackNowBatch/".concat(init));
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {

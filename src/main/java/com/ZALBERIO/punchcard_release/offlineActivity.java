@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Telephony;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -87,11 +88,11 @@ public class offlineActivity extends ActivityManagePermission{
         setContentView(R.layout.offline_dialog);
 
         face = Typeface.createFromAsset(getAssets(), "font/bhome.ttf");
-        emogi_title = (TextView) findViewById(R.id.emogi_title);
+        emogi_title = findViewById(R.id.emogi_title);
 
-        yes_dialogg = (Button) findViewById(R.id.yes_dialogg);
-        no_dialogg = (Button) findViewById(R.id.no_dialogg);
-        chek_sick = (CheckBox)findViewById(R.id.chek_sick);
+        yes_dialogg = findViewById(R.id.yes_dialogg);
+        no_dialogg = findViewById(R.id.no_dialogg);
+        chek_sick = findViewById(R.id.chek_sick);
         chek_sick.setChecked(true);
 
         getLastLocation();
@@ -209,7 +210,7 @@ public class offlineActivity extends ActivityManagePermission{
     }
 
     void setuptype(){
-        Spinner spinner = (Spinner) findViewById(R.id.type_spinner);
+        Spinner spinner = findViewById(R.id.type_spinner);
         List<String> list2 = new ArrayList<String>();
         list2.add("ورود");
         list2.add("خروج");
@@ -247,7 +248,7 @@ public class offlineActivity extends ActivityManagePermission{
      * rebuilds the workplace spinner for that office.
      */
     void setupdaftar(){
-        final Spinner spinner = (Spinner) findViewById(R.id.daftar_spinner);
+        final Spinner spinner = findViewById(R.id.daftar_spinner);
         List<String> list2 = new ArrayList<String>();
         for (int i=0;i<offlineModeResponse.Data.OfficeCommands.size();i++){
             list2.add(offlineModeResponse.Data.OfficeCommands.get(i).Name);
@@ -280,7 +281,7 @@ public class offlineActivity extends ActivityManagePermission{
      * list is currently shown.
      */
     void setupworkplace(final int position){
-        final Spinner spinner = (Spinner) findViewById(R.id.workplace_spinner);
+        final Spinner spinner = findViewById(R.id.workplace_spinner);
         List<String> list2 = new ArrayList<String>();
         for (int i=0;i<offlineModeResponse.Data.OfficeCommands.get(position).Workplaces.size();i++){
 
@@ -311,7 +312,7 @@ public class offlineActivity extends ActivityManagePermission{
         private HorizontalRecyclerViewAdapter horizontalAdapter;
         private LinearLayoutManager horizontalLayoutManager;
         void setupemojilist(){
-            mHorizontalRecyclerView = (RecyclerView) findViewById(R.id.horizontalRecyclerView);
+            mHorizontalRecyclerView = findViewById(R.id.horizontalRecyclerView);
             horizontalAdapter = new HorizontalRecyclerViewAdapter(fillWithData(), getApplication(),null);
             horizontalLayoutManager = new LinearLayoutManager(offlineActivity.this, LinearLayoutManager.HORIZONTAL, false);
             mHorizontalRecyclerView.setLayoutManager(horizontalLayoutManager);
@@ -439,9 +440,6 @@ public class offlineActivity extends ActivityManagePermission{
         // Fills the message template and opens the SMS app with the Base64-encoded text
         void send_sms(){
             String temp = offlineModeResponse.Data.MessageFormat;
-            String text = "";
-            String userRelId = UserRelId;
-            String wrorkplace = workplace;
             String rate = horizontalAdapter.getrate();
             String lat = "" + mlocation.getLatitude();
             String longi = "" + mlocation.getLongitude();
@@ -450,7 +448,7 @@ public class offlineActivity extends ActivityManagePermission{
             // Every placeholder value must be non-null, because String.replace throws on a null
             // replacement. type1, UserRelId and workplace are set only by spinner selection
             // callbacks, and mlocation only by the location callback.
-            text = temp.replace("{UserRelId}",userRelId).replace("{workplace}",wrorkplace).replace("{Lat}",lat).replace("{Long}",longi).replace("{type}",type1).replace("{Rate}",rate);
+            String text = temp.replace("{UserRelId}",UserRelId).replace("{workplace}",workplace).replace("{Lat}",lat).replace("{Long}",longi).replace("{type}",type1).replace("{Rate}",rate);
 
             byte[] data = new byte[0];
             try {
@@ -559,7 +557,7 @@ public class offlineActivity extends ActivityManagePermission{
                 }
                 String protocol = cursor.getString(cursor.getColumnIndex("protocol"));
                 int type = cursor.getInt(cursor.getColumnIndex("type"));
-                if(protocol == null && type == 2) {
+                if(protocol == null && type == Telephony.Sms.MESSAGE_TYPE_SENT) {
                     String sendTo = cursor.getString(cursor.getColumnIndex("address"));
 
                     Date date=new Date(cursor.getLong(cursor.getColumnIndex("date")));
@@ -578,8 +576,7 @@ public class offlineActivity extends ActivityManagePermission{
 
         @Override
         public void onLocationResult(LocationResult locationResult) {
-            Location mLastLocation = locationResult.getLastLocation();
-            mlocation=mLastLocation;
+            mlocation=locationResult.getLastLocation();
         }
     };
 

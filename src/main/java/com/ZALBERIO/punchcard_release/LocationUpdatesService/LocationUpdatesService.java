@@ -58,21 +58,19 @@ public class LocationUpdatesService extends Service {
         // tracking alarm.
         type2=intent.getIntExtra("type2",-1);
         if(type==0){
-            ReminderDatabase  rb=new ReminderDatabase(getApplicationContext());
+            ReminderDatabase  reminderDatabase=new ReminderDatabase(getApplicationContext());
             String S=intent.getStringExtra("name");
             // Treated as epoch milliseconds by setTimeInMillis, not as an hour of the day.
             long  L=intent.getLongExtra("hour",-1);
-            int ID= rb.addReminder(new Reminder(S,"mDate","mTime","mRepeat","mRepeatNo",
+            int ID= reminderDatabase.addReminder(new Reminder(S,"mDate","mTime","mRepeat","mRepeatNo",
                     "mRepeatType",   "mActive"));
-            Calendar calendar = Calendar.getInstance();
             // Remember the reminder id so the alarm can be cancelled later.
-            SharedPreferences  sp= getApplicationContext().getSharedPreferences("ID_sabt", 0);
+            SharedPreferences  sp= getApplicationContext().getSharedPreferences("ID_sabt", MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             // Each type keeps its id in its own preference file, so the stop branch can find the
             // right alarm to cancel.
             editor.putInt("ID_sabt",ID);
             editor.apply();
-            calendar.setTimeInMillis(System.currentTimeMillis());
             mCalendar = Calendar.getInstance();
             mCalendar.setTimeInMillis(L);
             new AlarmReceiver().setAlarm(getApplicationContext(), mCalendar,ID);
@@ -85,8 +83,8 @@ public class LocationUpdatesService extends Service {
        else
             if(type==1){
                 String S="ntjjj";
-                ReminderDatabase  rb=new ReminderDatabase(getApplicationContext());
-                int ID=rb.addReminder(new Reminder(S,"mDate","mTime","mRepeat","mRepeatNo",
+                ReminderDatabase  reminderDatabase=new ReminderDatabase(getApplicationContext());
+                int ID=reminderDatabase.addReminder(new Reminder(S,"mDate","mTime","mRepeat","mRepeatNo",
                         "mRepeatType",   "mActive"));
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
@@ -94,7 +92,7 @@ public class LocationUpdatesService extends Service {
                 mCalendar = Calendar.getInstance();
 
                 // Remember the reminder id so the alarm can be cancelled later.
-                SharedPreferences  sp= getApplicationContext().getSharedPreferences("ID_tracking", 0);
+                SharedPreferences  sp= getApplicationContext().getSharedPreferences("ID_tracking", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putInt("ID_tracking",ID);
                 editor.apply();
@@ -115,13 +113,13 @@ public class LocationUpdatesService extends Service {
                 stopForeground(true);
                 stopSelf();
                 if(type2==0){
-                    SharedPreferences settings = getApplicationContext().getSharedPreferences("ID_sabt", 0);
+                    SharedPreferences settings = getApplicationContext().getSharedPreferences("ID_sabt", MODE_PRIVATE);
                      int   i = settings.getInt("ID_sabt", 0);
                     new AlarmReceiver().cancelAlarm(getApplicationContext(),i,true);
 
                 }
                 else{
-                    SharedPreferences settings = getApplicationContext().getSharedPreferences("ID_tracking", 0);
+                    SharedPreferences settings = getApplicationContext().getSharedPreferences("ID_tracking", MODE_PRIVATE);
                     int   i = settings.getInt("ID_tracking", 0);
                     new AlarmReceiver().cancelAlarm(getApplicationContext(),i,false);
 
