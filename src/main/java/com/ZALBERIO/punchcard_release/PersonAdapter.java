@@ -26,10 +26,10 @@ public class PersonAdapter extends RadioAdapter<Person> {
         j = i;
     }
 
-    public PersonAdapter(Context context, ArrayList<Person> items,ImageView img,LottieAnimationView a) {
+    public PersonAdapter(Context context, ArrayList<Person> items,ImageView img,LottieAnimationView animation) {
         super(context, items);
         mImageview = img;
-        lottieAnimationView = a;
+        lottieAnimationView = animation;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class PersonAdapter extends RadioAdapter<Person> {
         holder.mText.setText(mItems.get(i).mName);
         radioButtons.add(holder.mRadio);
         final int pos = i;
-        View.OnClickListener o=new View.OnClickListener() {
+        View.OnClickListener listener=new View.OnClickListener() {
             @Override public void onClick(View v) {
                 for(int i =0;i<radioButtons.size();i++){
                     radioButtons.get(i).setChecked(false);
@@ -74,8 +74,8 @@ public class PersonAdapter extends RadioAdapter<Person> {
             }
         };
 
-        holder.mRadio.setOnClickListener(o);
-        holder.mText.setOnClickListener(o);
+        holder.mRadio.setOnClickListener(listener);
+        holder.mText.setOnClickListener(listener);
     }
 
     public String getId(){

@@ -38,7 +38,7 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.MessageViewHol
     public void onBindViewHolder(MessageViewHolder holder, int position) {
       // Color.parseColor throws IllegalArgumentException on a string it cannot parse, so every
       // model's color must be a valid color string such as "#FF0000".
-      holder.view2.setBackgroundColor(Color.parseColor(rankModels.get(position).color));
+      holder.view_color.setBackgroundColor(Color.parseColor(rankModels.get(position).color));
       holder.text.setText(rankModels.get(position).name);
     }
 
@@ -53,12 +53,12 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.MessageViewHol
      * again.
      */
     public class MessageViewHolder extends RecyclerView.ViewHolder {
-        View view2;
+        View view_color;
         TextView text;
         private MessageViewHolder(View itemView) {
             super(itemView);
-            view2=itemView.findViewById(R.id.view_color);
-            text=(TextView)itemView.findViewById(R.id.text2);
+            view_color=itemView.findViewById(R.id.view_color);
+            text=itemView.findViewById(R.id.text2);
         }
 
     }

@@ -77,7 +77,7 @@ public class baseContext extends AppCompatActivity {
                 text.setText("دفتر شما درخواست ردیابی موقعیت مکانی تان را دارد. قبول می کنید؟");
                 yes.setText("قبول");
                 no.setText("رد");
-                getSharedPreferences("is_pending_no_acc", 0).edit().putBoolean("is_pending_no_acc", true).apply();
+                getSharedPreferences("is_pending_no_acc", MODE_PRIVATE).edit().putBoolean("is_pending_no_acc", true).apply();
                 yes.setOnClickListener(v -> {
                     Intent setting = new Intent(this, settingtracking.class);
                     setting.putExtra("Date", new SimpleDateFormat("HH:mm:ss").format(new Date()));
@@ -90,7 +90,7 @@ public class baseContext extends AppCompatActivity {
                     finish();
                 });
                 no.setOnClickListener(v -> {
-                    getSharedPreferences("is_pending_no_acc", 0).edit().putBoolean("is_pending_no_acc", false).apply();
+                    getSharedPreferences("is_pending_no_acc", MODE_PRIVATE).edit().putBoolean("is_pending_no_acc", false).apply();
                     finish();
                 });
                 break;
@@ -107,7 +107,7 @@ public class baseContext extends AppCompatActivity {
                 yes.setText("باشه");
                 // the receiver warns once until the warning is seen
                 yes.setOnClickListener(v -> {
-                    getSharedPreferences("warning_alive", 0).edit().putBoolean("warning_alive", false).apply();
+                    getSharedPreferences("warning_alive", MODE_PRIVATE).edit().putBoolean("warning_alive", false).apply();
                     finish();
                 });
                 no.setVisibility(View.GONE);
