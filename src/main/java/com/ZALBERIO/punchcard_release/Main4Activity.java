@@ -911,8 +911,8 @@ public class Main4Activity extends AppCompatActivity
             }
 
             // For an exit, the workplace of the login is preselected. Its title is shown, its id
-            // goes to id_mahal, and its index replaces -2 in workplace_index. If several entries share that
-            // id, the last one wins.
+            // goes to id_mahal, and its index replaces -2 in workplace_index. If several entries
+            // share that id, the last one wins.
             if (String.valueOf(getAttendance.Data.State.getLogInWorkplaceId()) != "") {
                 for (int i = 0; i < getAttendance.Data.WorkPlace.size(); i++) {
                     if (getAttendance.Data.WorkPlace.get(i).getId_w() == getAttendance.Data.State.getLogInWorkplaceId()) {
@@ -1399,9 +1399,10 @@ public class Main4Activity extends AppCompatActivity
                         }
                         name_mahal2 = workplace_adapter.getName();
                         more_title_mahal.setText(name_mahal2);
-                        // workplace_index becomes the adapter position. That equals the WorkPlace index
-                        // because workplaces is filled in WorkPlace order. check_loc reads
-                        // WorkPlace.get(workplace_index), so this list must not be sorted or filtered.
+                        // workplace_index becomes the adapter position. That equals the WorkPlace
+                        // index because workplaces is filled in WorkPlace order. check_loc reads
+                        // WorkPlace.get(workplace_index), so this list must not be sorted or
+                        // filtered.
                         workplace_index = workplace_adapter.mSelectedItem;
 
                         myDialog.dismiss();
@@ -2229,8 +2230,9 @@ public class Main4Activity extends AppCompatActivity
         }
     }
     /**
-     * Reads the workplace at index workplace_index, chosen in create_mahal or found from the position; a
-     * negative workplace_index (no workplace found) counts as outside. A workplace with 0 or -1 as latitude or longitude imposes
+     * Reads the workplace at index workplace_index, chosen in create_mahal or found from the
+     * position; a negative workplace_index (no workplace found) counts as outside. A workplace with
+     * 0 or -1 as latitude or longitude imposes
      * no restriction. Bounds are inclusive: with latitude 10.000 and vertical margin 0.002, any
      * latitude from 9.998 to 10.002 passes. Longitude is checked the same way with the horizontal
      * margin.
