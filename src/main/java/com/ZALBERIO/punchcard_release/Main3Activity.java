@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -63,7 +64,6 @@ import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import saman.zamani.persiandate.PersianDate;
-import saman.zamani.persiandate.PersianDateFormat;
 
 public class Main3Activity extends AppCompatActivity {
     TextView tarikh_payam_title, title_payam, time_payam_title, tarikh_payam, time_payam, email_paam;
@@ -74,13 +74,13 @@ public class Main3Activity extends AppCompatActivity {
     int try_failed_connection = 0;
     ImageView image_logo_payam, prson_img_payam;
     ImageView log_payam;
-    RequestQueue requestQueue11;
+    RequestQueue requestQueue;
     WP7ProgressBar progressBar;
-    dafater_info dafater_info77;
+    dafater_info offices_info;
     /**
-     * Index of the selected office in dafater_info77.Data.Offices.
+     * Index of the selected office in offices_info.Data.Offices.
      */
-    int trtr;
+    int position;
     rs_url rs_url = new rs_url();
     Dialog dialog2;
     TextView textView, matn_pasokh;
@@ -120,17 +120,17 @@ public class Main3Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.payamha);
 
-        tarikh_payam_title = (TextView) findViewById(R.id.tarikh_payam_title);
-        title_payam = (TextView) findViewById(R.id.title_payam);
-        time_payam_title = (TextView) findViewById(R.id.time_payam_title);
-        image_logo_payam = (ImageView) findViewById(R.id.image_logo_payam);
-        tarikh_payam = (TextView) findViewById(R.id.tarikh_payam);
-        time_payam = (TextView) findViewById(R.id.time_payam);
-        prson_img_payam=(ImageView) findViewById(R.id.prson_img_payam);
-        email_paam =(TextView) findViewById(R.id.email_paam);
-        textView = (TextView) findViewById(R.id.textView);
+        tarikh_payam_title = findViewById(R.id.tarikh_payam_title);
+        title_payam = findViewById(R.id.title_payam);
+        time_payam_title = findViewById(R.id.time_payam_title);
+        image_logo_payam = findViewById(R.id.image_logo_payam);
+        tarikh_payam = findViewById(R.id.tarikh_payam);
+        time_payam = findViewById(R.id.time_payam);
+        prson_img_payam=findViewById(R.id.prson_img_payam);
+        email_paam =findViewById(R.id.email_paam);
+        textView = findViewById(R.id.textView);
 
-        log_payam =(ImageView) findViewById(R.id.log_payam);
+        log_payam =findViewById(R.id.log_payam);
         log_payam.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -170,12 +170,12 @@ public class Main3Activity extends AppCompatActivity {
         // gives 925x1440; 6 / 7 * width would be 0.
         dialog2.getWindow().setLayout(6 * width / 7, 3 * height / 5);
 
-        EditText matn_ersal_dialog = (EditText) dialog2.findViewById(R.id.ersal_edittext);
-        TextView title_dialog = (TextView) dialog2.findViewById(R.id.title_dialog_goz);
+        EditText matn_ersal_dialog = dialog2.findViewById(R.id.ersal_edittext);
+        TextView title_dialog = dialog2.findViewById(R.id.title_dialog_goz);
         title_dialog.setText("پاسخ");
         title_dialog.setTypeface(face);
 
-        Button yes_dialog = (Button) dialog2.findViewById(R.id.yes_dialogg);
+        Button yes_dialog = dialog2.findViewById(R.id.yes_dialogg);
         yes_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -184,7 +184,7 @@ public class Main3Activity extends AppCompatActivity {
             }
         });
 
-        Button no_dialog = (Button) dialog2.findViewById(R.id.no_dialogg);
+        Button no_dialog = dialog2.findViewById(R.id.no_dialogg);
         no_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -193,29 +193,29 @@ public class Main3Activity extends AppCompatActivity {
         });
 
         // integer daryaft shode az acrivity ghabli
-        Intent p = getIntent();
+        Intent intent = getIntent();
         // "position" selects the office in Offices and defaults to 0. It must be a valid index
         // into that list.
-        trtr = p.getIntExtra("position", 0);
+        position = intent.getIntExtra("position", 0);
 
-        String dafater = p.getStringExtra("dafater");
-        String name_office =p.getStringExtra("name_office");
+        String dafater = intent.getStringExtra("dafater");
+        String name_office =intent.getStringExtra("name_office");
         Gson gson = new Gson();
 
         // The "dafater" extra must hold the office JSON. Without it gson returns null and building
         // the adapter below fails.
-        dafater_info77 = gson.fromJson(dafater, dafater_info.class);
+        offices_info = gson.fromJson(dafater, dafater_info.class);
 
         // ----------------------------------------------------------------------------------------
         // get our list view
 
-        ListView theListView = (ListView) findViewById(R.id.mainListView2);
+        ListView theListView = findViewById(R.id.mainListView2);
 
         item_payam.getTestingList();
 
 
         // add custom btn handler to first list items
-        View.OnClickListener onclick4 = new View.OnClickListener() {
+        View.OnClickListener requestBtnClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog2.show();
@@ -223,7 +223,7 @@ public class Main3Activity extends AppCompatActivity {
         };
 
         // create custom adapter that holds elements and their state (we need hold a id's of unfolded elements for reusable elements)
-        FoldingCellListAdapter_payam adapter_payam = new FoldingCellListAdapter_payam(this, this, onclick4, Myobjet.list_massages.Data.Messages,dafater_info77.Data.Offices.get(trtr).EncUserRelId,name_office,dafater_info77.Data.AuthToken);
+        FoldingCellListAdapter_payam adapter_payam = new FoldingCellListAdapter_payam(this, this, requestBtnClickListener, Myobjet.list_massages.Data.Messages,offices_info.Data.Offices.get(position).EncUserRelId,name_office,offices_info.Data.AuthToken);
 
         // set default btn clicker
 
@@ -242,7 +242,7 @@ public class Main3Activity extends AppCompatActivity {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-                ImageView loading_log = (ImageView) dialog.findViewById(R.id.logo_loading);
+                ImageView loading_log = dialog.findViewById(R.id.logo_loading);
                 final Animation animation_logo = AnimationUtils.loadAnimation(Main3Activity.this, R.anim.splash);
                 final Animation animation_logo2 = AnimationUtils.loadAnimation(Main3Activity.this, R.anim.splash_2);
 
@@ -314,11 +314,11 @@ public class Main3Activity extends AppCompatActivity {
         });
 
         // inja baray menu ro darayem     baray navigation_view
-        final NavigationView nv = (NavigationView) findViewById(R.id.nav_view_sabt_khoroj_renew);
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout_sabt_khoroj_renew);
+        final NavigationView nv = findViewById(R.id.nav_view_sabt_khoroj_renew);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout_sabt_khoroj_renew);
 
 
-        FrameLayout menu_con=(FrameLayout) findViewById(R.id.menu) ;
+        FrameLayout menu_con=findViewById(R.id.menu) ;
         menu_con.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -352,7 +352,7 @@ public class Main3Activity extends AppCompatActivity {
 
         // Ticks once a second, formatting on the UI thread because it updates views. onResume
         // calls this and onPause interrupts the thread, which makes sleep throw and ends the loop.
-        t = new Thread() {
+        clock = new Thread() {
 
             @Override
             public void run() {
@@ -366,8 +366,7 @@ public class Main3Activity extends AppCompatActivity {
                                 final long miliseconds = System.currentTimeMillis();
 
 
-                                PersianDate ta = new PersianDate();
-                                final String s = new PersianDateFormat().format(ta);
+                                PersianDate persianDate = new PersianDate();
 
 
 
@@ -375,9 +374,9 @@ public class Main3Activity extends AppCompatActivity {
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
                                 int yearj, dayj, monthj;
                                 final String todayj;
-                                yearj = ta.getShYear();
-                                monthj = ta.getShMonth();
-                                dayj = ta.getShDay();
+                                yearj = persianDate.getShYear();
+                                monthj = persianDate.getShMonth();
+                                dayj = persianDate.getShDay();
                                 // Pad month and day to two digits, e.g. month 3 and day 7 give
                                 // year/03/07.
                                 if (monthj <= 9 && dayj <= 9)
@@ -389,13 +388,6 @@ public class Main3Activity extends AppCompatActivity {
                                 else
                                     todayj = yearj + "/" + monthj + "/" + dayj;
                                 String dateString = simpleDateFormat.format(miliseconds);
-                                String[] array = dateString.split(":");
-                                String houre = array[0];
-                                String minuet = array[1];
-                                String second = array[2];
-                                get_int(houre);
-                                get_int(minuet);
-                                get_int(second);
                                 tarikh_payam.setText(get_int(todayj));
                                 time_payam.setText(get_int(dateString));
                             }
@@ -405,10 +397,10 @@ public class Main3Activity extends AppCompatActivity {
                 }
             }
         };
-        t.start();
+        clock.start();
 
     }
-    Thread t;
+    Thread clock;
 
     /**
      * Replaces each ASCII digit with its Eastern Arabic-Indic form and AM/PM markers with their
@@ -443,7 +435,7 @@ public class Main3Activity extends AppCompatActivity {
     }
 
     void go_to_site(){
-        requestQueue11 = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_loading);
@@ -453,7 +445,7 @@ public class Main3Activity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-        ImageView loading_log = (ImageView) dialog.findViewById(R.id.logo_loading);
+        ImageView loading_log = dialog.findViewById(R.id.logo_loading);
         final Animation animation_logo = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.splash);
         final Animation animation_logo2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.splash_2);
 
@@ -528,33 +520,31 @@ public class Main3Activity extends AppCompatActivity {
         paramsd.put("MacAdress", android_id);
         // The body token and the app-token header both come from the office data parsed in
         // onCreate, so onCreate must run before this method.
-        paramsd.put("Token", dafater_info77.Data.AuthToken);
+        paramsd.put("Token", offices_info.Data.AuthToken);
 
         // JSONObject built from the map turns every field into a JSON string value.
-        JSONObject parmas2 = new JSONObject(paramsd);
-        String json = parmas2.toString();
+        JSONObject params = new JSONObject(paramsd);
+        String json = params.toString();
         String s = "https://www.timeclock-service.example/api/mobile/GenerateWebToken/";
         // The "init" value must already be stored. String.concat throws on null, so a missing
         // value fails before the request is sent.
         sp = getApplicationContext().getSharedPreferences("init", MODE_PRIVATE);
         init = sp.getString("init", null);
         s=s.concat(init);
-        final String ishh = s;
-        final String tokenhh = dafater_info77.Data.AuthToken;
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Content-Type", "application/json");
-        headers.put("app-token", tokenhh);
-        Call<String> call = retrofit.create(sampleinterface.class).updateUserInfo(json, headers, ishh);
+        headers.put("app-token", offices_info.Data.AuthToken);
+        Call<String> call = retrofit.create(sampleinterface.class).updateUserInfo(json, headers, s);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 
                 dialog.dismiss();
-                String test = response.body();
+                String result = response.body();
                 try_failed_connection = 0;
                 Gson gson = new Gson();
 
-                rs_url = gson.fromJson(test, rs_url.class);
+                rs_url = gson.fromJson(result, rs_url.class);
                 // an error status or an empty body parses to nothing: the same toast as a failure
                 if (rs_url == null) {
                     MaterialToast.makeText(Main3Activity.this.getApplicationContext(), " تو ارتباطمون با سرور مشکلی به وجود آمده است. دوباره تلاش کن..",
@@ -578,7 +568,7 @@ public class Main3Activity extends AppCompatActivity {
                     if (rs_url.HasError)
                     {
                         // When HasError is set, Errors must hold at least one entry. Only the last
-                        // error is shown, and confirming it logs the user out (x is true).
+                        // error is shown, and confirming it logs the user out (log is true).
                         int x=rs_url.Errors.size();
                         create_warning(String.valueOf(rs_url.Errors.get(x-1)),true).show();
 
@@ -602,7 +592,7 @@ public class Main3Activity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable clock) {
                 // Counts consecutive failures: the first and second show only a toast, the third
                 // shows the network warning dialog and resets to 0. A success also resets it.
                 // Example: fail, fail, fail gives toast, toast, dialog; a fourth failure starts
@@ -629,7 +619,7 @@ public class Main3Activity extends AppCompatActivity {
      * Builds a warning dialog but does not show it; every caller calls show(). Cancelling only
      * dismisses it.
      */
-    Dialog create_warning(String s,boolean x){
+    Dialog create_warning(String text,boolean log){
         final Dialog dialog= new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_alarm);
@@ -639,25 +629,24 @@ public class Main3Activity extends AppCompatActivity {
         dialog.setOnCancelListener(DialogInterface::dismiss);
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
-        // -2 is WRAP_CONTENT, so the height follows the message length. The width is 6/7 of the
+        // The height wraps the content, so it follows the message length. The width is 6/7 of the
         // screen, e.g. 925 px on a 1080 px wide screen.
-        dialog.getWindow().setLayout((6 * width) / 7, -2);
+        dialog.getWindow().setLayout((6 * width) / 7, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView matn_ersal_dialog =  dialog.findViewById(R.id.ersal_edittext);
         TextView title_dialog =  dialog.findViewById(R.id.title_dialog_goz);
         title_dialog.setTypeface(face);
         matn_ersal_dialog.setTypeface(face);
-        matn_ersal_dialog.setText(s);
+        matn_ersal_dialog.setText(text);
 
-        int lenght=s.length();
 
         Button yes_dialog =  dialog.findViewById(R.id.yes_dialogg);
         yes_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // x selects the behaviour: true means confirming also logs out, false only closes
+                // log selects the behaviour: true means confirming also logs out, false only closes
                 // the dialog.
-                if (x){
+                if (log){
                     dialog.dismiss();
                     SharedPreferences.Editor editor = getSharedPreferences("Token", MODE_PRIVATE).edit();
                     editor.putString("Tokenvalue", null);
@@ -684,6 +673,6 @@ public class Main3Activity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        t.interrupt();
+        clock.interrupt();
     }
 }
