@@ -27,6 +27,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,7 +76,7 @@ public class FoldingCellListAdapter_payam extends ArrayAdapter<get_massages.Data
     private View.OnClickListener defaultRequestBtnClickListener;
     private Activity mactivity;
     private SharedPreferences sp;
-    String g = "", report = "", name, trtr, token, init;
+    String g = "", report = "", name, enc_user_rel_id, token, init;
     private String trtr1;
     int try_failed_connection = 0, i;
     TextView mtext;
@@ -94,7 +95,7 @@ public class FoldingCellListAdapter_payam extends ArrayAdapter<get_massages.Data
 
 
     public FoldingCellListAdapter_payam(Context context, Activity mactivity, View.OnClickListener defaultRequestBtnClickListener, ArrayList<get_massages.DataInner.MessagesInner> objects,
-                                        String trtr, String name,String token) {
+                                        String enc_user_rel_id, String name,String token) {
         super(context, 0, objects);
         face = Typeface.createFromAsset(context.getAssets(), "font/sans.ttf");
         face1 = Typeface.createFromAsset(context.getAssets(), "font/sans_bold.ttf");
@@ -103,10 +104,10 @@ public class FoldingCellListAdapter_payam extends ArrayAdapter<get_massages.Data
         this.onClickListener2 = defaultRequestBtnClickListener;
         this.messagesInnerArrayList = objects;
         this.name = name;
-        this.trtr = trtr;
+        this.enc_user_rel_id = enc_user_rel_id;
         this.token = token;
         // init stays null if the preference was never written.
-        SharedPreferences sp = mactivity.getSharedPreferences("init", 0);
+        SharedPreferences sp = mactivity.getSharedPreferences("init", Context.MODE_PRIVATE);
         init = sp.getString("init", null);
 
         dialog2 = new Dialog(mactivity);
@@ -120,20 +121,20 @@ public class FoldingCellListAdapter_payam extends ArrayAdapter<get_massages.Data
         int height = displayMetrics.heightPixels;
         // Integer division, so a 1080x2340 screen gives a 925x1404 dialog.
         dialog2.getWindow().setLayout(width * 6 / 7, height * 3 / 5);
-        final EditText editTextkk = (EditText) dialog2.findViewById(R.id.ersal_edittext);
-        final TextView tt = (TextView) dialog2.findViewById(R.id.title_dialog_goz);
-        tt.setText("پاسخ");
-        tt.setTypeface(face);
+        final EditText edittext = dialog2.findViewById(R.id.ersal_edittext);
+        final TextView title_dialog = dialog2.findViewById(R.id.title_dialog_goz);
+        title_dialog.setText("پاسخ");
+        title_dialog.setTypeface(face);
 
-        final Button yes = (Button) dialog2.findViewById(R.id.yes_dialogg);
+        final Button yes = dialog2.findViewById(R.id.yes_dialogg);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                report = editTextkk.getText().toString();
+                report = edittext.getText().toString();
                 dialog2.dismiss();
             }
         });
-        Button no = (Button) dialog2.findViewById(R.id.no_dialogg);
+        Button no = dialog2.findViewById(R.id.no_dialogg);
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -202,12 +203,12 @@ public class FoldingCellListAdapter_payam extends ArrayAdapter<get_massages.Data
             viewHolder.mkmk.append(Myobjet.list_massages.Data.Messages.get(position).getTitle_massage());
             // Levels 1, 2 and 3 each get their own label. Any other value, including 0, gets the
             // fourth.
-            int vv = Myobjet.list_massages.Data.Messages.get(position).getImportanceLevel();
-            if (vv == 1) {
+            int level = Myobjet.list_massages.Data.Messages.get(position).getImportanceLevel();
+            if (level == 1) {
                 viewHolder.kjkj.append("خطر");
-            } else if (vv == 2) {
+            } else if (level == 2) {
                 viewHolder.kjkj.append("هشدار");
-            } else if (vv == 3) {
+            } else if (level == 3) {
                 viewHolder.kjkj.append("موفقیت");
             } else {
                 viewHolder.kjkj.append("اطلاع رسانی");
@@ -218,7 +219,7 @@ public class FoldingCellListAdapter_payam extends ArrayAdapter<get_massages.Data
                 chat thread = new chat();
                 Bundle bundle = new Bundle();
                 bundle.putInt("position_text", position);
-                bundle.putString("enc", trtr);
+                bundle.putString("enc", enc_user_rel_id);
                 thread.setArguments(bundle);
                 mactivity.getFragmentManager().beginTransaction().add(android.R.id.content, thread).addToBackStack(null).commit();
             });
@@ -235,7 +236,7 @@ public class FoldingCellListAdapter_payam extends ArrayAdapter<get_massages.Data
                 }
                 // Both position arguments get the same value, and the second one selects the task
                 // that send_j answers.
-                viewHolder.btn_send.setOnClickListener(vv2 -> create_goz(position, viewHolder.tv_message, position, viewHolder.chatMessageView));
+                viewHolder.btn_send.setOnClickListener(v -> create_goz(position, viewHolder.tv_message, position, viewHolder.chatMessageView));
             } else {
                 viewHolder.chatMessageView.setVisibility(View.GONE);
 
@@ -252,7 +253,6 @@ public class FoldingCellListAdapter_payam extends ArrayAdapter<get_massages.Data
             } else {
                 cell.fold(true);
             }
-            FoldingCellListAdapter_payam.ViewHolder viewHolder = (FoldingCellListAdapter_payam.ViewHolder) cell.getTag();
         }
 
         return cell;
@@ -346,12 +346,12 @@ public class FoldingCellListAdapter_payam extends ArrayAdapter<get_massages.Data
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ImageView dd = (ImageView) dialog.findViewById(R.id.logo_loading);
-        Animation zoomOutdd = AnimationUtils.loadAnimation(mactivity, R.anim.splash);
-        Animation zoomOutdd2 = AnimationUtils.loadAnimation(mactivity, R.anim.splash_2);
+        ImageView imageView = dialog.findViewById(R.id.logo_loading);
+        Animation animation_splash = AnimationUtils.loadAnimation(mactivity, R.anim.splash);
+        Animation animation_splash2 = AnimationUtils.loadAnimation(mactivity, R.anim.splash_2);
 
         // the two logo animations hand over to each other in a loop
-        zoomOutdd.setAnimationListener(new Animation.AnimationListener() {
+        animation_splash.setAnimationListener(new Animation.AnimationListener() {
 
 
             @Override
@@ -366,11 +366,11 @@ public class FoldingCellListAdapter_payam extends ArrayAdapter<get_massages.Data
 
             @Override
             public void onAnimationEnd(Animation arg0) {
-                dd.setAnimation(zoomOutdd2);
-                zoomOutdd2.start();
+                imageView.setAnimation(animation_splash2);
+                animation_splash2.start();
             }
         });
-        zoomOutdd2.setAnimationListener(new Animation.AnimationListener() {
+        animation_splash2.setAnimationListener(new Animation.AnimationListener() {
 
 
             @Override
@@ -385,11 +385,11 @@ public class FoldingCellListAdapter_payam extends ArrayAdapter<get_massages.Data
 
             @Override
             public void onAnimationEnd(Animation arg0) {
-                dd.setAnimation(zoomOutdd);
-                zoomOutdd.start();
+                imageView.setAnimation(animation_splash);
+                animation_splash.start();
             }
         });
-        dd.setAnimation(zoomOutdd);
+        imageView.setAnimation(animation_splash);
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
         // Integer division sets the loading dialog to 5/7 of width and 2/5 of height, e.g.
@@ -402,7 +402,6 @@ public class FoldingCellListAdapter_payam extends ArrayAdapter<get_massages.Data
         dialog.setCanceledOnTouchOutside(false);
 
 
-        final Dialog finalDialog = dialog;
         // The scalars converter lets the body go out as the prebuilt JSON string and brings the
         // reply back as a raw String for Gson.
         Retrofit retrofit = new Retrofit.Builder()
@@ -440,7 +439,7 @@ public class FoldingCellListAdapter_payam extends ArrayAdapter<get_massages.Data
         jsonParams.put("Model", Model);
         jsonParams.put("IsVirtual", IsVirtual);
         jsonParams.put("Manufacturer", Manufacturer);
-        jsonParams.put("EncUserRelId", trtr);
+        jsonParams.put("EncUserRelId", enc_user_rel_id);
         jsonParams.put("Platform", "Android");
         jsonParams.put("Token", token);
         // Report is taken from the message field, so it must be set before send_j runs, as
@@ -462,11 +461,11 @@ public class FoldingCellListAdapter_payam extends ArrayAdapter<get_massages.Data
         sampleinterface sampleinterface = retrofit.create(sampleinterface.class);
         // init is appended to the endpoint path, and String.concat throws if it is null. The
         // "init" preference must therefore be stored before a reply is sent.
-        Call<String> test = sampleinterface.updateUserInfo(requestBody, headers, "https://www.timecard.example/api/mobile/AnswerTask/".concat(init));
-        test.enqueue(new Callback<String>() {
+        Call<String> request = sampleinterface.updateUserInfo(requestBody, headers, "https://www.timecard.example/api/mobile/AnswerTask/".concat(init));
+        request.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                finalDialog.dismiss();
+                dialog.dismiss();
                 // Retrofit sets an error body only for non-2xx responses, so this branch handles a
                 // successful reply and parses it as ResponseTask JSON with Gson.
                 if (response.errorBody() == null) {
@@ -479,11 +478,11 @@ public class FoldingCellListAdapter_payam extends ArrayAdapter<get_massages.Data
                     // A forced re-login clears the stored token before opening the login screen,
                     // and the HasError branch is skipped.
                     if (Myobjet.responseTask.ForceReLogin) {
-                        sp = mactivity.getSharedPreferences("Token", 0);
+                        sp = mactivity.getSharedPreferences("Token", Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit = sp.edit();
                         edit.putString("Tokenvalue", null);
                         edit.apply();
-                        MaterialToast.makeText(mactivity, "به دلیل مسائل امنیتی مجدد وارد حساب کاربری تان شوید", R.drawable.warn, 1).setBackgroundColor(Color.WHITE).show();
+                        MaterialToast.makeText(mactivity, "به دلیل مسائل امنیتی مجدد وارد حساب کاربری تان شوید", R.drawable.warn, Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
                         Intent intent = new Intent(mactivity, login.class);
                         mactivity.startActivity(intent);
                     } else if (Myobjet.responseTask.HasError) {
@@ -493,13 +492,13 @@ public class FoldingCellListAdapter_payam extends ArrayAdapter<get_massages.Data
 
                     }
                     if (!Myobjet.responseTask.ForceReLogin && !Myobjet.responseTask.HasError) {
-                        MaterialToast.makeText(mactivity, "پیامت با موفقیت ارسال شد..", R.drawable.tick, 1).setBackgroundColor(Color.WHITE).show();
+                        MaterialToast.makeText(mactivity, "پیامت با موفقیت ارسال شد..", R.drawable.tick, Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
                     }
 
 
                 } else {
-                    finalDialog.dismiss();
-                    MaterialToast.makeText(mactivity, "مجدد تلاش نمایید..", R.drawable.warn, 1).setBackgroundColor(Color.WHITE).show();
+                    dialog.dismiss();
+                    MaterialToast.makeText(mactivity, "مجدد تلاش نمایید..", R.drawable.warn, Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
 
                 }
             }
@@ -512,14 +511,14 @@ public class FoldingCellListAdapter_payam extends ArrayAdapter<get_massages.Data
                 // further down is shown on every failure as well.
                 try_failed_connection++;
                 if (try_failed_connection < 3) {
-                    MaterialToast.makeText(mactivity, " تو ارتباطمون با سرور مشکلی به وجود آمده است. دوباره تلاش کن..", R.drawable.warn, 1).setBackgroundColor(Color.WHITE).show();
+                    MaterialToast.makeText(mactivity, " تو ارتباطمون با سرور مشکلی به وجود آمده است. دوباره تلاش کن..", R.drawable.warn, Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
                 } else {
                     create_warning("احتمالا مشکل خاصی در شبکه به وجود آمده. پیشنهاد میکنیم اینترنت گوشی یا WIFI خود را یه بار دیگه خاموش روشن نمایید و یا اپ رو یک بار ببندید و دوباره باز کنید", false).show();
                     try_failed_connection = 0;
                 }
-                finalDialog.dismiss();
+                dialog.dismiss();
 
-                MaterialToast.makeText(mactivity, "تو ارتباطمون با سرور مشکلی به وجود اومده. دوباره تلاش کن..", R.drawable.warn, 1).setBackgroundColor(Color.WHITE).show();
+                MaterialToast.makeText(mactivity, "تو ارتباطمون با سرور مشکلی به وجود اومده. دوباره تلاش کن..", R.drawable.warn, Toast.LENGTH_LONG).setBackgroundColor(Color.WHITE).show();
 
             }
 
@@ -564,7 +563,7 @@ public class FoldingCellListAdapter_payam extends ArrayAdapter<get_massages.Data
      * Builds the warning dialog without showing it, so callers must call show(). With log true,
      * confirming clears the stored token and opens the login screen.
      */
-    Dialog create_warning(String ss,boolean log){
+    Dialog create_warning(String text,boolean log){
         Dialog dialog2;
         dialog2 = new Dialog(mactivity);
         dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -576,14 +575,13 @@ public class FoldingCellListAdapter_payam extends ArrayAdapter<get_massages.Data
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
         dialog2.getWindow().setLayout(width * 6 / 7, ViewGroup.LayoutParams.WRAP_CONTENT);
-        final TextView editTextkk = (TextView) dialog2.findViewById(R.id.ersal_edittext);
-        final TextView tt = (TextView) dialog2.findViewById(R.id.title_dialog_goz);
-        tt.setTypeface(face);
-        editTextkk.setTypeface(face);
-        editTextkk.setText(ss);
-        ss.length();
+        final TextView edittext = dialog2.findViewById(R.id.ersal_edittext);
+        final TextView title_dialog = dialog2.findViewById(R.id.title_dialog_goz);
+        title_dialog.setTypeface(face);
+        edittext.setTypeface(face);
+        edittext.setText(text);
 
-        final Button yes = (Button) dialog2.findViewById(R.id.yes_dialogg);
+        final Button yes = dialog2.findViewById(R.id.yes_dialogg);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -625,23 +623,23 @@ public class FoldingCellListAdapter_payam extends ArrayAdapter<get_massages.Data
         int height = displayMetrics.heightPixels;
         // 12/20 of the height is 60%, e.g. 2340 px gives 1404.
         dialog.getWindow().setLayout(width * 6 / 7, height * 12 / 20);
-        final TextView tt = (TextView) dialog.findViewById(R.id.title_dialog_goz);
-        tt.setTypeface(face);
-        tt.setText("پاسخ پیام");
-        final EditText editTextkk = (EditText) dialog.findViewById(R.id. ersal_edittext);
+        final TextView title_dialog = dialog.findViewById(R.id.title_dialog_goz);
+        title_dialog.setTypeface(face);
+        title_dialog.setText("پاسخ پیام");
+        final EditText edittext = dialog.findViewById(R.id. ersal_edittext);
         // Prefills the editor with the current reply so it can be edited. Any exception leaves the
         // field empty.
         try{
-            editTextkk.setText(textView.getText().toString());}
+            edittext.setText(textView.getText().toString());}
         catch (Exception ignored){}
 
 
 
-        final Button yes = (Button) dialog.findViewById(R.id.yes_dialogg);
+        final Button yes = dialog.findViewById(R.id.yes_dialogg);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                report=editTextkk.getText().toString();
+                report=edittext.getText().toString();
                 message=report;
                 // TextUtils.isEmpty covers null, so an empty reply just closes the dialog without
                 // sending.
@@ -661,7 +659,7 @@ public class FoldingCellListAdapter_payam extends ArrayAdapter<get_massages.Data
 
             }
         });
-        Button no = (Button) dialog.findViewById(R.id.no_dialogg);
+        Button no = dialog.findViewById(R.id.no_dialogg);
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

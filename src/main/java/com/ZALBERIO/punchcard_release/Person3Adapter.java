@@ -26,16 +26,16 @@ public class Person3Adapter extends RadioAdapter<Person3> {
     Context mcontext,ctx;
     Button button;
     ImageView cardView;
-    public Person3Adapter(Context context, ArrayList<Person3> items,ImageView imageView,TextView textView,Button button1,TextView d,TextView s,
+    public Person3Adapter(Context context, ArrayList<Person3> items,ImageView imageView,TextView textView,Button button,TextView desc,TextView send,
                           TextView title,TextView desc_2,ImageView grad) {
         super(context, items);
         this.mItems = items;
         this.imgview = imageView;
         this.mtextView = textView;
         this.mcontext = context;
-        this.button = button1;
-        this.desc = d;
-        this.send = s;
+        this.button = button;
+        this.desc = desc;
+        this.send = send;
         this.title_em = title;
         this.desc3 = desc_2;
         this.cardView = grad;
@@ -75,7 +75,7 @@ public class Person3Adapter extends RadioAdapter<Person3> {
             this.desc3.setTextSize(14);
             this.title_em.setTextSize(14);
         }
-        View.OnClickListener o=new View.OnClickListener() {
+        View.OnClickListener listener=new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -137,8 +137,8 @@ public class Person3Adapter extends RadioAdapter<Person3> {
         };
 
 
-        holder.mRadio.setOnClickListener(o);
-        holder.mText.setOnClickListener(o);
+        holder.mRadio.setOnClickListener(listener);
+        holder.mText.setOnClickListener(listener);
     }
     public String getmName(){
         return mName;

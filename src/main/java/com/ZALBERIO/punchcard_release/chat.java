@@ -65,7 +65,7 @@ public class chat extends Fragment {
                String message;
     String init;
     private TelephonyManager telemamanger;
-private String trtr1;
+private String enc_user_rel_id;
     int i;
     WP7ProgressBar progressBar;
     boolean ForceReLogin, HasError,Errorsvalid;
@@ -80,65 +80,63 @@ private String trtr1;
         View parentview = inflater.inflate(R.layout.activity_chat,container,
                 false);
 
-        SharedPreferences pref13;
-        pref13 = getActivity().getSharedPreferences("od", Context.MODE_PRIVATE);
+        SharedPreferences pref_od;
+        pref_od = getActivity().getSharedPreferences("od", Context.MODE_PRIVATE);
 
 
-        String text13 = pref13.getString("dafater", null); // getting String
+        String dafater = pref_od.getString("dafater", null); // getting String
 
 
         Gson gson = new Gson();
-        odf=new dafater_info();
         // If nothing is stored under "dafater", Gson returns null here, and send_j reads odf.Data.
         // A stored value must exist before the user sends anything.
-        odf = gson.fromJson(text13 , dafater_info.class);
+        odf = gson.fromJson(dafater , dafater_info.class);
 
 
-        SharedPreferences pref15;
-        pref15 = getActivity().getSharedPreferences("init", Context.MODE_PRIVATE);
+        SharedPreferences pref_init;
+        pref_init = getActivity().getSharedPreferences("init", Context.MODE_PRIVATE);
 
 
         // Appended to the AnswerTask URL in send_j. If the preference is missing, the literal text
         // "null" ends up in the path.
-        init= pref15.getString("init", null); // getting String
+        init= pref_init.getString("init", null); // getting String
 
 
 
 
         // The arguments must be set before this fragment is shown. A missing "position_text" falls
         // back to index 0.
-        Bundle bb=getArguments();
-         i=bb.getInt("position_text",0);
-        String trtr=bb.getString("enc");
+        Bundle bundle=getArguments();
+         i=bundle.getInt("position_text",0);
         // Kept in a field so that send_j can send it as EncUserRelId.
-        trtr1=trtr;
-        TextView textView123 = (TextView)parentview.findViewById( R.id.mkmk );
-        textView123.append(Myobjet.list_massages.Data.Messages.get(i).getTitle_massage());
-        TextView textView1234 = (TextView)parentview.findViewById( R.id.kjkj );
+        enc_user_rel_id=bundle.getString("enc");
+        TextView title_text = parentview.findViewById( R.id.mkmk );
+        title_text.append(Myobjet.list_massages.Data.Messages.get(i).getTitle_massage());
+        TextView importance_text = parentview.findViewById( R.id.kjkj );
 
-int c;
+int level;
 // Levels 1, 2 and 3 each get their own label. Any other value, including 0, gets the last label.
-c=Myobjet.list_massages.Data.Messages.get(i).getImportanceLevel();
+level=Myobjet.list_massages.Data.Messages.get(i).getImportanceLevel();
 
-        if(c==1){
-            textView1234.append("خطر");
-        }else  if(c==2){
-            textView1234.append("هشدار");
-        }else  if(c==3){
-            textView1234.append("موفقیت");
+        if(level==1){
+            importance_text.append("خطر");
+        }else  if(level==2){
+            importance_text.append("هشدار");
+        }else  if(level==3){
+            importance_text.append("موفقیت");
         }else{
-            textView1234.append("اطلاع رسانی");
+            importance_text.append("اطلاع رسانی");
         }
 
 
 
-        mRecyclerView = (RecyclerView) parentview.findViewById(R.id.recyclerView);
+        mRecyclerView = parentview.findViewById(R.id.recyclerView);
 
 
-        LinearLayout    sendMessageLayout =(LinearLayout) parentview.findViewById(R.id.send_message_layout);
-        final Button    sendButton  =(Button) sendMessageLayout.findViewById(R.id.btn_send);
+        LinearLayout    sendMessageLayout =parentview.findViewById(R.id.send_message_layout);
+        final Button    sendButton  =sendMessageLayout.findViewById(R.id.btn_send);
         sendButton.setTextSize(20);
-        mEditTextMessage    = (EditText) sendMessageLayout.findViewById(R.id.et_message);
+        mEditTextMessage    = sendMessageLayout.findViewById(R.id.et_message);
         mEditTextMessage.setTextSize(20);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -229,14 +227,14 @@ if(Myobjet.list_massages.Data.Messages.get(i).isTask()){
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        final ImageView im= (ImageView) dialog.findViewById(R.id.logo_loading);
+        final ImageView im= dialog.findViewById(R.id.logo_loading);
 
 
-        final Animation animationss1 = AnimationUtils.loadAnimation(getActivity(), R.anim.splash);
-        final Animation animationss2 = AnimationUtils.loadAnimation(getActivity(), R.anim.splash_2);
+        final Animation animation_splash = AnimationUtils.loadAnimation(getActivity(), R.anim.splash);
+        final Animation animation_splash2 = AnimationUtils.loadAnimation(getActivity(), R.anim.splash_2);
 
         // the two loading animations alternate endlessly
-        animationss1.setAnimationListener(new Animation.AnimationListener()
+        animation_splash.setAnimationListener(new Animation.AnimationListener()
         {
 
             @Override
@@ -255,12 +253,12 @@ if(Myobjet.list_massages.Data.Messages.get(i).isTask()){
             {
 
 
-                im.setAnimation(animationss2);
-                animationss2.start();
+                im.setAnimation(animation_splash2);
+                animation_splash2.start();
             }
         });
 
-        animationss2.setAnimationListener(new Animation.AnimationListener()
+        animation_splash2.setAnimationListener(new Animation.AnimationListener()
         {
 
             @Override
@@ -278,15 +276,15 @@ if(Myobjet.list_massages.Data.Messages.get(i).isTask()){
             public void onAnimationEnd(Animation animation)
             {
 
-                im.setAnimation(animationss1);
-                animationss1.start();
+                im.setAnimation(animation_splash);
+                animation_splash.start();
             }
         });
 
 
         // Starts the first of the two alternating animations, which then keep switching back and
         // forth until the dialog closes.
-        im.setAnimation(animationss1);
+        im.setAnimation(animation_splash);
 
 
         int width = dm.widthPixels;
@@ -322,7 +320,7 @@ if(Myobjet.list_massages.Data.Messages.get(i).isTask()){
         params.put("Model",base_request.getModel());
         params.put("IsVirtual",String.valueOf(base_request.isEmulator()) );
         params.put("Manufacturer",base_request.Manufacturer );
-        params.put("EncUserRelId",trtr1);
+        params.put("EncUserRelId",enc_user_rel_id);
         params.put("Platform","Android");
         params.put("Token", odf.Data.AuthToken);
         params.put("Report", message);
@@ -335,19 +333,19 @@ if(Myobjet.list_massages.Data.Messages.get(i).isTask()){
         // Content-Type is placed inside the JSON body too, besides the header set below.
         params.put("Content-Type", "application/json");
         JSONObject jsonParams = new JSONObject(params);
-        String as= jsonParams.toString();
+        String body= jsonParams.toString();
 
 // header data
-        Map<String, String> pp4 = new HashMap<String, String>();
-        pp4.put("Token", odf.Data.AuthToken);
-        pp4.put("Content-Type", "application/json");
+        Map<String, String> headers = new HashMap<String, String>();
+        headers.put("Token", odf.Data.AuthToken);
+        headers.put("Content-Type", "application/json");
         // The same auth token goes out under both "Token" and "app-token".
-        pp4.put("app-token",odf.Data.AuthToken);
+        headers.put("app-token",odf.Data.AuthToken);
 
         String uploadUrl = "https://www.service.example/api/mobile/AnswerTask/"+init;
 
         sampleinterface service = retrofit.create(sampleinterface.class);
-        Call<String> call = service.updateUserInfo( as,pp4 ,uploadUrl );
+        Call<String> call = service.updateUserInfo( body,headers ,uploadUrl );
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -428,10 +426,10 @@ if(Myobjet.list_massages.Data.Messages.get(i).isTask()){
     Dialog dialog2;
     Typeface face,face1;
     /**
-     * Shows text te in a dialog. When log is true, its button also clears the stored token and
+     * Shows text in a dialog. When log is true, its button also clears the stored token and
      * starts the login activity.
      */
-    void create_warning (String te,final boolean log){
+    void create_warning (String text,final boolean log){
         dialog2= new Dialog(getActivity());
         dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog2.setContentView(R.layout.dialog_alarm);
@@ -446,16 +444,16 @@ if(Myobjet.list_massages.Data.Messages.get(i).isTask()){
 
         // 6/7 of the width by 20/50, that is 2/5, of the height.
         dialog2.getWindow().setLayout(6*width/7, 20*height/50);
-        TextView ersal_edittext=(TextView) dialog2.findViewById(R.id.ersal_edittext);
-        TextView title_dialog=(TextView) dialog2.findViewById(R.id.title_dialog_goz);
-        Button yese=(Button) dialog2.findViewById(R.id.yes_dialogg);
+        TextView ersal_edittext=dialog2.findViewById(R.id.ersal_edittext);
+        TextView title_dialog=dialog2.findViewById(R.id.title_dialog_goz);
+        Button yes_button=dialog2.findViewById(R.id.yes_dialogg);
 
         title_dialog.setTypeface(face);
         ersal_edittext.setTypeface(face);
-        ersal_edittext.setText(te);
+        ersal_edittext.setText(text);
 
 
-        yese.setOnClickListener(new View.OnClickListener() {
+        yes_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
