@@ -82,8 +82,8 @@ public class Boocking_tracking_service extends Service {
         EncOfficeId = intent.getStringExtra("EncOfficeId");
         IntervalInSecond = Math.max(1000, intent.getIntExtra("IntervalInSecond", 0));
         MSToTime = intent.getIntExtra("MSToTime", 0);
-        getSharedPreferences("EncRelId", 0).edit().putString("EncRelId", EncRelId).apply();
-        getSharedPreferences("is_tracking", 0).edit().putBoolean("is_tracking", true).apply();
+        getSharedPreferences("EncRelId", MODE_PRIVATE).edit().putString("EncRelId", EncRelId).apply();
+        getSharedPreferences("is_tracking", MODE_PRIVATE).edit().putBoolean("is_tracking", true).apply();
         // a connectivity change reaches only receivers registered at run time
         registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
@@ -122,7 +122,7 @@ public class Boocking_tracking_service extends Service {
     }
 
     void finish_tracking() {
-        getSharedPreferences("is_tracking", 0).edit().putBoolean("is_tracking", false).apply();
+        getSharedPreferences("is_tracking", MODE_PRIVATE).edit().putBoolean("is_tracking", false).apply();
         stopForeground(true);
         ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(NOTIFICATION_ID, notification("رهگیری شما به اتمام رسید"));
         stopSelf();

@@ -141,11 +141,10 @@ public class sampl_recive extends PushPoleListenerService {
         db_pushid = new DB_PUSHID(this);
         mydb = new DBHelper(this);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        Rstrack_Push rs = new Rstrack_Push();
         Gson gson = new Gson();
         // A payload field that is missing leaves its Rstrack_Push member at its default. Each
         // branch below tests only the one id it needs.
-        rs = gson.fromJson(payload.toString(), Rstrack_Push.class);
+        Rstrack_Push rs = gson.fromJson(payload.toString(), Rstrack_Push.class);
         try {
             this.PushID = rs.id;
             this.EncID = rs.encrelid;
@@ -184,28 +183,28 @@ public class sampl_recive extends PushPoleListenerService {
                     if (TextUtils.equals(officeid, "null")) {
                         String is_tracking_data = "is_tracking";
                         boolean tracking_status, pending_status = false;
-                        preferences = getApplicationContext().getSharedPreferences(is_tracking_data, 0);
+                        preferences = getApplicationContext().getSharedPreferences(is_tracking_data, MODE_PRIVATE);
                         // The default is true, so if this preference was never written the
                         // tracking-ended branch runs.
                         tracking_status = preferences.getBoolean(is_tracking_data, true);
                         String is_pending_no_acc = "is_pending_no_acc";
-                        preferences = getApplicationContext().getSharedPreferences(is_pending_no_acc, 0);
+                        preferences = getApplicationContext().getSharedPreferences(is_pending_no_acc, MODE_PRIVATE);
                         pending_status = preferences.getBoolean(is_pending_no_acc, false);
 
                         // Tracking is running. The flag is cleared, all stored push ids are
                         // deleted and the tracking service is stopped. Clearing the table lets a
                         // later push with the same id count as new.
                         if (tracking_status == true) {
-                            preferences = getApplicationContext().getSharedPreferences(is_tracking_data, 0);
+                            preferences = getApplicationContext().getSharedPreferences(is_tracking_data, MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putBoolean(is_tracking_data, false);
                             editor.apply();
                             db_pushid.deleteContacts();
                             stopService(new Intent(sampl_recive.this, Boocking_tracking_service.class));
                             NotificationManager notification_service = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                            long icon = System.currentTimeMillis();
+                            long when = System.currentTimeMillis();
                             Notification notification = new Notification.Builder(sampl_recive.this, Myobjet.channel(sampl_recive.this))
-                                    .setSmallIcon(R.drawable.logo).setTicker("Custom Notification").setWhen(icon).build();
+                                    .setSmallIcon(R.drawable.logo).setTicker("Custom Notification").setWhen(when).build();
                             RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.custom_layout_notification3);
                             contentView.setTextViewText(R.id.title, "رهگیری شما به اتمام رسید");
 
@@ -220,25 +219,25 @@ public class sampl_recive extends PushPoleListenerService {
                             // either notice replaces the other.
                             notification_service.notify(20099, notification);
                         } else {
-                            preferences = getApplicationContext().getSharedPreferences("MSFromTime_me", 0);
+                            preferences = getApplicationContext().getSharedPreferences("MSFromTime_me", MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putInt("MSFromTime_me", 0);
                             editor.apply();
                             stopService(new Intent(sampl_recive.this, Service_alarm3.class));
-                            preferences = getApplicationContext().getSharedPreferences("is_pending", 0);
+                            preferences = getApplicationContext().getSharedPreferences("is_pending", MODE_PRIVATE);
                             boolean is_pending_status = preferences.getBoolean("is_pending", false);
                             // is_pending is checked before is_pending_no_acc. When both are set,
                             // only this branch runs and is_pending_canceled is recorded.
                             if (is_pending_status) {
-                                preferences = getApplicationContext().getSharedPreferences("is_pending_canceled", 0);
+                                preferences = getApplicationContext().getSharedPreferences("is_pending_canceled", MODE_PRIVATE);
                                 SharedPreferences.Editor editor2 = preferences.edit();
                                 editor2.putBoolean("is_pending_canceled", true);
                                 editor2.apply();
 
 
-                                long icon = System.currentTimeMillis();
+                                long when = System.currentTimeMillis();
                                 Notification notification = new Notification.Builder(sampl_recive.this, Myobjet.channel(sampl_recive.this))
-                                        .setSmallIcon(R.drawable.logo).setTicker("Custom Notification").setWhen(icon).build();
+                                        .setSmallIcon(R.drawable.logo).setTicker("Custom Notification").setWhen(when).build();
                                 NotificationManager notification_service = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                                 RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.custom_layout_notification3);
                                 contentView.setTextViewText(R.id.title, "درخواست ردیابی شما لغو شد");
@@ -256,9 +255,9 @@ public class sampl_recive extends PushPoleListenerService {
                                 startService(location_intent);
 
                             } else if (pending_status == true) {
-                                long icon = System.currentTimeMillis();
+                                long when = System.currentTimeMillis();
                                 Notification notification = new Notification.Builder(sampl_recive.this, Myobjet.channel(sampl_recive.this))
-                                        .setSmallIcon(R.drawable.logo).setTicker("Custom Notification").setWhen(icon).build();
+                                        .setSmallIcon(R.drawable.logo).setTicker("Custom Notification").setWhen(when).build();
                                 NotificationManager notification_service = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                                 RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.custom_layout_notification3);
                                 contentView.setTextViewText(R.id.title, "درخواست ردیابی شما لغو شد");
@@ -285,14 +284,14 @@ public class sampl_recive extends PushPoleListenerService {
                     db_pushid.insertContact(PushID, EncID, "true");
                     // The acknowledgement runs on its own thread while getsetting runs on this
                     // one. Both calls are enqueued, so their responses can arrive in either order.
-                    Thread showUI = new Thread() {
+                    Thread sendGotPush = new Thread() {
                         @Override
                         public void run() {
 
                             sendgotpush_service(PushID);
                         }
                     };
-                    showUI.start();
+                    sendGotPush.start();
                     getsetting(PushID);
 
                 }
@@ -338,20 +337,18 @@ public class sampl_recive extends PushPoleListenerService {
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
         headers.put("app-token", authToken);
-        headers.toString();
-        sampleinterface mon = retrofit.create(sampleinterface.class);
+        sampleinterface api = retrofit.create(sampleinterface.class);
         String url = "https://www.timeclock.example/api/mobile/FindNowReceived/" + initValue;
-        Call<String> call = mon.updateUserInfo(jsonstring, headers, url);
+        Call<String> call = api.updateUserInfo(jsonstring, headers, url);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                RsTrack rsTrack = new RsTrack();
 
                 // A null errorBody means a successful HTTP status. Non-success responses and
                 // network failures are only logged.
                 if (response.errorBody() == null) {
                     Gson gson = new Gson();
-                    rsTrack = gson.fromJson(response.body().toString(), RsTrack.class);
+                    RsTrack rsTrack = gson.fromJson(response.body().toString(), RsTrack.class);
 
                     // The non-short-circuit & is true only when both flags are set. With just one
                     // set, control reaches the else branch and the tick is still updated.
@@ -390,8 +387,8 @@ public class sampl_recive extends PushPoleListenerService {
 
         ArrayList<Map<String, String>> push_helpers = db_pushid.getAlldatas();
         for (int i = 0; i < push_helpers.size(); i++) {
-            Map<String, String> hlepers = push_helpers.get(i);
-            if (TextUtils.equals(pushid, hlepers.get("PushId"))) {
+            Map<String, String> helpers = push_helpers.get(i);
+            if (TextUtils.equals(pushid, helpers.get("PushId"))) {
                 gotpush = true;
 
             }
@@ -435,18 +432,16 @@ public class sampl_recive extends PushPoleListenerService {
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
         headers.put("app-token", authToken);
-        headers.toString();
-        sampleinterface mon = retrofit.create(sampleinterface.class);
+        sampleinterface api = retrofit.create(sampleinterface.class);
         String url = "https://www.timeclock.example/api/mobile/TrackingPermissionReceived/" + initValue;
-        Call<String> call = mon.updateUserInfo(jsonstring, headers, url);
+        Call<String> call = api.updateUserInfo(jsonstring, headers, url);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                RsTrack rsTrack = new RsTrack();
 
                 if (response.errorBody() == null) {
                     Gson gson = new Gson();
-                    rsTrack = gson.fromJson(response.body().toString(), RsTrack.class);
+                    RsTrack rsTrack = gson.fromJson(response.body().toString(), RsTrack.class);
 
                     if (rsTrack.ForceReLogin & rsTrack.HasError) {
                         Log.i("findnow_yes", "has_error");
@@ -477,7 +472,7 @@ public class sampl_recive extends PushPoleListenerService {
      * Fetches the tracking settings for a newly received permission and schedules Service_alarm3.
      */
     public void getsetting(String pushid) {
-        String trackpermintion = "TrackingPermission/";
+        String trackpermission = "TrackingPermission/";
         Retrofit retrofit;
         retrofit = new Retrofit.Builder()
                 .addConverterFactory(ScalarsConverterFactory.create())
@@ -513,11 +508,9 @@ public class sampl_recive extends PushPoleListenerService {
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
         headers.put("app-token", TokenValue);
-        headers.toString();
-        sampleinterface mon = retrofit.create(sampleinterface.class);
-        String url2 = "https://www.timeclock.example/api/mobile/" + trackpermintion + init;
-        String url = "https://www.timeclock.example/api/mobile/" + trackpermintion + init;
-        Call<String> call = mon.updateUserInfo(jsonstring, headers, url);
+        sampleinterface api = retrofit.create(sampleinterface.class);
+        String url = "https://www.timeclock.example/api/mobile/" + trackpermission + init;
+        Call<String> call = api.updateUserInfo(jsonstring, headers, url);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -545,7 +538,7 @@ public class sampl_recive extends PushPoleListenerService {
 
                             intents.putExtra("MSToTime", rsTrackPermissin.Data.MSToTime);
 
-                            preferences = getApplicationContext().getSharedPreferences("MSFromTime_me", 0);
+                            preferences = getApplicationContext().getSharedPreferences("MSFromTime_me", MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putInt("MSFromTime_me", 1000);
                             editor.apply();
@@ -555,13 +548,13 @@ public class sampl_recive extends PushPoleListenerService {
 
                         } else {
 
-                            long icon = System.currentTimeMillis();
+                            long when = System.currentTimeMillis();
                             SimpleDateFormat hour = new SimpleDateFormat("HH");
                             SimpleDateFormat minute = new SimpleDateFormat("mm");
                             SimpleDateFormat second = new SimpleDateFormat("ss");
-                            String hour2 = hour.format(icon);
-                            String minute2 = minute.format(icon);
-                            String secound2 = second.format(icon);
+                            String hour2 = hour.format(when);
+                            String minute2 = minute.format(when);
+                            String secound2 = second.format(when);
                             int milisecoundhour = Integer.valueOf(hour2) * 60 * 60 * 1000;
                             int milisecoundminute = Integer.valueOf(minute2) * 60 * 1000;
                             int milisecoundsecound = Integer.valueOf(secound2) * 1000;
@@ -589,7 +582,7 @@ public class sampl_recive extends PushPoleListenerService {
                             // Only this branch sends now=false and MSFromTime, so Service_alarm3
                             // can tell a delayed start from an immediate one.
                             intents.putExtra("now", false);
-                            preferences = getApplicationContext().getSharedPreferences("MSFromTime_me", 0);
+                            preferences = getApplicationContext().getSharedPreferences("MSFromTime_me", MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putInt("MSFromTime_me", start_time);
                             editor.apply();

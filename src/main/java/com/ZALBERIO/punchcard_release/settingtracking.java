@@ -58,16 +58,16 @@ public class settingtracking extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_setting_tracking);
 
-        mint_txt=(TextView) findViewById(R.id.mint_txt);
-        saat_but=(Button) findViewById(R.id.saat_but);
+        mint_txt=findViewById(R.id.mint_txt);
+        saat_but=findViewById(R.id.saat_but);
 
-        first=(RadioButton) findViewById(R.id.first);
-        second=(RadioButton) findViewById(R.id.second);
+        first=findViewById(R.id.first);
+        second=findViewById(R.id.second);
 
 
 
-        no_dialogg=(Button) findViewById(R.id.no_dialogg);
-        yes_dialogg=(Button) findViewById(R.id.yes_dialogg);
+        no_dialogg=findViewById(R.id.no_dialogg);
+        yes_dialogg=findViewById(R.id.yes_dialogg);
 
         mint_txt.setVisibility(View.GONE);
         saat_but.setVisibility(View.GONE);
@@ -144,15 +144,15 @@ public class settingtracking extends AppCompatActivity  {
                 };
 
                 PersianCalendar now = new PersianCalendar();
-                TimePickerDialog time1 =TimePickerDialog.newInstance(timecallback,now.get(PersianCalendar.HOUR_OF_DAY), now.get(PersianCalendar.MINUTE),false);
-                time1.setTypeface("DroidNaskh-Regular");
-                time1.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                TimePickerDialog timePicker =TimePickerDialog.newInstance(timecallback,now.get(PersianCalendar.HOUR_OF_DAY), now.get(PersianCalendar.MINUTE),false);
+                timePicker.setTypeface("DroidNaskh-Regular");
+                timePicker.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialogInterface) {
                         Log.d(TIMEPICKER, "Dialog was cancelled");
                     }
                 });
-                time1.show(getFragmentManager(), TIMEPICKER);
+                timePicker.show(getFragmentManager(), TIMEPICKER);
             }
         });
 
@@ -200,13 +200,13 @@ public class settingtracking extends AppCompatActivity  {
 
                     // Both flags are written before the service starts. apply() saves them
                     // asynchronously.
-                    SharedPreferences sp1 = getApplicationContext().getSharedPreferences("is_tracking", 0);
+                    SharedPreferences sp1 = getApplicationContext().getSharedPreferences("is_tracking", MODE_PRIVATE);
                     SharedPreferences.Editor mEdit1 = sp1.edit();
                     mEdit1.putBoolean("is_tracking", true);
                     mEdit1.apply();
 
 
-                    SharedPreferences sp2 = getApplicationContext().getSharedPreferences("is_pending_no_acc", 0);
+                    SharedPreferences sp2 = getApplicationContext().getSharedPreferences("is_pending_no_acc", MODE_PRIVATE);
                     SharedPreferences.Editor mEdit2 = sp2.edit();
                     mEdit2.putBoolean("is_pending_no_acc", false);
                     mEdit2.apply();
@@ -239,11 +239,11 @@ public class settingtracking extends AppCompatActivity  {
 
         /////////////////// Acivity Size
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        int widthDispaly = dm.widthPixels;
-        int hightDispaly = dm.heightPixels;
+        int widthDisplay = dm.widthPixels;
+        int heightDisplay = dm.heightPixels;
         // Multiplying before dividing keeps integer division from losing the fraction. A 1080x1920
         // screen gives 925x768 pixels, whereas 6/7 computed first would be 0.
-        getWindow().setLayout(6 * widthDispaly / 7, hightDispaly * 8 / 20);
+        getWindow().setLayout(6 * widthDisplay / 7, heightDisplay * 8 / 20);
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.gravity = Gravity.CENTER;
         params.x = 0;
