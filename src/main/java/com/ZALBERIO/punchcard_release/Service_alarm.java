@@ -50,7 +50,7 @@ public class Service_alarm extends Service {
         sp = getApplicationContext().getSharedPreferences("init", Context.MODE_PRIVATE);
         init = sp.getString("init", null);
         sp = getApplicationContext().getSharedPreferences("alar", Context.MODE_PRIVATE);
-sounter=sp.getInt("alar", 0);
+counter=sp.getInt("alar", 0);
         // getStringExtra returns null for an absent extra, and those nulls are forwarded unchanged
         // to the activity.
         user=intent.getStringExtra("user");
@@ -99,7 +99,7 @@ sounter=sp.getInt("alar", 0);
      * absent.
      */
     String init="";
-    int sounter=0,sounter1=0;
+    int counter=0,counter1=0;
     boolean is_first_time=false;
     String daftar="";
 

@@ -38,10 +38,10 @@ public class Service_alarm2 extends Service {
     public int onStartCommand(final Intent intent, int flags, int startId) {
         registerReceiver(broadCastNewMessage, new IntentFilter("aa"), Context.RECEIVER_NOT_EXPORTED);
 
-        // The stored "alar" value is read here, but onTaskRemoved overwrites sounter with 10000
+        // The stored "alar" value is read here, but onTaskRemoved overwrites counter with 10000
         // before the alarm uses it.
         sp = getApplicationContext().getSharedPreferences("alar", Context.MODE_PRIVATE);
-        sounter=sp.getInt("alar", 0);
+        counter=sp.getInt("alar", 0);
         // The literal is the fallback when no reminder name was saved.
         sp = getApplicationContext().getSharedPreferences("name_reminder", Context.MODE_PRIVATE);
         name_reminder=sp.getString("name_reminder", "دفتر نمونه");
@@ -50,7 +50,7 @@ public class Service_alarm2 extends Service {
         is_in_alarm=sp.getBoolean("is_in_alarm",false);
         onTaskRemoved(intent);
         Log.e("alarm", "alarm start first");
-        Log.e("alarm222222", sounter+"");
+        Log.e("alarm222222", counter+"");
         // The flag read above is reset to false on every start, so a stored true is seen by only
         // one start.
         sp = getApplicationContext().getSharedPreferences("is_in_alarm",
@@ -74,7 +74,7 @@ public class Service_alarm2 extends Service {
         }
     };
 
-    int sounter=0,sounter1=0;
+    int counter=0,counter1=0;
     boolean is_first_time=false;
     String daftar="";
     String name_reminder="دفتر نمونه";
@@ -91,7 +91,7 @@ public class Service_alarm2 extends Service {
     public void onTaskRemoved(final Intent rootIntent) {
 
         // Fixed delay of 10000 ms, so the alarm fires ten seconds after this call.
-        sounter=10000;
+        counter=10000;
         Intent intent2 = new Intent();
         intent2.setAction("aa");
         intent2.setPackage(getPackageName());
@@ -106,8 +106,8 @@ public class Service_alarm2 extends Service {
         // ELAPSED_REALTIME_WAKEUP counts time since boot, including sleep, and wakes the device.
         // Changing the wall clock does not move the alarm.
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        // Fires the "aa" broadcast once, 'sounter' milliseconds from now
-        am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + sounter,
+        // Fires the "aa" broadcast once, 'counter' milliseconds from now
+        am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + counter,
                 pendingIntent);
 
     }

@@ -205,7 +205,7 @@ startForeground(20098,getNotification(time_text));
 
     String init = "";
 
-    int sounter = 0, sounter1 = 0;
+    int counter = 0, counter1 = 0;
     boolean is_first_time = false;
     String daftar = "";
 

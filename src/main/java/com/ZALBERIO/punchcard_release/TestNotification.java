@@ -26,12 +26,12 @@ public class TestNotification extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test_notification);
-        bt_1 = (Button) findViewById(R.id.bt_1);
-        bt_2 = (Button) findViewById(R.id.bt_2);
-        bt_3 = (Button) findViewById(R.id.bt_3);
-        bt_4 = (Button) findViewById(R.id.bt_4);
-        bt_5 = (Button) findViewById(R.id.bt_5);
-        bt_6 = (Button) findViewById(R.id.bt_6);
+        bt_1 = findViewById(R.id.bt_1);
+        bt_2 = findViewById(R.id.bt_2);
+        bt_3 = findViewById(R.id.bt_3);
+        bt_4 = findViewById(R.id.bt_4);
+        bt_5 = findViewById(R.id.bt_5);
+        bt_6 = findViewById(R.id.bt_6);
 
         bt_6.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -47,7 +47,7 @@ public class TestNotification extends AppCompatActivity {
         bt_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                n1();
+                location_request_notification();
 
             }
         });
@@ -56,7 +56,7 @@ public class TestNotification extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                n2();
+                tracking_request_notification();
 
 
             }
@@ -64,14 +64,14 @@ public class TestNotification extends AppCompatActivity {
         bt_3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                n3();
+                tracking_notification();
 
             }
         });
         bt_4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                n4();
+                tracking_end_notification();
             }
         });
         bt_5.setOnClickListener(new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class TestNotification extends AppCompatActivity {
      * instead of adding a second one. FLAG_NO_CLEAR keeps it through the clear-all action, so only
      * a cancel of id 100991 removes it.
      */
-    void n1() {
+    void location_request_notification() {
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         long when = System.currentTimeMillis();
         int icon = R.drawable.logo;
@@ -115,10 +115,10 @@ public class TestNotification extends AppCompatActivity {
     }
 
     /**
-     * Like n1, but without FLAG_NO_CLEAR or default lights, so the user can swipe it away. Id
-     * 100992 keeps it separate from n1.
+     * Like location_request_notification, but without FLAG_NO_CLEAR or default lights, so the user
+     * can swipe it away. Id 100992 keeps it separate from location_request_notification.
      */
-    void n2() {
+    void tracking_request_notification() {
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         long when = System.currentTimeMillis();
@@ -146,7 +146,7 @@ public class TestNotification extends AppCompatActivity {
     /**
      * Ongoing notification with no sound or vibration set.
      */
-    void n3() {
+    void tracking_notification() {
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         long when = System.currentTimeMillis();
@@ -159,14 +159,14 @@ public class TestNotification extends AppCompatActivity {
         notification.contentView = contentView;
         notification.flags |= Notification.FLAG_NO_CLEAR;
         notification.defaults |= Notification.DEFAULT_LIGHTS;
-        // n4 posts under this same id, so whichever of n3 and n4 runs last replaces the other in
-        // one slot.
+        // tracking_end_notification posts under this same id, so whichever of tracking_notification
+        // and tracking_end_notification runs last replaces the other in one slot.
         int requestValue = 1009993;
         mNotificationManager.notify(requestValue, notification);
 
     }
 
-    void n4() {
+    void tracking_end_notification() {
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         long when = System.currentTimeMillis();

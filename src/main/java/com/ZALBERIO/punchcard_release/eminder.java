@@ -41,7 +41,7 @@ public class eminder extends AppCompatActivity {
     /**
      * Delay in milliseconds, overwritten by the slider's position listener on each move.
      */
-    int value_3 = 3;
+    int delay_ms = 3;
     private LocationUpdatesService mService = null;
     private SharedPreferences sp;
     private boolean mBound = false;
@@ -72,7 +72,7 @@ public class eminder extends AppCompatActivity {
         slider.setEndTrackingListener(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                if(value_3 == 0){
+                if(delay_ms == 0){
                     active = false;
                 }else {
                     textView_min_title.setVisibility(View.VISIBLE);
@@ -88,7 +88,6 @@ public class eminder extends AppCompatActivity {
         slider.setPositionListener(pos -> {
             // slider spans 0..720 minutes (12 hours)
             int currentValue = (int) ( 0 + (720 - 0) * pos);
-            final String value = String.valueOf( (int) (0 + (720 - 0) * pos) );
             // Split the minutes into hours and leftover minutes for the bubble label, e.g. 216
             // gives 3 and 36.
             int time_hour = currentValue/60;
@@ -105,7 +104,7 @@ public class eminder extends AppCompatActivity {
                 slider.setBubbleText(zero_hour + ":" + min );
             }
             // selected minutes in milliseconds
-            value_3 = currentValue * 60 * 1000;
+            delay_ms = currentValue * 60 * 1000;
 
             return Unit.INSTANCE;
 
@@ -121,7 +120,7 @@ public class eminder extends AppCompatActivity {
 
                     // "hour" carries an absolute epoch time in milliseconds (now plus the chosen
                     // delay), not an hour count.
-                    service_reserve.putExtra("hour", System.currentTimeMillis() + value_3);
+                    service_reserve.putExtra("hour", System.currentTimeMillis() + delay_ms);
                     service_reserve.putExtra("type", 0);
                     service_reserve.putExtra("name", Office_name);
                     // The service is both bound and started. Once this activity finishes the
@@ -150,7 +149,7 @@ public class eminder extends AppCompatActivity {
 
         // Full screen width and half the screen height. For example, 1080x2000 pixels gives a
         // 1080x1000 window.
-        getWindow().setLayout((int)(width *7 /7), (int)(height*25/50));
+        getWindow().setLayout(width *7 /7, height*25/50);
 
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // Dock the window to the bottom edge. y shifts it 20 pixels from the docked position.

@@ -64,9 +64,9 @@ public class AlarmReceiver extends WakefulBroadcastReceiver{
 
         // BootReceiver is switched on whenever an alarm is set, and cancelAlarm switches it off
         // again.
-        ComponentName receiver2 = new ComponentName(context, BootReceiver.class);
-        PackageManager pm2 = context.getPackageManager();
-        pm2.setComponentEnabledSetting(receiver2, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        ComponentName receiver = new ComponentName(context, BootReceiver.class);
+        PackageManager pm = context.getPackageManager();
+        pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 
     }
 

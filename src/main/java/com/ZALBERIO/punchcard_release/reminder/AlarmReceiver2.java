@@ -91,9 +91,9 @@ public class AlarmReceiver2 extends WakefulBroadcastReceiver {
         mAlarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + timeLeft, mPendingIntent);
         BootReceiver.remember(context, AlarmReceiver2.class, id, calendar);
 
-        ComponentName receiver2 = new ComponentName(context, BootReceiver.class);
-        PackageManager pm2 = context.getPackageManager();
-        pm2.setComponentEnabledSetting(receiver2, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        ComponentName receiver = new ComponentName(context, BootReceiver.class);
+        PackageManager pm = context.getPackageManager();
+        pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 
     }
 
