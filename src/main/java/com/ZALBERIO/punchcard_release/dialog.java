@@ -37,11 +37,11 @@ public class dialog extends AppCompatActivity {
 
         setContentView(R.layout.dialog_wich_way_morekhasi);
 
-        morekhasi_s3_layout = (LinearLayout) findViewById(R.id.morekhasi_s3_layout);
-        layout_kk_morekhasi_s2_date = (LinearLayout) findViewById(R.id.layout_kk_morekhasi_s2_date);
-        layout_kk_morekhasi_s2_time = (LinearLayout) findViewById(R.id.layout_kk_morekhasi_s2_time);
-        sr_page = (LinearLayout) findViewById(R.id.sr_page);
-        wich_way =(ConstraintLayout) findViewById(R.id.wich_way);
+        morekhasi_s3_layout = findViewById(R.id.morekhasi_s3_layout);
+        layout_kk_morekhasi_s2_date = findViewById(R.id.layout_kk_morekhasi_s2_date);
+        layout_kk_morekhasi_s2_time = findViewById(R.id.layout_kk_morekhasi_s2_time);
+        sr_page = findViewById(R.id.sr_page);
+        wich_way =findViewById(R.id.wich_way);
 
 
         face= Typeface.createFromAsset(getAssets(), "font/sans.ttf");
@@ -125,11 +125,11 @@ public class dialog extends AppCompatActivity {
         wich_way.setVisibility(View.VISIBLE);
 
 
-        ConstraintLayout morekhasi_saat= (ConstraintLayout) findViewById(R.id.morekhasi_saat_s1);
-        LinearLayout morekhasi_rooz= (LinearLayout) findViewById(R.id.morekhasi_rooz_s1);
-        TextView textr2_morekhasi_saat= (TextView) findViewById(R.id.textr2_morekhasi_saat);
-        TextView textr1_morekhasi_rooz= (TextView) findViewById(R.id.textr1_morekhasi_rooz);
-        Spinner AddHousing_sp_Typehome= (Spinner) findViewById(R.id.AddHousing_sp_Typehome);
+        ConstraintLayout morekhasi_saat= findViewById(R.id.morekhasi_saat_s1);
+        LinearLayout morekhasi_rooz= findViewById(R.id.morekhasi_rooz_s1);
+        TextView textr2_morekhasi_saat= findViewById(R.id.textr2_morekhasi_saat);
+        TextView textr1_morekhasi_rooz= findViewById(R.id.textr1_morekhasi_rooz);
+        Spinner AddHousing_sp_Typehome= findViewById(R.id.AddHousing_sp_Typehome);
 
         // The twelve month names in calendar order, so spinner positions 0 to 11 follow the
         // months.

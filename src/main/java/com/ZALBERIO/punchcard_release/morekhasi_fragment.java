@@ -76,10 +76,10 @@ public class morekhasi_fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.dialog_wich_way_morekhasi, container, false);
-        frameLayout=(FrameLayout)view.findViewById(R.id.morekhasi_layout_remove);
+        frameLayout=view.findViewById(R.id.morekhasi_layout_remove);
 
         frameLayout.setClickable(true);
-        final TextView timeField = (TextView) view.findViewById(R.id.title_daftar);
+        final TextView timeField = view.findViewById(R.id.title_daftar);
 
         Bundle bundle=getArguments();
         if(bundle!=null) {
@@ -87,9 +87,9 @@ public class morekhasi_fragment extends Fragment {
             id = bundle.getInt("id");
         }
 
-        imageView23=(ImageView)view.findViewById(R.id.imageView23);
-        wich_way=(ConstraintLayout)view.findViewById(R.id.wich_way);
-        ImageView cancel=(ImageView)view.findViewById(R.id.cancel);
+        imageView23=view.findViewById(R.id.imageView23);
+        wich_way=view.findViewById(R.id.wich_way);
+        ImageView cancel=view.findViewById(R.id.cancel);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -135,11 +135,11 @@ public class morekhasi_fragment extends Fragment {
     }
     private void show_wich_way(){
         is_dialog_open=true;
-        ConstraintLayout saat=(ConstraintLayout)view.findViewById(R.id.morekhasi_saat_s1);
-        LinearLayout rooz=(LinearLayout)view.findViewById(R.id.morekhasi_rooz_s1);
-        TextView r2=(TextView)view.findViewById(R.id.textr2_morekhasi_saat);
-        TextView r1=(TextView)view.findViewById(R.id.textr1_morekhasi_rooz);
-        final Spinner AddHousing_sp_Typehome = (Spinner) view.findViewById(R.id.AddHousing_sp_Typehome);
+        ConstraintLayout saat=view.findViewById(R.id.morekhasi_saat_s1);
+        LinearLayout rooz=view.findViewById(R.id.morekhasi_rooz_s1);
+        TextView r2=view.findViewById(R.id.textr2_morekhasi_saat);
+        TextView r1=view.findViewById(R.id.textr1_morekhasi_rooz);
+        final Spinner AddHousing_sp_Typehome = view.findViewById(R.id.AddHousing_sp_Typehome);
         final List<String> list = new ArrayList<>();
         list.add("انتخاب کنید");
         list.add("فروردین");
@@ -193,16 +193,16 @@ public class morekhasi_fragment extends Fragment {
 
         rooz.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                morekhasi_fragment_s1 me1;
+                morekhasi_fragment_s1 step1;
 
 
-                me1=new morekhasi_fragment_s1();
+                step1=new morekhasi_fragment_s1();
                 Bundle bundle = new Bundle();
                 bundle.putInt("id", id);
-                me1.setArguments(bundle);
+                step1.setArguments(bundle);
                 // The container for the replacement is the id taken from the arguments. It is 0 if
                 // no arguments were given.
-                getActivity().getFragmentManager().beginTransaction().replace(id, me1).commit();
+                getActivity().getFragmentManager().beginTransaction().replace(id, step1).commit();
 
 
 
@@ -228,7 +228,7 @@ public class morekhasi_fragment extends Fragment {
         dialog_loading.setContentView(R.layout.dialog_loading);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         dialog_loading.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final ImageView imageView = (ImageView) dialog_loading.findViewById(R.id.logo_loading);
+        final ImageView imageView = dialog_loading.findViewById(R.id.logo_loading);
         final Animation splash = AnimationUtils.loadAnimation(getActivity(), R.anim.splash);
         final Animation splash_2 = AnimationUtils.loadAnimation(getActivity(), R.anim.splash_2);
 
@@ -515,16 +515,16 @@ public class morekhasi_fragment extends Fragment {
 
 
 
-        final TextView title_em = (TextView) dialog2.findViewById(R.id.title_em);
-        final TextView title_doc = (TextView) dialog2.findViewById(R.id.title_invite);
-        final TextView date = (TextView) dialog2.findViewById(R.id.date_detail);
-        final TextView title_invite = (TextView) dialog2.findViewById(R.id.result_txt);
-        final TextView office_invite = (TextView) dialog2.findViewById(R.id.desc);
-        final TextView type_invite = (TextView) dialog2.findViewById(R.id.type);
-        final TextView office_doc = (TextView) dialog2.findViewById(R.id.desc_2);
-        final ImageView icon_type_invite = (ImageView) dialog2.findViewById(R.id.image_type_leaves);
-        final ImageView icon_invite = (ImageView) dialog2.findViewById(R.id.invte_detail_bg);
-        final ImageView cancel_invite = (ImageView) dialog2.findViewById(R.id.cancel_invite);
+        final TextView title_em = dialog2.findViewById(R.id.title_em);
+        final TextView title_doc = dialog2.findViewById(R.id.title_invite);
+        final TextView date = dialog2.findViewById(R.id.date_detail);
+        final TextView title_invite = dialog2.findViewById(R.id.result_txt);
+        final TextView office_invite = dialog2.findViewById(R.id.desc);
+        final TextView type_invite = dialog2.findViewById(R.id.type);
+        final TextView office_doc = dialog2.findViewById(R.id.desc_2);
+        final ImageView icon_type_invite = dialog2.findViewById(R.id.image_type_leaves);
+        final ImageView icon_invite = dialog2.findViewById(R.id.invte_detail_bg);
+        final ImageView cancel_invite = dialog2.findViewById(R.id.cancel_invite);
 
 
 
@@ -543,7 +543,7 @@ public class morekhasi_fragment extends Fragment {
 
 
 
-        RecyclerView RecyclerView=(RecyclerView)dialog2.findViewById(R.id.recycle_mahal);
+        RecyclerView RecyclerView=dialog2.findViewById(R.id.recycle_mahal);
         type_invite.setTypeface(face);
 
         title_doc.setTypeface(face);
@@ -634,7 +634,7 @@ public class morekhasi_fragment extends Fragment {
 
             }
         });
-        Button yes=(Button)dialog2.findViewById(R.id.yes_dialogg);
+        Button yes=dialog2.findViewById(R.id.yes_dialogg);
         yes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -676,12 +676,12 @@ public class morekhasi_fragment extends Fragment {
         // Only the width is fixed, at 6/7 of the screen, for example 925 of 1080 pixels. The
         // height follows the message length.
         dialog.getWindow().setLayout((6 * width) / 7, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView text_inv=(TextView)dialog.findViewById(R.id.ersal_edittext);
+        TextView text_inv=dialog.findViewById(R.id.ersal_edittext);
         TextView title=dialog.findViewById(R.id.title_dialog_goz);
         title.setTypeface(face);
         text_inv.setTypeface(face);
         text_inv.setText(text);
-        Button yes=(Button)dialog.findViewById(R.id.yes_dialogg);
+        Button yes=dialog.findViewById(R.id.yes_dialogg);
 
 
 

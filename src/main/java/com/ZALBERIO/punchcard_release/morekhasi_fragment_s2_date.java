@@ -72,7 +72,7 @@ public class morekhasi_fragment_s2_date extends Fragment {
             id = args.getInt("id");
         }
 
-        ImageView cancl_createacc = (ImageView) view.findViewById(R.id.cancel);
+        ImageView cancl_createacc = view.findViewById(R.id.cancel);
         cancl_createacc.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -46,15 +46,15 @@ public class morekhasi_fragment_s2_time extends Fragment {
         view = inflater.inflate(R.layout.dialogsheet_morekhasi_s2_time, container, false);
         // This flag marks the step as shown; nothing in this fragment sets it back to false.
         Myobjet.morekhasi_s2_time_open = true;
-        TextView title_daftar = (TextView) view.findViewById(R.id.title_daftar);
+        TextView title_daftar = view.findViewById(R.id.title_daftar);
 
-        bg_card_tarikh = (ImageView) view.findViewById(R.id.bg_card_tarikh);
-        bg_card_5 = (ImageView) view.findViewById(R.id.bg_card_5);
-        bg_card_4 = (ImageView) view.findViewById(R.id.bg_card_4);
+        bg_card_tarikh = view.findViewById(R.id.bg_card_tarikh);
+        bg_card_5 = view.findViewById(R.id.bg_card_5);
+        bg_card_4 = view.findViewById(R.id.bg_card_4);
 
-        tick_card_4 = (ImageView) view.findViewById(R.id.tick_card_4);
-        tick_card_5 = (ImageView) view.findViewById(R.id.tick_card_5);
-        tick_card_tarikh = (ImageView) view.findViewById(R.id.tick_card_tarikh);
+        tick_card_4 = view.findViewById(R.id.tick_card_4);
+        tick_card_5 = view.findViewById(R.id.tick_card_5);
+        tick_card_tarikh = view.findViewById(R.id.tick_card_tarikh);
 
         Bundle bundle = this.getArguments();
 

@@ -85,7 +85,7 @@ public class morekhasi_fragment_s3 extends Fragment {
 
     ConstraintLayout wich_way;
 
-    int init;
+    int type;
     ConstraintLayout layout_kk_morekhasi_s2_time ;
     ConstraintLayout layout_kk_morekhasi_s2_date ;
 
@@ -106,7 +106,7 @@ TextView title_daftar = view.findViewById(R.id.title_daftar);
 
 
         Myobjet.morekhasi_s3_open=true;
-        morekhasi_s3_layout = (ConstraintLayout) view.findViewById(R.id.morekhasi_s3_layout);
+        morekhasi_s3_layout = view.findViewById(R.id.morekhasi_s3_layout);
            // A clickable root consumes touches, so taps on empty parts of this step do not reach
            // views underneath the fragment.
            morekhasi_s3_layout.setClickable(true);
@@ -128,7 +128,7 @@ TextView title_daftar = view.findViewById(R.id.title_daftar);
 
 
 if(bundle!=null){
-    init = bundle.getInt("type");
+    type = bundle.getInt("type");
     id = bundle.getInt("id");
 }
 
@@ -146,7 +146,7 @@ if(bundle!=null){
             }
         });
 
-        open_morekhasi_s3(init);
+        open_morekhasi_s3(type);
 
 
         return  view;
@@ -158,10 +158,10 @@ if(bundle!=null){
 
 
         is_dialog_open=true;
-        Button next_button=(Button) view.findViewById(R.id.morekhasi_s3_layout_next);
-         ConstraintLayout per_s3 = (ConstraintLayout)  view.findViewById(R.id.per_s3);
+        Button next_button=view.findViewById(R.id.morekhasi_s3_layout_next);
+         ConstraintLayout per_s3 = view.findViewById(R.id.per_s3);
 
-        final EditText editText=(EditText) view.findViewById(R.id.morekhasi_s3_layout_edittext);
+        final EditText editText=view.findViewById(R.id.morekhasi_s3_layout_edittext);
 editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         // The soft keyboard is hidden whenever the description field loses focus.
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -172,7 +172,7 @@ editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 }
             }
         });
-        final CheckBox chek_sick = (CheckBox) view.findViewById(R.id.chek_sick);
+        final CheckBox chek_sick = view.findViewById(R.id.chek_sick);
         chek_sick.setChecked(Myobjet.rqmorekhasi.IsSick);
 
 if((Myobjet.rqmorekhasi.Desc!="")||(Myobjet.rqmorekhasi.Desc!=null)){
@@ -207,7 +207,7 @@ if((Myobjet.rqmorekhasi.Desc!="")||(Myobjet.rqmorekhasi.Desc!=null)){
                 Myobjet.rqmorekhasi.Desc=editText.getText().toString();
                 Myobjet.rqmorekhasi.IsSick=chek_sick.isChecked();
                 // type 0 returns to the date step and type 1 to the time step. Any other value
-                // does nothing. Without arguments, init stays 0 and the date step is used.
+                // does nothing. Without arguments, type stays 0 and the date step is used.
                 if(type==0){
                     morekhasi_fragment_s2_date morekhasi_s2 = new morekhasi_fragment_s2_date();
                     Bundle bundle = new Bundle();
@@ -264,7 +264,7 @@ if((Myobjet.rqmorekhasi.Desc!="")||(Myobjet.rqmorekhasi.Desc!=null)){
         final Animation splash = AnimationUtils.loadAnimation(getActivity().getApplicationContext(),R.anim.splash);
         final Animation splash_2 = AnimationUtils.loadAnimation(getActivity().getApplicationContext(),R.anim.splash_2);
 
-        logo_loading=(ImageView) dialog.findViewById(R.id.logo_loading);
+        logo_loading=dialog.findViewById(R.id.logo_loading);
 
 
         // The two animations hand off to each other when each one ends, so the loading logo loops
@@ -325,19 +325,19 @@ if((Myobjet.rqmorekhasi.Desc!="")||(Myobjet.rqmorekhasi.Desc!=null)){
         dialog.setCanceledOnTouchOutside(false);
 
 
-        SharedPreferences prefs64 = getActivity().getSharedPreferences("init", Context.MODE_PRIVATE);
+        SharedPreferences prefs_init = getActivity().getSharedPreferences("init", Context.MODE_PRIVATE);
         // Falls back to null when no init id has been stored.
-        String ii = prefs64.getString("init", null);
+        String init = prefs_init.getString("init", null);
 
 
         // The scalars converter sends and receives plain strings. That is why the body is built by
         // hand as JSON text and the reply is parsed with Gson below.
-        Retrofit sabtbaze = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .baseUrl("https://www.leave-portal.example/api/mobile/")
                 .client(Myobjet.okHttpClient)
                 .build();
-        sampleinterface kar_tarif = sabtbaze.create(sampleinterface.class);
+        sampleinterface api = retrofit.create(sampleinterface.class);
 
         SharedPreferences prefs = getActivity().getSharedPreferences("Token", Context.MODE_PRIVATE);
         String tokenvalue= prefs.getString("Tokenvalue",null);
@@ -361,7 +361,7 @@ if((Myobjet.rqmorekhasi.Desc!="")||(Myobjet.rqmorekhasi.Desc!=null)){
         jsonParams.put("Model",baserequest.Model);
         jsonParams.put("IsVirtual",String.valueOf(baserequest.isEmulator()));
         jsonParams.put("Manufacturer",baserequest.Manufacturer);
-        jsonParams.put("InitAppId",ii);
+        jsonParams.put("InitAppId",init);
         jsonParams.put("Platform","Android");
         jsonParams.put("Token",tokenvalue);
         jsonParams.put("MacAdress",macAddress);
@@ -391,7 +391,7 @@ if((Myobjet.rqmorekhasi.Desc!="")||(Myobjet.rqmorekhasi.Desc!=null)){
 
         // The init id from preferences is appended as the last path segment, giving
         // "SendNewLeaveRequest/" followed by that id.
-        Call<String> call = kar_tarif.updateUserInfo(requestBody, headers,url.concat(ii));
+        Call<String> call = api.updateUserInfo(requestBody, headers,url.concat(init));
 
 
         call.enqueue(new Callback<String>() {

@@ -26,7 +26,7 @@ public class ChangeTrafficActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_traffic);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
 
          // Expects "token" and "rel" extras. They are appended to the query as given, without URL
          // encoding.
