@@ -3,6 +3,7 @@ package com.ZALBERIO.punchcard_release;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.method.ScrollingMovementMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,18 +25,18 @@ public class Person4Adapter extends RadioAdapter<Person4> {
     TextView result_txt,desc34;
     ImageView cancel_invite;
 
-    public Person4Adapter(Context context, ArrayList<Person4> items, TextView d, TextView df, TextView type, TextView rs,
-                          ImageView img, ImageView img_can_invi, TextView em, TextView df1) {
+    public Person4Adapter(Context context, ArrayList<Person4> items, TextView date_detail, TextView desc, TextView type, TextView desc_2,
+                          ImageView image_type_leaves, ImageView cancel_invite, TextView title_em, TextView desc34) {
         super(context, items);
         this.mItems = items;
-        this.date_detail = d;
-        this.desc = df;
+        this.date_detail = date_detail;
+        this.desc = desc;
         this.type = type;
-        this.desc_2 = rs;
-        this.image_type_leaves = img;
-        this.cancel_invite = img_can_invi;
-        this.title_em = em;
-        this.desc34 = df1;
+        this.desc_2 = desc_2;
+        this.image_type_leaves = image_type_leaves;
+        this.cancel_invite = cancel_invite;
+        this.title_em = title_em;
+        this.desc34 = desc34;
 
 
     }
@@ -46,8 +47,7 @@ public class Person4Adapter extends RadioAdapter<Person4> {
         // set_int swaps each ASCII digit 0-9 for another digit form. A null mdate throws
         // NullPointerException here.
         holder.mText.setText(set_int(mItems.get(i).mdate));
-        // 5 is the value of Gravity.RIGHT.
-        holder.mText.setGravity(5);
+        holder.mText.setGravity(Gravity.RIGHT);
         // mstate chooses between two fixed colours for the row text.
         if (mItems.get(i).mstate == true) {
             holder.mText.setTextColor(Color.parseColor("#11F64F"));
@@ -55,7 +55,7 @@ public class Person4Adapter extends RadioAdapter<Person4> {
             holder.mText.setTextColor(Color.parseColor("#FF3434"));
         }
 
-        View.OnClickListener o = new View.OnClickListener() {
+        View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 title_em.setVisibility(View.INVISIBLE);
@@ -102,8 +102,8 @@ public class Person4Adapter extends RadioAdapter<Person4> {
         };
 
 
-        holder.mRadio.setOnClickListener(o);
-        holder.mText.setOnClickListener(o);
+        holder.mRadio.setOnClickListener(listener);
+        holder.mText.setOnClickListener(listener);
 
 
     }
