@@ -10,11 +10,11 @@ import retrofit2.http.Url;
 
 public interface sampleinterface {
     @POST
-    Call<String> updateUserInfo(@Body String number, @HeaderMap Map<String, String> headers, @Url String url);
+    Call<String> updateUserInfo(@Body String body, @HeaderMap Map<String, String> headers, @Url String url);
 
     /**
      * Same as updateUserInfo, but the body may be any object the converter can serialise.
      */
     @POST
-    Call<String> updateUserInfo2(@Body Object s, @HeaderMap Map<String, String> headers, @Url String url);
+    Call<String> updateUserInfo2(@Body Object body, @HeaderMap Map<String, String> headers, @Url String url);
 }

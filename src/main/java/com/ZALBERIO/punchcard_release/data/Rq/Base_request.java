@@ -62,10 +62,10 @@ public class Base_request  {
     {
         // Token and init come from two separate preference files and stay null if they were never
         // stored.
-        sp = context.getSharedPreferences("Token",0);
+        sp = context.getSharedPreferences("Token",Context.MODE_PRIVATE);
         this.Token = sp.getString("Tokenvalue",null);
 
-        sp = context.getSharedPreferences("init",0);
+        sp = context.getSharedPreferences("init",Context.MODE_PRIVATE);
         this.init = sp.getString("init",null);
 
 
@@ -110,7 +110,7 @@ public class Base_request  {
  */
 public String deviceUDID(Context context) {
     try {
-        final TelephonyManager tm = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
+        final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         final String tmDevice,tmSerial, androidId;
         // Prefixing "" turns a null into the text "null", so hashCode below never sees null.
@@ -138,7 +138,7 @@ public String deviceUDID(Context context) {
 
     public String getIp(Context context) {
 
-        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         String ipAddress = Formatter.formatIpAddress(wifiManager.getConnectionInfo().getIpAddress());
         return ipAddress;
     }
@@ -215,7 +215,7 @@ public String deviceUDID(Context context) {
      */
     public String getNetworkClass(Context context) {
         String networkType="";
-        ConnectivityManager cManager = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cManager.getActiveNetworkInfo();
         if (info != null && info.isConnected())
         {
@@ -233,7 +233,7 @@ public String deviceUDID(Context context) {
     }
 
     public String get_mac_adress(Context context)
-    {   WifiManager wm = (WifiManager)context.getSystemService(context.WIFI_SERVICE);
+    {   WifiManager wm = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wInfo = wm.getConnectionInfo();
         // Android 6 and later report a fixed placeholder address here rather than the real one.
         String mac=wInfo.getMacAddress();
@@ -248,7 +248,7 @@ public String deviceUDID(Context context) {
         try {
             // getMmsUserAgent needs API 19. On older devices or on any exception, UserAgent stays
             // null.
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                 uag =tm.getMmsUserAgent();
 
